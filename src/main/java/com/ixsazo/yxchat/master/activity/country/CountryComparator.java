@@ -1,0 +1,19 @@
+package com.ixsazo.yxchat.master.activity.country;
+
+import java.util.Comparator;
+
+public class CountryComparator implements Comparator<CountrySortModel> {
+
+    @Override
+    public int compare(CountrySortModel o1, CountrySortModel o2) {
+    	if (o1.sortLetters.equals("@")
+				|| o2.sortLetters.equals("#")) {
+			return -1;
+		} else if (o1.sortLetters.equals("#")
+				|| o2.sortLetters.equals("@")) {
+			return 1;
+		} else {
+			return o1.sortLetters.compareTo(o2.sortLetters);
+		}
+    }
+}
