@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.ixsazo.yxChat.R;
+import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.event.CommentEvent;
 import com.ixsazo.yxchat.framework.common.LWJNIManager;
 import com.ixsazo.yxchat.utils.ItalkLog;

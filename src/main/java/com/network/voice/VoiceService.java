@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.jd.wly.intercom.audio.Recorder;
 import com.jd.wly.intercom.audio.Tracker;
 import com.jd.wly.intercom.util.AudioDataUtil;
-import com.ixsazo.yxChat.R;
+import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.App;
 import com.ixsazo.yxchat.utils.ItalkLog;
 import com.ixsazo.yxchat.utils.Utils;

@@ -16,7 +16,7 @@ import com.ixsazo.yxchat.framework.base.BaseActivity;
 import com.ixsazo.yxchat.master.adapter.ContactAdapter;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.model.ContactModel;
-import com.ixsazo.yxchat.view.SideBar;
+import com.ixsazo.yxchat.master.view.SideBar;
 
 import java.util.List;
 

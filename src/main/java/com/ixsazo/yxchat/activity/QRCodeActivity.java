@@ -164,7 +164,7 @@ public class QRCodeActivity extends BaseActivity {
 
         //设置好名字
         mNickName.setText(name);
-        Drawable drawableDefault = new BitmapDrawable(
+        BitmapDrawable drawableDefault = new BitmapDrawable(
                 ImageUtils.createBitmapByName(this, name, alphaNum));
         MyGlideUtil.setHeaderImage(this, mHeaderImg, avatar, drawableDefault);
 

@@ -39,7 +39,7 @@ import com.jd.wly.intercom.users.IntercomAdapter;
 import com.jd.wly.intercom.users.IntercomUserBean;
 import com.jd.wly.intercom.users.VerticalSpaceItemDecoration;
 import com.jd.wly.intercom.util.IPUtil;
-import com.ixsazo.yxChat.R;
+import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.App;
 import com.ixsazo.yxchat.MyActivityManager;
 import com.ixsazo.yxchat.event.CommentEvent;

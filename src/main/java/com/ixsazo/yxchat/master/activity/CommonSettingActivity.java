@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 
 import com.ixsazo.yxchat.R;
-import com.ixsazo.yxchat.activity.SetLanguageActivity;
+import com.ixsazo.yxchat.activity.ChangeLanguageActivity;
 import com.ixsazo.yxchat.framework.base.BaseActivity;
 import com.ixsazo.yxchat.master.activity.wallet.helper.FastClickUtil;
 import com.ixsazo.yxchat.master.event.FlyMessageEvent;
@@ -105,7 +105,7 @@ public class CommonSettingActivity extends BaseActivity {
         if (position == 0) {
             startActivity(new Intent(CommonSettingActivity.this, ChatSettingActivity.class));
         } else if (position == 1) {
-            Utils.start_Activity(this, SetLanguageActivity.class);
+            Utils.start_Activity(this, ChangeLanguageActivity.class);
         } else if (position == 2) {
             showClearAlert();
         } else if (position == 3) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.ixsazo.yxchat.R;
-import com.ixsazo.yxchat.view.SideBar;
+import com.ixsazo.yxchat.master.view.SideBar;
 
 public class ContactSelectActivity_ViewBinding implements Unbinder {
   private ContactSelectActivity target;

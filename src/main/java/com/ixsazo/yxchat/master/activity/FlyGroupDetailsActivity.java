@@ -110,6 +110,8 @@ public class FlyGroupDetailsActivity extends BaseActivity implements View.OnClic
     TextView tvMemberCount;
     @BindView(R.id.gvMember)
     GridView gvMember;
+    @BindView(R.id.rt_user)
+    RelativeLayout rtUser;
     @BindView(R.id.rt_management)
     RelativeLayout rtManagement;
     @BindView(R.id.rt_notice)

@@ -35,7 +35,7 @@ import com.ixsazo.yxchat.master.view.browser.FlyViewPager;
 import com.ixsazo.yxchat.master.view.browser.ShowImageView;
 import com.ixsazo.yxchat.master.view.browser.ShowVideoView;
 import com.ixsazo.yxchat.utils.DateUtil;
-import com.ixsazo.yxchat.utils.FastClickUtil;
+import com.ixsazo.yxchat.master.activity.wallet.helper.FastClickUtil;
 import com.ixsazo.yxchat.utils.ImageUtils;
 import com.ixsazo.yxchat.utils.ItalkLog;
 import com.ixsazo.yxchat.utils.ShowNameUtils;

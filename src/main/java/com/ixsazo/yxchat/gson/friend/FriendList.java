@@ -1,0 +1,7 @@
+package com.ixsazo.yxchat.gson.friend;
+
+/**
+ * Data of the login answers that are parsed as a friend list; callers only check success.
+ */
+public class FriendList {
+}

@@ -1,0 +1,28 @@
+package com.ixsazo.yxchat.master.activity.wallet.weboxModel;
+
+/**
+ * Answer to /webox/recharge/create: what the wallet SDK needs to pay a top-up.
+ */
+public class RechargeRespone {
+    private String merchantId;
+    private String walletId;
+    private String token;
+    /** order id of the payment; for a transfer it is also its trade id */
+    private String requestId;
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public String getWalletId() {
+        return walletId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+}

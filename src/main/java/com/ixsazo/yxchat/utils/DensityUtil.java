@@ -1,0 +1,15 @@
+package com.ixsazo.yxchat.utils;
+
+import android.content.Context;
+
+/**
+ * Converts between dp and pixels with the screen density.
+ */
+public class DensityUtil {
+
+    /** dp to pixels, rounded to the nearest pixel. */
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

@@ -1,0 +1,197 @@
+// Stand-in chat server of the app (stubs/server): not part of the app, used by its tests and start command.
+package com.ixsazo.stubserver;
+
+import com.network.handler.ItalkMindMessageDecoder;
+import com.network.handler.ItalkMindMessageEncoder;
+import com.network.protocol.ItalkMindMessage;
+import com.network.protocol.link.body.SystemMessage;
+import com.network.protocol.link.parse.ProtocolBodyParseHelper;
+import com.network.utils.ClientTools;
+
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
+import io.netty.handler.codec.DecoderException;
+import io.netty.handler.ssl.SslContext;
+import io.netty.handler.timeout.IdleStateEvent;
+import io.netty.handler.timeout.IdleStateHandler;
+import io.netty.util.concurrent.DefaultThreadFactory;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLException;
+
+/**
+ * The link: TLS over TCP on Netty, framed by the app's own ItalkMindMessageEncoder/Decoder with
+ * the app's protobuf bodies (ProtocolBodyParseHelper's command table).
+ * <pre>
+ *  1 CONNECT_AUTH_REQ {userId, tokenId = linkInfo.authId} → 2 CONNECT_AUTH_ACK {authType 1 ok, 2 refused}
+ *  3 HEART_BEAT_REQ → 4 HEART_BEAT_ACK
+ * </pre>
+ * A user counts as online while one of their sign-ins has an authenticated connection. A
+ * connection that sends nothing for READ_IDLE_SECONDS is closed (the app beats every 3 s).
+ */
+final class LinkServer {
+
+    static final int AUTH_OK = 1;
+    static final int AUTH_REFUSED = 2;
+    private static final int READ_IDLE_SECONDS = 30;
+
+    private final ServerState state;
+    private final SslContext sslContext;
+    /** authId → its authenticated connections */
+    private final Map<String, Set<Channel>> channels = new ConcurrentHashMap<>();
+    private EventLoopGroup bossGroup;
+    private EventLoopGroup workerGroup;
+    private Channel serverChannel;
+
+    LinkServer(ServerState state, SslContext sslContext) {
+        this.state = state;
+        this.sslContext = sslContext;
+    }
+
+    void start(InetAddress host, int port) throws InterruptedException {
+        bossGroup = new NioEventLoopGroup(1, new DefaultThreadFactory("stub-link-boss", true));
+        workerGroup = new NioEventLoopGroup(2, new DefaultThreadFactory("stub-link", true));
+        ServerBootstrap bootstrap = new ServerBootstrap()
+                .group(bossGroup, workerGroup)
+                .channel(NioServerSocketChannel.class)
+                .childHandler(new ChannelInitializer<SocketChannel>() {
+                    @Override
+                    protected void initChannel(SocketChannel ch) {
+                        ch.pipeline().addLast("ssl", sslContext.newHandler(ch.alloc()));
+                        ch.pipeline().addLast(new IdleStateHandler(READ_IDLE_SECONDS, 0, 0));
+                        ch.pipeline().addLast(new ItalkMindMessageEncoder());
+                        ch.pipeline().addLast(new ItalkMindMessageDecoder());
+                        ch.pipeline().addLast(new LinkHandler());
+                    }
+                });
+        serverChannel = bootstrap.bind(new InetSocketAddress(host, port)).sync().channel();
+    }
+
+    int port() {
+        return ((InetSocketAddress) serverChannel.localAddress()).getPort();
+    }
+
+    void stop() {
+        if (serverChannel != null) {
+            serverChannel.close().awaitUninterruptibly();
+            serverChannel = null;
+        }
+        if (bossGroup != null) {
+            bossGroup.shutdownGracefully(0, 1, TimeUnit.SECONDS).awaitUninterruptibly();
+            workerGroup.shutdownGracefully(0, 1, TimeUnit.SECONDS).awaitUninterruptibly();
+            bossGroup = null;
+            workerGroup = null;
+        }
+    }
+
+    /** Closes the connections of a sign-in that ended (logout, cancelled account). */
+    void close(String authId) {
+        Set<Channel> set = channels.get(authId);
+        if (set != null) {
+            for (Channel ch : set) {
+                ch.close();
+            }
+        }
+    }
+
+    /** One per connection: remembers the sign-in the connection authenticated as. */
+    private final class LinkHandler extends SimpleChannelInboundHandler<ItalkMindMessage> {
+
+        private Session session;
+
+        @Override
+        protected void channelRead0(ChannelHandlerContext ctx, ItalkMindMessage msg) {
+            int cmd = msg.getHeader().getCmdType();
+            if (cmd == ProtocolBodyParseHelper.CONNECT_AUTH_REQ.getCode()) {
+                auth(ctx, msg);
+            } else if (cmd == ProtocolBodyParseHelper.HEART_BEAT_REQ.getCode()) {
+                ctx.writeAndFlush(ClientTools.fetchRawMessage(msg.getHeader().getMessageId(),
+                        ProtocolBodyParseHelper.HEART_BEAT_ACK.getCode()));
+            } else {
+                StubServer.log("link: cmdType " + cmd + " not served yet"
+                        + (session == null ? "" : " (uid " + session.uid + ")"));
+            }
+        }
+
+        private void auth(ChannelHandlerContext ctx, ItalkMindMessage msg) {
+            SystemMessage.ConnectAuthReq req = (SystemMessage.ConnectAuthReq) msg.getBody();
+            Session s = state.sessionByAuth(req.getTokenId());
+            boolean ok = s != null && s.uid == req.getUserId() && state.user(s.uid) != null;
+            if (ok && session == null) {
+                session = s;
+                Set<Channel> set = channels.get(s.authId);
+                if (set == null) {
+                    set = ConcurrentHashMap.newKeySet();
+                    Set<Channel> old = channels.putIfAbsent(s.authId, set);
+                    if (old != null) {
+                        set = old;
+                    }
+                }
+                set.add(ctx.channel());
+                state.linkUp(s.uid);
+            } else if (ok && session != s) {
+                // A second auth on one connection must name the same sign-in.
+                ok = false;
+            }
+            StubServer.log("link auth uid " + req.getUserId() + (ok ? " ok" : " refused"));
+            ItalkMindMessage ack = ClientTools.fetchRawMessage(msg.getHeader().getMessageId(),
+                    ProtocolBodyParseHelper.CONNECT_AUTH_ACK.getCode());
+            ack.setBody(SystemMessage.ConnectAuthAck.newBuilder()
+                    .setAuthType(ok ? AUTH_OK : AUTH_REFUSED)
+                    .build());
+            ctx.writeAndFlush(ack);
+        }
+
+        @Override
+        public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+            if (session != null) {
+                Set<Channel> set = channels.get(session.authId);
+                if (set != null) {
+                    set.remove(ctx.channel());
+                    if (set.isEmpty()) {
+                        channels.remove(session.authId, set);
+                    }
+                }
+                state.linkDown(session.uid);
+                StubServer.log("link closed, uid " + session.uid);
+                session = null;
+            }
+            super.channelInactive(ctx);
+        }
+
+        @Override
+        public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+            if (evt instanceof IdleStateEvent) {
+                StubServer.log("link idle for " + READ_IDLE_SECONDS + " s, closing");
+                ctx.close();
+                return;
+            }
+            super.userEventTriggered(ctx, evt);
+        }
+
+        @Override
+        public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
+            // A frame the codec cannot read (e.g. an unknown cmdType) is skipped whole; the
+            // connection stays. TLS and socket failures end it.
+            if (cause instanceof DecoderException && !(cause.getCause() instanceof SSLException)) {
+                StubServer.log("link: unreadable frame skipped: " + cause.getMessage());
+                return;
+            }
+            StubServer.log("link error, closing: " + cause);
+            ctx.close();
+        }
+    }
+}
