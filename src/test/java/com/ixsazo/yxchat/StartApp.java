@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixsazo.stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the app under Robolectric, as the launcher would, and prints what its first screen
- * shows. Run it by name: mvn -B test -Dtest=StartApp
+ * Starts the stand-in server and the app under Robolectric, as the launcher would, and prints
+ * what the app's first screen shows. Run it by name: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -25,6 +27,8 @@ public class StartApp {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        StubServer server = StubServer.start(0, 0);
+        GloableParams.setBaseUrl(server.getBaseUrl());
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
         Class<? extends Activity> screenClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -38,6 +42,7 @@ public class StartApp {
             texts(dialog.getWindow().getDecorView(), out);
         }
         System.out.println(out);
+        server.stop();
     }
 
     private static void texts(View view, StringBuilder out) {
