@@ -1,0 +1,79 @@
+package com.ixsazo.yxchat;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixsazo.stubserver.StubServer;
+import com.ixsazo.yxchat.master.manager.UCManager;
+import com.ixsazo.yxchat.master.model.LoginInfoModel;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The in-process stand-in server for tests, the app pointed at it, and the few steps tests take
+ * before the screens they test: waiting for network results and signing a user in.
+ */
+public final class TestServer {
+
+    public static StubServer server;
+
+    public static StubServer start() throws Exception {
+        server = StubServer.start(0, 0);
+        GloableParams.setBaseUrl(server.getBaseUrl());
+        return server;
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Idles the main looper until the condition holds or five seconds pass; answers it. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Posts a form to the server and answers the envelope's data; fails on another code. */
+    public static JsonObject post(String path, String... keysAndValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.add(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.getBaseUrl() + path).post(form.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (envelope.get("code").getAsInt() != 0) {
+                throw new IllegalStateException(path + ": " + envelope);
+            }
+            return envelope.get("data").isJsonObject() ? envelope.getAsJsonObject("data") : new JsonObject();
+        }
+    }
+
+    /** Signs phone (+86) in by SMS code, a new number signing up, and keeps the login as the app does. */
+    public static LoginInfoModel signIn(String phone) throws Exception {
+        post("profile/sendCode", "account", phone, "areaCode", "86", "type", "4");
+        JsonObject data = post("profile/login", "account", phone, "areaCode", "86", "type", "2",
+                "checkCode", server.lastCode(phone));
+        LoginInfoModel login = new Gson().fromJson(data, LoginInfoModel.class);
+        UCManager.getInstance().saveLoginInfo(login);
+        return login;
+    }
+}
