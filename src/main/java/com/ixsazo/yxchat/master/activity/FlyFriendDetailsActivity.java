@@ -799,7 +799,8 @@ public class FlyFriendDetailsActivity extends BaseActivity implements View.OnCli
                 itemModel.setInfo(ShowNameUtils.showName(contact));
                 itemModel.setUid(contact.getUid());
                 itemModel.setStatus(1);
-                itemModel.save();
+                itemModel.setJid(UCManager.getInstance().getUserId());
+                DataBaseManager.getInstance().saveAddFriendItem(itemModel);
                 String text = getResources().getString(R.string.toast_verification_send_success);
                 Utils.showLongToast(this, text);
                 finish();

@@ -78,9 +78,9 @@ public class DataBaseManager {
         for (ContactModel contactModel : contactModels) {
             contactModel.setJid(String.valueOf(jid));
         }
-        // This removes every ContactModel row, not only this account's, before the new list is
-        // inserted. An empty or null list returns early and leaves the stored contacts in place.
-        LitePal.deleteAll(ContactModel.class);
+        // This removes this account's ContactModel rows before the new list is inserted. An empty
+        // or null list returns early and leaves the stored contacts in place.
+        LitePal.deleteAll(ContactModel.class, "jid = ?", String.valueOf(jid));
         LitePal.saveAll(contactModels);
     }
 
@@ -464,8 +464,7 @@ public class DataBaseManager {
         if (isPrivate == 1) {
             localId = localId.replaceFirst("9", "");
         }
-        // There is no jid filter here, so matching rows from every stored account are returned.
-        return LitePal.where("localId = ? and isPrivate = ? and msgType = ?", localId, String.valueOf(isPrivate), String.valueOf(msgType)).find(MsgItemModel.class);
+        return LitePal.where("jid = ? and localId = ? and isPrivate = ? and msgType = ?", String.valueOf(UCManager.getInstance().getUserId()), localId, String.valueOf(isPrivate), String.valueOf(msgType)).find(MsgItemModel.class);
     }
 
     public MsgItemModel getMsgItemByClientId(long clientMsgId) {
@@ -774,9 +773,8 @@ public class DataBaseManager {
     public void saveGroupProfile(GroupProfile groupProfile) {
         GroupProfile model = getGroupProfile(groupProfile.getGroupid());
         if (model != null) {
-            // updateAll() with no condition writes to every GroupProfile row. The jid is set only
-            // on the insert path.
-            groupProfile.updateAll();
+            // The jid is set only on the insert path.
+            groupProfile.updateAll("jid = ? and groupid = ?", String.valueOf(UCManager.getInstance().getUserId()), groupProfile.getGroupid());
         } else {
             groupProfile.setJid(String.valueOf(UCManager.getInstance().getUserId()));
             groupProfile.save();
@@ -789,8 +787,7 @@ public class DataBaseManager {
         if (model == null) {
             profile.save();
         } else {
-            // The update matches on groupid alone, not on jid.
-            profile.updateAll("groupid = ?", String.valueOf(profile.getGroupid()));
+            profile.updateAll("jid = ? and groupid = ?", UCManager.getInstance().getUserId() + "", String.valueOf(profile.getGroupid()));
 
         }
     }
@@ -803,9 +800,7 @@ public class DataBaseManager {
     public void saveGroupRighits(GroupRightsModel groupRights) {
         GroupRightsModel model = getGroupRights(groupRights.getGid());
         if (model != null) {
-            // As with group profiles, the unconditional updateAll() applies to every
-            // GroupRightsModel row.
-            groupRights.updateAll();
+            groupRights.updateAll("jid = ? and gid = ?", String.valueOf(UCManager.getInstance().getUserId()), groupRights.getGid());
         } else {
             groupRights.setJid(String.valueOf(UCManager.getInstance().getUserId()));
             groupRights.save();
