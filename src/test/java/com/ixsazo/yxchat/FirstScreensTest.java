@@ -48,7 +48,7 @@ public class FirstScreensTest {
 
     /** Runs the launcher and builds the screen it starts. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T launch(Class<T> expected) {
+    public static <T extends Activity> T launch(Class<T> expected) {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -56,17 +56,17 @@ public class FirstScreensTest {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    static void consent() {
+    public static void consent() {
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "yxchat_service_show", 1);
     }
 
-    static void skipGuide() {
+    public static void skipGuide() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("feature_version", 1).commit();
     }
 

@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 import com.ixsazo.stubserver.StubServer;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
+import com.network.utils.ClientTools;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,6 +66,14 @@ public final class TestServer {
             }
             return envelope.get("data").isJsonObject() ? envelope.getAsJsonObject("data") : new JsonObject();
         }
+    }
+
+    /** Makes phone (+86) an account with this password on the server only (the app stays signed out). */
+    public static void account(String phone, String password) throws Exception {
+        post("profile/sendCode", "account", phone, "areaCode", "86", "type", "4");
+        JsonObject login = post("profile/login", "account", phone, "areaCode", "86", "type", "2",
+                "checkCode", server.lastCode(phone));
+        post("user/editPassword", "tokenId", login.get("tokenId").getAsString(), "newPwd", ClientTools.hashMd5(password));
     }
 
     /** Signs phone (+86) in by SMS code, a new number signing up, and keeps the login as the app does. */

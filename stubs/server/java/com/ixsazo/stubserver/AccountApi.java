@@ -4,6 +4,7 @@ package com.ixsazo.stubserver;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.Random;
 
 /**
  * Sign-up, sign-in and the session: SMS codes, password and code login, account check and
@@ -24,6 +25,7 @@ final class AccountApi {
 
     private final StubServer server;
     private final ServerState state;
+    private final Random random = new Random();
 
     AccountApi(StubServer server) {
         this.server = server;
@@ -31,6 +33,7 @@ final class AccountApi {
     }
 
     void register(HttpApi http) {
+        http.route("GET", "profile/captcha", this::captcha);
         http.route("POST", "profile/sendCode", this::sendCode);
         http.route("POST", "profile/login", this::login);
         http.route("POST", "profile/checkAccount", this::checkAccount);
@@ -43,14 +46,31 @@ final class AccountApi {
         http.route("POST", "user/cancelAccount", this::cancelAccount);
     }
 
+    /** Header uniqueId (the device id): a new image code for that device, as a PNG. */
+    private Object captcha(Request req) throws Exception {
+        String deviceId = req.header("uniqueId");
+        if (deviceId == null || deviceId.trim().isEmpty()) {
+            throw new ApiException(Codes.PARAM_ERROR, "missing header uniqueId");
+        }
+        String code = state.newCaptcha(deviceId.trim());
+        StubServer.log("image code for device " + deviceId.trim() + ": " + code);
+        return new HttpApi.Raw("image/png", Captcha.png(code, random));
+    }
+
     /**
-     * account, type, areaCode (deviceId, deviceType, captcha are not checked). A sign-up code needs
-     * a new number, a password-reset code a known one, a change-number code a number nobody uses.
+     * account, type, areaCode, deviceId (deviceType is not checked). The register screen's codes
+     * (sign-up, password reset) also need captcha, the image code shown to deviceId. A sign-up code
+     * needs a new number, a password-reset code a known one, a change-number code a number nobody
+     * uses.
      */
     private Object sendCode(Request req) {
         String account = req.require("account").trim();
         String areaCode = areaCode(req);
         int type = req.requireInt("type");
+        if ((type == CODE_REGISTER || type == CODE_RESET_PASSWORD)
+                && !state.useCaptcha(req.param("deviceId", "").trim(), req.param("captcha"))) {
+            throw new ApiException(Codes.CAPTCHA_WRONG, "wrong or expired image code");
+        }
         User user = state.findAccount(areaCode, account);
         switch (type) {
             case CODE_REGISTER:
@@ -61,7 +81,7 @@ final class AccountApi {
                 break;
             case CODE_RESET_PASSWORD:
                 if (user == null) {
-                    throw new ApiException(Codes.ACCOUNT_NOT_FOUND, "no account +" + areaCode + " " + account);
+                    throw new ApiException(Codes.USER_NOT_EXIST, "no account +" + areaCode + " " + account);
                 }
                 break;
             case CODE_LOGIN:
@@ -134,7 +154,7 @@ final class AccountApi {
             }
         } else if (type == CODE_RESET_PASSWORD) {
             if (user == null) {
-                throw new ApiException(Codes.ACCOUNT_NOT_FOUND, "no account +" + areaCode + " " + account);
+                throw new ApiException(Codes.USER_NOT_EXIST, "no account +" + areaCode + " " + account);
             }
         } else {
             throw new ApiException(Codes.PARAM_ERROR, "unknown type " + type);

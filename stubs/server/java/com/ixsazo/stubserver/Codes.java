@@ -16,13 +16,13 @@ final class Codes {
     static final int CODE_WRONG = 60001;
     /** Password login: no such account or wrong password. */
     static final int PASSWORD_WRONG = 60002;
-    /** The account (phone number) has not signed up. */
-    static final int ACCOUNT_NOT_FOUND = 60003;
+    /** The image code (captcha) is wrong, used or expired. */
+    static final int CAPTCHA_WRONG = 60003;
     /** The account (phone number) has signed up already. */
     static final int ACCOUNT_EXISTS = 60004;
     /** The "@" account name belongs to someone else. */
     static final int ACCOUNT_NAME_TAKEN = 60005;
-    /** The user asked about does not exist. */
+    /** The user asked about does not exist; also a phone number that has not signed up. */
     static final int USER_NOT_EXIST = 80006;
 
     private Codes() {

@@ -2,6 +2,7 @@
 package com.ixsazo.stubserver;
 
 import com.google.gson.JsonElement;
+import com.sun.net.httpserver.Headers;
 
 import java.util.Map;
 
@@ -18,6 +19,8 @@ final class Request {
     final Map<String, String> pathVars;
     /** The parsed JSON body, or null. */
     final JsonElement json;
+    /** The request's headers (set by HttpApi); names in any letter case. */
+    Headers headers = new Headers();
 
     Request(String method, String path, Map<String, String> params, Map<String, String> pathVars, JsonElement json) {
         this.method = method;
@@ -30,6 +33,11 @@ final class Request {
     /** The field's value, or null when it was not sent. */
     String param(String name) {
         return params.get(name);
+    }
+
+    /** The header's first value, or null when it was not sent. */
+    String header(String name) {
+        return headers.getFirst(name);
     }
 
     /** The field's value, or def when it was not sent. */

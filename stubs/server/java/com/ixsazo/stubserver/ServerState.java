@@ -50,6 +50,8 @@ final class ServerState {
     private final Map<String, SmsCode> codes = new HashMap<>();
     /** account → the last code sent to it, whatever its type */
     private final Map<String, String> lastCodes = new HashMap<>();
+    /** device id (the app's uniqueId / deviceId) → the image code last shown to it */
+    private final Map<String, SmsCode> captchas = new HashMap<>();
     /** uid → (friend uid → friendship) */
     private final Map<Long, Map<Long, Friendship>> friends = new HashMap<>();
     /** uid → number of authenticated link connections */
@@ -88,6 +90,26 @@ final class ServerState {
 
     synchronized String lastCode(String account) {
         return lastCodes.get(account);
+    }
+
+    /** Makes and keeps a new random 4-digit image code for this device; it replaces the last one. */
+    synchronized String newCaptcha(String deviceId) {
+        String code = String.format("%04d", random.nextInt(10000));
+        captchas.put(deviceId, new SmsCode(code, System.currentTimeMillis() + CODE_LIFETIME_MS));
+        return code;
+    }
+
+    /** True when text is the valid image code last shown to this device; any try uses it up. */
+    synchronized boolean useCaptcha(String deviceId, String text) {
+        SmsCode shown = deviceId == null ? null : captchas.remove(deviceId);
+        return shown != null && text != null && shown.expiresAt >= System.currentTimeMillis()
+                && shown.code.equals(text.trim());
+    }
+
+    /** The image code waiting for this device, or null. */
+    synchronized String captcha(String deviceId) {
+        SmsCode shown = captchas.get(deviceId);
+        return shown == null ? null : shown.code;
     }
 
     private static String codeKey(String areaCode, String account, int type) {

@@ -78,6 +78,11 @@ public final class StubServer {
         return state.lastCode(account);
     }
 
+    /** The image code last shown to this device id (the app's uniqueId) and not yet tried, or null. */
+    public String captcha(String deviceId) {
+        return state.captcha(deviceId);
+    }
+
     ServerState state() {
         return state;
     }

@@ -48,6 +48,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.ixsazo.yxchat.App;
+import com.ixsazo.yxchat.GloableParams;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.framework.base.BaseActivity;
 import com.ixsazo.yxchat.framework.helper.SharedPrefHelper;
@@ -505,7 +506,7 @@ public class FlyRegisterActivity extends BaseActivity {
                 .sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
                 .hostnameVerifier(SSLSocketClient.getHostnameVerifier()).build();
         Request request = new Request.Builder()
-                .url("https://api.chatservice.example/profile/captcha")
+                .url(GloableParams.getBaseUrl() + "profile/captcha")
                 .header("uniqueId", CommonUtils.getInstallIMEI()).build();
         Call call = client.newCall(request);
         call.enqueue(new okhttp3.Callback() {

@@ -85,6 +85,7 @@ public class LoginRegisterActivity extends BaseActivity {
         tvFeedback.setOnClickListener(this);
         setAgreementStr();
         tvPassLogin.setOnClickListener(this);
+        txtRight.setOnClickListener(this);
     }
 
     @Override
@@ -149,6 +150,8 @@ public class LoginRegisterActivity extends BaseActivity {
             }
         }else if(view == tvPassLogin){
             startPassLogin();
+        }else if(view == txtRight){
+            Utils.start_Activity(this, FlyRegisterActivity.class);
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.activity.EditUserInfoActivity;
+import com.ixsazo.yxchat.master.activity.AccountShowActivity;
 import com.ixsazo.yxchat.master.activity.NotifyAndVoiceActivity;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.UserInfoModel;
@@ -26,8 +27,8 @@ import com.ixsazo.yxchat.utils.myGlide.MyGlideUtil;
  */
 public class SettingFragment extends Fragment {
 
-    private static final int[] ROW_TITLES = {R.string.setting_notify_and_voice};
-    private static final Class<?>[] ROW_SCREENS = {NotifyAndVoiceActivity.class};
+    private static final int[] ROW_TITLES = {R.string.yx_account_safety, R.string.setting_notify_and_voice};
+    private static final Class<?>[] ROW_SCREENS = {AccountShowActivity.class, NotifyAndVoiceActivity.class};
 
     private ImageView ivAvatar;
     private TextView tvName;
