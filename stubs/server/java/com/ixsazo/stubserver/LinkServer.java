@@ -39,6 +39,7 @@ import javax.net.ssl.SSLException;
  *  1 CONNECT_AUTH_REQ {userId, tokenId = linkInfo.authId} → 2 CONNECT_AUTH_ACK {authType 1 ok, 2 refused}
  *  3 HEART_BEAT_REQ → 4 HEART_BEAT_ACK
  * </pre>
+ * Chat messages, typing and read receipts go to the MessageRouter.
  * A user counts as online while one of their sign-ins has an authenticated connection. A
  * connection that sends nothing for READ_IDLE_SECONDS is closed (the app beats every 3 s).
  */
@@ -52,6 +53,7 @@ final class LinkServer {
     private final SslContext sslContext;
     /** authId → its authenticated connections */
     private final Map<String, Set<Channel>> channels = new ConcurrentHashMap<>();
+    private final MessageRouter router;
     private EventLoopGroup bossGroup;
     private EventLoopGroup workerGroup;
     private Channel serverChannel;
@@ -59,6 +61,26 @@ final class LinkServer {
     LinkServer(ServerState state, SslContext sslContext) {
         this.state = state;
         this.sslContext = sslContext;
+        this.router = new MessageRouter(state, this);
+    }
+
+    MessageRouter router() {
+        return router;
+    }
+
+    /** Writes the frame to every authenticated connection of the user; false when there is none. */
+    boolean push(long uid, ItalkMindMessage frame) {
+        boolean any = false;
+        for (Map.Entry<String, Set<Channel>> e : channels.entrySet()) {
+            Session s = state.sessionByAuth(e.getKey());
+            if (s != null && s.uid == uid) {
+                for (Channel ch : e.getValue()) {
+                    ch.writeAndFlush(frame);
+                    any = true;
+                }
+            }
+        }
+        return any;
     }
 
     void start(InetAddress host, int port) throws InterruptedException {
@@ -120,7 +142,7 @@ final class LinkServer {
             } else if (cmd == ProtocolBodyParseHelper.HEART_BEAT_REQ.getCode()) {
                 ctx.writeAndFlush(ClientTools.fetchRawMessage(msg.getHeader().getMessageId(),
                         ProtocolBodyParseHelper.HEART_BEAT_ACK.getCode()));
-            } else {
+            } else if (session == null || !router.handle(session.uid, ctx.channel(), msg)) {
                 StubServer.log("link: cmdType " + cmd + " not served yet"
                         + (session == null ? "" : " (uid " + session.uid + ")"));
             }
@@ -153,6 +175,9 @@ final class LinkServer {
                     .setAuthType(ok ? AUTH_OK : AUTH_REFUSED)
                     .build());
             ctx.writeAndFlush(ack);
+            if (ok) {
+                router.online(s.uid);
+            }
         }
 
         @Override

@@ -6,10 +6,12 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Everything the stand-in server knows, in memory: accounts, sign-ins, SMS codes sent,
@@ -54,6 +56,8 @@ final class ServerState {
     private final Map<Long, Map<Long, Friendship>> friends = new HashMap<>();
     /** uid → number of authenticated link connections */
     private final Map<Long, Integer> links = new HashMap<>();
+    /** uid → the uids that user has put on their blacklist */
+    private final Map<Long, Set<Long>> blacklists = new HashMap<>();
 
     // SMS codes ***********************************************
 
@@ -213,6 +217,39 @@ final class ServerState {
     synchronized Friendship friendship(long uid, long friendUid) {
         Map<Long, Friendship> list = friends.get(uid);
         return list == null ? null : list.get(friendUid);
+    }
+
+    /** Makes the two users friends of each other; a friendship they have is kept as it is. */
+    synchronized void addFriends(long uid, long otherUid) {
+        addFriend(uid, otherUid);
+        addFriend(otherUid, uid);
+    }
+
+    private void addFriend(long uid, long friendUid) {
+        Map<Long, Friendship> list = friends.get(uid);
+        if (list == null) {
+            list = new LinkedHashMap<>();
+            friends.put(uid, list);
+        }
+        if (!list.containsKey(friendUid)) {
+            list.put(friendUid, new Friendship());
+        }
+    }
+
+    /** uid puts blockedUid on their blacklist. */
+    synchronized void block(long uid, long blockedUid) {
+        Set<Long> list = blacklists.get(uid);
+        if (list == null) {
+            list = new HashSet<>();
+            blacklists.put(uid, list);
+        }
+        list.add(blockedUid);
+    }
+
+    /** True when uid has blockedUid on their blacklist. */
+    synchronized boolean isBlocked(long uid, long blockedUid) {
+        Set<Long> list = blacklists.get(uid);
+        return list != null && list.contains(blockedUid);
     }
 
     // link ****************************************************

@@ -78,6 +78,21 @@ public final class StubServer {
         return state.lastCode(account);
     }
 
+    /** Tests: makes the two users friends, as an accepted friend request would. */
+    public void makeFriends(long uid, long otherUid) {
+        state.addFriends(uid, otherUid);
+    }
+
+    /** Tests: uid puts blockedUid on their blacklist. */
+    public void block(long uid, long blockedUid) {
+        state.block(uid, blockedUid);
+    }
+
+    /** Tests: a group of the owner and members that the server holds; answers its gid. */
+    public long createGroup(long ownerUid, long... memberUids) {
+        return link.router().createGroup(ownerUid, memberUids);
+    }
+
     ServerState state() {
         return state;
     }

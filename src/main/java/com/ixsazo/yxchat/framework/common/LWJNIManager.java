@@ -49,6 +49,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.litepal.LitePal;
 
 /**
  * The message engine: turns outgoing chat messages and call signalling into link frames for
@@ -64,6 +65,7 @@ import org.greenrobot.eventbus.EventBus;
  * SEND_MSG_FAIL      s→c  SystemMessage.NoticeMessage, noticeType = reason, header.messageId = clientMsgId
  * MSG_PUSH           s→c  SendItalkMessage.ItalkMessage with the server's msgId, orderId, timestamp
  * MSG_PUSH_ACK       c→s  PushMessage.MsgAckMessage of the pushed message
+ * MSG_READ           both PushMessage.MsgAckMessage: read up to msgId (c→s recId = peer, s→c recId = reader)
  * NOTICE             both SystemMessage.NoticeMessage: 1 red packet opened, 2/3 typing text/voice, 4 typing stopped
  * SEND_VOICE_REQ     c→s  VoiceMessage.VoiceReq (callee)
  * RECEIVE_VOICE_REQ  s→c  VoiceMessage.VoiceReq (caller)
@@ -350,6 +352,23 @@ public class LWJNIManager {
         return array;
     }
 
+    /**
+     * Tells a one-to-one peer that the user has read their messages up to maxMsgId.
+     */
+    public void sendReadReceipt(long peerUid, long maxMsgId, int isPrivate) {
+        PushMessage.MsgAckMessage read = PushMessage.MsgAckMessage.newBuilder()
+                .setRecType(1)
+                .setRecId(peerUid)
+                .setMsgId(maxMsgId)
+                .build();
+        HeaderMessage.ItalkMindHeader header = HeaderMessage.ItalkMindHeader.newBuilder()
+                .setMessageId(ClientTools.getId())
+                .setCmdType(ProtocolBodyParseHelper.MSG_READ.getCode())
+                .setIsPrivate(isPrivate)
+                .build();
+        sendMessage(new ItalkMindMessage(header, read));
+    }
+
     // ------------------------------------------------------------------ call signalling
 
     /**
@@ -427,6 +446,9 @@ public class LWJNIManager {
             handlePushedMessage((SendItalkMessage.ItalkMessage) body);
         } else if (cmd == ProtocolBodyParseHelper.NOTICE.getCode()) {
             handleNotice((SystemMessage.NoticeMessage) body);
+        } else if (cmd == ProtocolBodyParseHelper.MSG_READ.getCode()) {
+            handleRead(((PushMessage.MsgAckMessage) body).getRecId(), ((PushMessage.MsgAckMessage) body).getMsgId(),
+                    message.getHeader().getIsPrivate());
         } else if (cmd == ProtocolBodyParseHelper.RECEIVE_VOICE_REQ.getCode()) {
             handleCallIn((VoiceMessage.VoiceReq) body);
         } else if (cmd == ProtocolBodyParseHelper.SEND_VOICE_ACK.getCode()) {
@@ -654,6 +676,30 @@ public class LWJNIManager {
         target.setOprType(1);
         DataBaseManager.getInstance().updateMsg(target);
         EventBus.getDefault().post(new FlyMsgEvent(FlyMsgEvent.EVENT_UPDATE_CHAT_REVOKE, target));
+        EventBus.getDefault().post(new FlyMessageEvent("event_update_conversation"));
+    }
+
+    /**
+     * The peer has read the user's messages up to maxMsgId: delivered ones (status 4) become read
+     * (status 2, single read status 1) and are redrawn.
+     */
+    private void handleRead(long peerUid, long maxMsgId, int isPrivate) {
+        String jid = String.valueOf(UCManager.getInstance().getUserId());
+        String[] where = {"jid = ? and directType = ? and localId = ? and isPrivate = ? and msgId <= ? and status = ?",
+                jid, "0", String.valueOf(peerUid), String.valueOf(isPrivate), String.valueOf(maxMsgId), "4"};
+        List<MsgItemModel> read = LitePal.where(where).find(MsgItemModel.class);
+        if (read.isEmpty()) {
+            return;
+        }
+        MsgItemModel values = new MsgItemModel();
+        values.setStatus(2);
+        values.updateAll(where);
+        DataBaseManager.getInstance().updateSingleReadMsgByContact(peerUid, maxMsgId, isPrivate, 1);
+        for (MsgItemModel msg : read) {
+            msg.setStatus(2);
+            msg.setSingleReadStatus(1);
+            EventBus.getDefault().post(new FlyMsgEvent(FlyMsgEvent.EVENT_UPDATE_MSG_STATUS, msg));
+        }
         EventBus.getDefault().post(new FlyMessageEvent("event_update_conversation"));
     }
 

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.activity.AltGroupMemberActivity;
+import com.ixsazo.yxchat.activity.ChooseActivity;
+import com.ixsazo.yxchat.activity.TakePicVideoActivity;
 import com.ixsazo.yxchat.adapter.ChatToolAdapter;
 import com.ixsazo.yxchat.framework.base.BaseActivity;
 import com.ixsazo.yxchat.framework.common.LWJNIManager;
@@ -40,6 +42,7 @@ import com.ixsazo.yxchat.master.event.FlyMsgEvent;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.manager.HttpErrorManager;
 import com.ixsazo.yxchat.master.manager.UCManager;
+import com.ixsazo.yxchat.master.model.ContactModel;
 import com.ixsazo.yxchat.master.model.ConversationModel;
 import com.ixsazo.yxchat.master.model.GroupAdminModel;
 import com.ixsazo.yxchat.master.model.GroupMemberModel;
@@ -47,6 +50,7 @@ import com.ixsazo.yxchat.master.model.GroupRightsModel;
 import com.ixsazo.yxchat.master.model.MsgItemModel;
 import com.ixsazo.yxchat.master.model.StickMessageModel;
 import com.ixsazo.yxchat.utils.ItalkLog;
+import com.ixsazo.yxchat.utils.ShowNameUtils;
 import com.ixsazo.yxchat.utils.Utils;
 import com.jd.wly.intercom.AudioActivity;
 import com.network.utils.ClientTools;
@@ -80,6 +84,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     private static final int PAGE_SIZE = 20;
     private static final int REQUEST_ALT_MEMBER = 1001;
     private static final int REQUEST_CODE_STICK = 140;
+    private static final int REQUEST_CAMERA = 1002;
+    private static final int REQUEST_CARD = 1003;
 
     // Bound by FlyChatActivity_ViewBinding.
     Button btnSendMsg;
@@ -123,6 +129,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     private boolean insertingAlt = false;
     /** Whether the peer has been told that the user is typing. */
     private boolean typingSent = false;
+    /** The newest received msgId the peer has been told was read. */
+    private long readReceiptSent;
 
     /**
      * Opens the chat of a stored conversation.
@@ -282,6 +290,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
             return;
         }
         hasMore = true;
+        readReceiptSent = 0;
         List<MsgItemModel> page = DataBaseManager.getInstance().getMsgsByOffset(localId, conversation.getIsPrivate(), 0, PAGE_SIZE);
         List<MsgItemModel> msgs = new ArrayList<>();
         if (page != null) {
@@ -398,12 +407,21 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         }
         DataBaseManager.getInstance().updateConversationUnread(localId, conversation.getIsPrivate());
         List<MsgItemModel> msgs = conversation.getMsgItems();
+        long lastReceived = 0;
         if (msgs != null) {
             for (MsgItemModel msg : msgs) {
                 if (msg.isUnread()) {
                     msg.setUnread(false);
                 }
+                if (msg.getDirectType() == 1 && msg.getMsgId() > lastReceived) {
+                    lastReceived = msg.getMsgId();
+                }
             }
+        }
+        // A one-to-one peer learns how far the user has read.
+        if (!conversation.isGroup() && lastReceived > readReceiptSent) {
+            readReceiptSent = lastReceived;
+            LWJNIManager.getInstance().sendReadReceipt(peerId(), lastReceived, conversation.getIsPrivate());
         }
         EventBus.getDefault().post(new FlyMessageEvent(0, "event_update_tabbar"));
         EventBus.getDefault().post(new FlyMessageEvent("event_update_conversation"));
@@ -441,24 +459,44 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     }
 
     /**
-     * Builds an outgoing text message (a reply, type 21, when a reply target is set), stores it,
-     * shows it and hands it to LWJNIManager.
+     * Builds an outgoing text message (a reply, type 21, when a reply target is set) and sends it.
      */
     private void sendTextMessage(String text) {
+        MsgItemModel model = newOutgoingMessage(replyMsg != null ? 21 : 0);
+        if (replyMsg != null) {
+            model.setReferenceMsgId(replyMsg.getMsgId());
+            model.setTextContent(text);
+        }
+        model.setText(text);
+        model.setAtList(collectAtList(text));
+        sendAndShow(model);
+        replyMsg = null;
+        etSendMsg.setHint("");
+        altMembers.clear();
+    }
+
+    /**
+     * Sends the card of a contact (type 45): its uid, name and avatar.
+     */
+    private void sendCardMessage(ContactModel contact) {
+        MsgItemModel model = newOutgoingMessage(45);
+        model.setCardId(contact.getUid());
+        model.setFilename(ShowNameUtils.showName(contact));
+        model.setUrl(contact.getAvatar());
+        model.setLocalurl(contact.getAccountName());
+        sendAndShow(model);
+    }
+
+    /**
+     * A new message of this conversation from the user, not yet sent (status 7).
+     */
+    private MsgItemModel newOutgoingMessage(int msgType) {
         MsgItemModel model = new MsgItemModel();
         long userId = UCManager.getInstance().getUserId();
         long id = ClientTools.getId();
         model.setMsgId(id);
         model.setClientMsgId(id);
-        if (replyMsg != null) {
-            model.setMsgType(21);
-            model.setReferenceMsgId(replyMsg.getMsgId());
-            model.setTextContent(text);
-        } else {
-            model.setMsgType(0);
-        }
-        model.setText(text);
-        model.setAtList(collectAtList(text));
+        model.setMsgType(msgType);
         model.setSendUid(userId);
         model.setJid(userId);
         model.setDirectType(0);
@@ -474,17 +512,20 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         model.setTimestamp(System.currentTimeMillis() / 1000);
         model.setUnread(false);
         model.setStatus(7);
-        DataBaseManager.getInstance().saveMsgItem(model);
+        return model;
+    }
 
+    /**
+     * Stores the message, shows it and hands it to LWJNIManager.
+     */
+    private void sendAndShow(MsgItemModel model) {
+        DataBaseManager.getInstance().saveMsgItem(model);
         conversation.getMsgItems().add(model);
         adapter.notifyDataSetChanged();
         scrollToBottom();
 
         LWJNIManager.getInstance().sendMsgItem(model);
 
-        replyMsg = null;
-        etSendMsg.setHint("");
-        altMembers.clear();
         conversation.setTimestamp(String.valueOf(model.getTimestamp()));
         DataBaseManager.getInstance().updateConversation(conversation);
         EventBus.getDefault().post(new FlyMessageEvent("event_update_conversation"));
@@ -520,6 +561,11 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ALT_MEMBER && resultCode == RESULT_OK && data != null) {
             addAltData(data, true);
+        } else if (requestCode == REQUEST_CARD && resultCode == ContactSelectActivity.RESULT_CODE && data != null) {
+            ContactModel contact = (ContactModel) data.getSerializableExtra(ContactSelectActivity.RESULT_KEY);
+            if (contact != null && conversation != null) {
+                sendCardMessage(contact);
+            }
         }
     }
 
@@ -713,6 +759,13 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
             intent = new Intent(this, TransferSendActivity.class);
         } else if (action == ChatToolAdapter.TOOL_ACTION_AUDIO) {
             AudioActivity.startAudioActivity(this, String.valueOf(recId), false, "", conversation.getIsPrivate());
+        } else if (action == ChatToolAdapter.TOOL_ACTION_PHOTO || action == ChatToolAdapter.TOOL_ACTION_FILE) {
+            // Pictures, videos and files are picked on the tabs of one screen.
+            startActivity(new Intent(this, ChooseActivity.class));
+        } else if (action == ChatToolAdapter.TOOL_ACTION_PS) {
+            startActivityForResult(new Intent(this, TakePicVideoActivity.class), REQUEST_CAMERA);
+        } else if (action == ChatToolAdapter.TOOL_ACTION_CARD) {
+            startActivityForResult(new Intent(this, ContactSelectActivity.class), REQUEST_CARD);
         } else {
             ItalkLog.sysOut("chat tool not available: " + action);
         }

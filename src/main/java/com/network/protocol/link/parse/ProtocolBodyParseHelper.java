@@ -50,6 +50,7 @@ public enum ProtocolBodyParseHelper implements ProtocolBodyParse {
     SEND_MSG_FAIL(12, SystemMessage.NoticeMessage.getDefaultInstance()),
     MSG_PUSH(13, SendItalkMessage.ItalkMessage.getDefaultInstance()),
     MSG_PUSH_ACK(14, PushMessage.MsgAckMessage.getDefaultInstance()),
+    MSG_READ(15, PushMessage.MsgAckMessage.getDefaultInstance()),
     NOTICE(20, SystemMessage.NoticeMessage.getDefaultInstance()),
     SEND_VOICE_REQ(50, VoiceMessage.VoiceReq.getDefaultInstance()),
     RECEIVE_VOICE_REQ(51, VoiceMessage.VoiceReq.getDefaultInstance()),
