@@ -10,8 +10,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixsazo.yxchat.LauncherActivity;
@@ -22,6 +24,7 @@ import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 import com.ixsazo.yxchat.utils.SharedPreferencesUtils;
+import com.ixsazo.yxchat.view.dialog.ActionItem;
 import com.network.handler.ItalkMindMessageDecoder;
 import com.network.handler.ItalkMindMessageEncoder;
 import com.network.link.LinkClient;
@@ -51,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -99,14 +103,19 @@ final class Chats {
         assertTrue("link authenticated", TestServer.waitFor(() -> LinkClient.getInstance().getConnectStatus()));
     }
 
-    /** Sends what is queued, then ends the link and every screen opened through start. */
-    static void closeApp() throws Exception {
+    /** Sends what is queued, then ends the app's link. */
+    static void disconnect() throws Exception {
         if (link != null) {
             TestServer.waitFor(() -> LinkQueue.INSTANCE.getSize() == 0);
             link.destroy();
             link = null;
             assertTrue(TestServer.waitFor(() -> !LinkClient.getInstance().getConnectStatus()));
         }
+    }
+
+    /** Ends the app's link and every screen opened through launch and follow. */
+    static void closeApp() throws Exception {
+        disconnect();
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<?> c = screens.get(i);
             if (!c.get().isDestroyed()) {
@@ -142,8 +151,16 @@ final class Chats {
         chat.findViewById(R.id.btnSendMsg).performClick();
     }
 
-    /** The row of the list (headers included) whose texts contain text, bound; null if none. */
+    /**
+     * The row of the list (headers included) whose texts contain text: one the list shows, else
+     * one bound for the purpose; null if none.
+     */
     static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
@@ -152,6 +169,31 @@ final class Chats {
             }
         }
         return null;
+    }
+
+    /** The titles of the menu a long press on the message with this text opens. */
+    static List<String> menu(ListView list, String text) {
+        row(list, text).findViewById(R.id.ll_chatcontent).performLongClick();
+        GridView grid = latestMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            titles.add(((ActionItem) grid.getAdapter().getItem(i)).getmTitle().toString());
+        }
+        return titles;
+    }
+
+    /** Long-presses the message with this text and picks the menu item with this title. */
+    static void pick(ListView list, String text, int title) {
+        int index = menu(list, text).indexOf(list.getContext().getString(title));
+        assertTrue("menu item " + list.getContext().getString(title), index >= 0);
+        GridView grid = latestMenu();
+        grid.performItemClick(grid.getAdapter().getView(index, null, grid), index, index);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static GridView latestMenu() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView().findViewById(R.id.gvMenu);
     }
 
     /** All visible texts of a view, one a line; "" for no view. */
@@ -240,17 +282,31 @@ final class Chats {
 
         /** Sends a text to a user and answers the server's msgId for it. */
         long sendText(long toUid, String text) throws Exception {
+            ItalkMindMessage answer = sendChat(1, toUid, 0, "{\"textMsg\":\"" + text + "\"}");
+            assertEquals(ProtocolBodyParseHelper.SEND_MSG_ACK.getCode(), answer.getHeader().getCmdType());
+            return ((PushMessage.MsgAckMessage) answer.getBody()).getMsgId();
+        }
+
+        /** Sends a chat message as the app builds it and answers the server's ack or refusal. */
+        ItalkMindMessage sendChat(int recType, long recId, int msgType, String content) throws Exception {
             long clientMsgId = ClientTools.getId();
             SendItalkMessage.ItalkMessage body = SendItalkMessage.ItalkMessage.newBuilder()
-                    .setClientMsgId(clientMsgId).setSendUid(uid).setRecType(1).setRecId(toUid).setMsgType(0)
-                    .setTimestamp(System.currentTimeMillis() / 1000)
-                    .setContent("{\"textMsg\":\"" + text + "\"}").build();
+                    .setClientMsgId(clientMsgId).setSendUid(uid).setRecType(recType).setRecId(recId).setMsgType(msgType)
+                    .setTimestamp(System.currentTimeMillis() / 1000).setContent(content).build();
             HeaderMessage.ItalkMindHeader header = HeaderMessage.ItalkMindHeader.newBuilder()
                     .setMessageId(clientMsgId).setCmdType(ProtocolBodyParseHelper.SEND_MSG.getCode()).build();
             channel.writeAndFlush(new ItalkMindMessage(header, body));
-            ItalkMindMessage ack = take(ProtocolBodyParseHelper.SEND_MSG_ACK);
-            assertEquals(clientMsgId, ack.getHeader().getMessageId());
-            return ((PushMessage.MsgAckMessage) ack.getBody()).getMsgId();
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end) {
+                for (ItalkMindMessage m : inbox) {
+                    if (m.getHeader().getMessageId() == clientMsgId) {
+                        inbox.remove(m);
+                        return m;
+                    }
+                }
+                Thread.sleep(20);
+            }
+            throw new AssertionError("no answer to message " + clientMsgId);
         }
 
         /** Sends a frame as it is. */
