@@ -246,6 +246,14 @@ final class ServerState {
         list.add(blockedUid);
     }
 
+    /** uid takes blockedUid off their blacklist. */
+    synchronized void unblock(long uid, long blockedUid) {
+        Set<Long> list = blacklists.get(uid);
+        if (list != null) {
+            list.remove(blockedUid);
+        }
+    }
+
     /** True when uid has blockedUid on their blacklist. */
     synchronized boolean isBlocked(long uid, long blockedUid) {
         Set<Long> list = blacklists.get(uid);

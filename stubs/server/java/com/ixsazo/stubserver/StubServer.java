@@ -88,6 +88,11 @@ public final class StubServer {
         state.block(uid, blockedUid);
     }
 
+    /** Tests: uid takes blockedUid off their blacklist. */
+    public void unblock(long uid, long blockedUid) {
+        state.unblock(uid, blockedUid);
+    }
+
     /** Tests: a group of the owner and members that the server holds; answers its gid. */
     public long createGroup(long ownerUid, long... memberUids) {
         return link.router().createGroup(ownerUid, memberUids);
