@@ -145,6 +145,12 @@ final class Chats {
         return c.get();
     }
 
+    /** Types the text at the cursor, as a keyboard does. */
+    static void type(EditText input, String text) {
+        input.requestFocus();
+        input.getText().insert(Math.max(input.getSelectionStart(), 0), text);
+    }
+
     /** Types the text into the chat's input and taps send. */
     static void send(FlyChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_send_msg)).setText(text);
