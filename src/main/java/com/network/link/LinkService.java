@@ -108,6 +108,12 @@ public class LinkService extends Service implements NetListener {
             ItalkLog.sysOut("Link statuscode: STATUS_CONNECT_AUTH_FAIL");
         } else if (statusCode == NetListener.STATUS_CONNECT_CLOSED) {
             ItalkLog.sysOut("Link statuscode: STATUS_CONNECT_CLOSED");
+        } else if (statusCode == NetListener.STATUS_CONNECT_ERROR) {
+            // The server cannot be reached: the conversation list shows its offline banner.
+            sendNetChangeEvent(0);
+        } else if (statusCode == NetListener.STATUS_CONNECT_AUTH_SUCCESS) {
+            // Back online: the network is reported again, which hides the banner.
+            receiver.onReceive(this, null);
         } else {
             ItalkLog.sysOut("Link statuscode:"+statusCode);
         }

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -57,7 +58,19 @@ public final class TestServer {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             form.add(keysAndValues[i], keysAndValues[i + 1]);
         }
-        Request request = new Request.Builder().url(server.getBaseUrl() + path).post(form.build()).build();
+        return call(new Request.Builder().url(server.getBaseUrl() + path).post(form.build()).build(), path);
+    }
+
+    /** GET with the fields as its query; answers the envelope's data, fails on another code. */
+    public static JsonObject get(String path, String... keysAndValues) throws Exception {
+        HttpUrl.Builder url = HttpUrl.get(server.getBaseUrl() + path).newBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            url.addQueryParameter(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return call(new Request.Builder().url(url.build()).build(), path);
+    }
+
+    private static JsonObject call(Request request, String path) throws Exception {
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
             JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
             if (envelope.get("code").getAsInt() != 0) {

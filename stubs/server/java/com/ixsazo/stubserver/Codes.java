@@ -24,6 +24,8 @@ final class Codes {
     static final int ACCOUNT_NAME_TAKEN = 60005;
     /** The user asked about does not exist. */
     static final int USER_NOT_EXIST = 80006;
+    /** The group does not exist or the caller is not (or no longer) one of its members. */
+    static final int NOT_GROUP_MEMBER = 80010;
 
     private Codes() {
     }

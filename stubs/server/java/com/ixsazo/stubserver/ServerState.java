@@ -8,8 +8,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Everything the stand-in server knows, in memory: accounts, sign-ins, SMS codes sent,
@@ -26,6 +28,18 @@ final class ServerState {
     static final class Friendship {
         String remark = "";
         int star;
+    }
+
+    /** A group: its name and members, each with their own push setting (1 on, 0 muted). */
+    static final class Group {
+        final long gid;
+        String name;
+        final Map<Long, Integer> pushable = new LinkedHashMap<>();
+
+        Group(long gid, String name) {
+            this.gid = gid;
+            this.name = name;
+        }
     }
 
     private static final class SmsCode {
@@ -52,6 +66,10 @@ final class ServerState {
     private final Map<String, String> lastCodes = new HashMap<>();
     /** uid → (friend uid → friendship) */
     private final Map<Long, Map<Long, Friendship>> friends = new HashMap<>();
+    private long nextGid = 500001;
+    private final Map<Long, Group> groups = new LinkedHashMap<>();
+    /** uid → gids of the groups the user saved to their group list */
+    private final Map<Long, Set<Long>> savedGroups = new HashMap<>();
     /** uid → number of authenticated link connections */
     private final Map<Long, Integer> links = new HashMap<>();
 
@@ -213,6 +231,74 @@ final class ServerState {
     synchronized Friendship friendship(long uid, long friendUid) {
         Map<Long, Friendship> list = friends.get(uid);
         return list == null ? null : list.get(friendUid);
+    }
+
+    /** Makes the two users friends of each other; a friendship they have is kept as it is. */
+    synchronized void makeFriends(long uid, long otherUid) {
+        befriend(uid, otherUid);
+        befriend(otherUid, uid);
+    }
+
+    private void befriend(long uid, long friendUid) {
+        Map<Long, Friendship> list = friends.get(uid);
+        if (list == null) {
+            list = new LinkedHashMap<>();
+            friends.put(uid, list);
+        }
+        if (!list.containsKey(friendUid)) {
+            list.put(friendUid, new Friendship());
+        }
+    }
+
+    // groups **************************************************
+
+    /** A new group of the members given, pushes on for all. */
+    synchronized Group createGroup(String name, long... memberUids) {
+        Group group = new Group(nextGid++, name);
+        for (long uid : memberUids) {
+            group.pushable.put(uid, 1);
+        }
+        groups.put(group.gid, group);
+        return group;
+    }
+
+    /** The group with this id that uid is a member of, or null. */
+    synchronized Group memberGroup(long gid, long uid) {
+        Group group = groups.get(gid);
+        return group != null && group.pushable.containsKey(uid) ? group : null;
+    }
+
+    synchronized void setPushable(Group group, long uid, int pushable) {
+        group.pushable.put(uid, pushable);
+    }
+
+    /** Adds (saved true) or removes the group from uid's saved groups. */
+    synchronized void saveGroup(long uid, long gid, boolean saved) {
+        Set<Long> set = savedGroups.get(uid);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            savedGroups.put(uid, set);
+        }
+        if (saved) {
+            set.add(gid);
+        } else {
+            set.remove(gid);
+        }
+    }
+
+    /** uid's saved groups that still have uid as a member, in the order saved. */
+    synchronized List<Group> savedGroups(long uid) {
+        List<Group> list = new ArrayList<>();
+        Set<Long> set = savedGroups.get(uid);
+        if (set != null) {
+            for (long gid : set) {
+                Group group = memberGroup(gid, uid);
+                if (group != null) {
+                    list.add(group);
+                }
+            }
+        }
+        return list;
     }
 
     // link ****************************************************

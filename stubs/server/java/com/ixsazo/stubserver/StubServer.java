@@ -24,6 +24,9 @@ public final class StubServer {
     private final InetAddress address = InetAddress.getLoopbackAddress();
     private final HttpApi http = new HttpApi();
     private LinkServer link;
+    /** The ports taken at start, kept for restart. */
+    private int httpPort;
+    private int linkPort;
 
     private StubServer() {
     }
@@ -40,13 +43,23 @@ public final class StubServer {
             new AccountApi(server).register(server.http);
             new UserApi(server).register(server.http);
             new FriendApi(server).register(server.http);
+            new GroupApi(server).register(server.http);
             server.http.start(server.address, httpPort);
         } catch (Exception e) {
             server.link.stop();
             throw e;
         }
+        server.httpPort = server.getHttpPort();
+        server.linkPort = server.getLinkPort();
         log("started: HTTP " + server.getBaseUrl() + "  link " + server.getHost() + ":" + server.getLinkPort());
         return server;
+    }
+
+    /** Starts a stopped server again on the ports it had, knowing all it knew before: a restart. */
+    public void restart() throws Exception {
+        link.start(address, linkPort);
+        http.start(address, httpPort);
+        log("restarted");
     }
 
     public void stop() {
@@ -76,6 +89,16 @@ public final class StubServer {
     /** The last SMS code sent to this phone number (any purpose), or null if none was sent. */
     public String lastCode(String account) {
         return state.lastCode(account);
+    }
+
+    /** For tests: makes two users friends, as an accepted friend request does. */
+    public void makeFriends(long uid, long otherUid) {
+        state.makeFriends(uid, otherUid);
+    }
+
+    /** For tests: a new group of these members, as creating a group does; answers its id. */
+    public long makeGroup(String name, long... memberUids) {
+        return state.createGroup(name, memberUids).gid;
     }
 
     ServerState state() {
