@@ -23,6 +23,8 @@ import com.ixsazo.yxchat.LauncherActivity;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
 import com.ixsazo.yxchat.activity.MyGroupActivity;
+import com.ixsazo.yxchat.event.CommentEvent;
+import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.activity.LoginRegisterActivity;
 import com.ixsazo.yxchat.master.adapter.ContactAdapter;
@@ -31,6 +33,7 @@ import com.ixsazo.yxchat.master.fragment.RecentCallFragment;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.manager.SendLocalMessageManager;
 import com.ixsazo.yxchat.master.manager.UCManager;
+import com.ixsazo.yxchat.master.model.AddFriendItemModel;
 import com.ixsazo.yxchat.master.model.ContactModel;
 import com.ixsazo.yxchat.master.model.ConversationModel;
 import com.ixsazo.yxchat.master.view.SideBar;
@@ -237,7 +240,7 @@ public class MainScreenTest {
         tab(main, R.id.rt_contact);
         assertEquals(main.getString(R.string.contacts), title.getText().toString());
         assertTrue(main.findViewById(R.id.lvContact).isShown());
-        assertTrue(!main.findViewById(R.id.lvConversation).isShown());
+        assertFalse(main.findViewById(R.id.lvConversation).isShown());
 
         tab(main, R.id.rt_setting);
         assertEquals(main.getString(R.string.settings), title.getText().toString());
@@ -336,6 +339,11 @@ public class MainScreenTest {
         assertTrue(TestServer.waitFor(() -> visible(list, R.id.txt_name).equals(Arrays.asList("Team", "Anna"))));
         assertEquals(null, DataBaseManager.getInstance().getConversationByLocalId("999"));
         assertFalse(unread.isShown());
+
+        row(list, "Anna").performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(FlyChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(anna), chat.getStringExtra("localId"));
     }
 
     @Test
@@ -403,6 +411,38 @@ public class MainScreenTest {
         row(list, "Anna").findViewById(R.id.ll_close).performClick();
         assertTrue(TestServer.waitFor(() -> row(list, "Anna").findViewById(R.id.iv_close_notify).isShown()));
         assertTrue(DataBaseManager.getInstance().getConversationByLocalId(String.valueOf(anna)).isDisturb());
+    }
+
+    @Test
+    public void aWaitingFriendRequestMarksTheContactsTab() throws Exception {
+        long me = TestServer.signIn("13900000001").getUserInfo().getUid();
+        // A request as the link stores it when it arrives (status 3: waiting for this user).
+        AddFriendItemModel request = new AddFriendItemModel();
+        request.setJid(me);
+        request.setUid(999);
+        request.setStatus(3);
+        DataBaseManager.getInstance().saveAddFriendItem(request);
+        FlyMainActivity main = openMain();
+        assertTrue(main.findViewById(R.id.unread_contact_number).isShown());
+        tab(main, R.id.rt_contact);
+        assertTrue(main.findViewById(R.id.iv_has_new).isShown());
+    }
+
+    @Test
+    public void anUnknownSendersConversationTakesTheirNameFromTheServer() throws Exception {
+        long zed = named("13900000002", "Zed").getUserInfo().getUid();
+        TestServer.signIn("13900000001");
+        store(zed, "", false, 60, false, false);
+        FlyMainActivity main = openMain();
+        ListView list = main.findViewById(R.id.lvConversation);
+        assertTrue(TestServer.waitFor(() -> visible(list, R.id.txt_name).equals(Arrays.asList("好友"))));
+        // What the link posts when a message comes from someone the app does not know.
+        CommentEvent ask = new CommentEvent(CommentEvent.REQUEST_FRIEND_INFO);
+        ask.setParamLong(zed);
+        ask.setParam("stranger");
+        EventBus.getDefault().post(ask);
+        assertTrue(TestServer.waitFor(() -> visible(list, R.id.txt_name).equals(Arrays.asList("Zed"))));
+        assertEquals(1, DataBaseManager.getInstance().getContactById(String.valueOf(zed)).getStranger());
     }
 
     @Test
