@@ -8,8 +8,10 @@ import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 import com.network.utils.ClientTools;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -31,10 +33,18 @@ public final class TestServer {
         return server;
     }
 
+    /** Stops the server; the screens a test leaves open stay behind on the old event bus. */
     public static void stop() {
         if (server != null) {
             server.stop();
             server = null;
+        }
+        try {
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            defaultBus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -63,10 +63,10 @@ public class FloatWindowManager {
 
     /**
      * Explains why the permission is needed; confirming opens the system page where it is
-     * granted. Only one such dialog is shown at a time.
+     * granted. A page shows one such dialog at a time.
      */
     public void showConfirmDialog(final Context context) {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == context) {
             return;
         }
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
