@@ -3,6 +3,7 @@ package com.ixsazo.stubserver;
 
 import com.google.gson.JsonElement;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -18,6 +19,8 @@ final class Request {
     final Map<String, String> pathVars;
     /** The parsed JSON body, or null. */
     final JsonElement json;
+    /** The file parts of a multipart body by their form name (its plain fields are in params). */
+    final Map<String, Multipart.Part> files = new LinkedHashMap<>();
 
     Request(String method, String path, Map<String, String> params, Map<String, String> pathVars, JsonElement json) {
         this.method = method;

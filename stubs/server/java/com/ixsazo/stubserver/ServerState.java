@@ -54,6 +54,12 @@ final class ServerState {
     private final Map<Long, Map<Long, Friendship>> friends = new HashMap<>();
     /** uid → number of authenticated link connections */
     private final Map<Long, Integer> links = new HashMap<>();
+    /** uid → privacy and account settings */
+    private final Map<Long, UserSettings> settings = new HashMap<>();
+    /** The newest app release published: version number (0 = none), update type, download URL. */
+    private long versionNum;
+    private int updateType;
+    private String downloadUrl = "";
 
     // SMS codes ***********************************************
 
@@ -163,6 +169,7 @@ final class ServerState {
             accounts.remove(user.areaCode + " " + user.mobile);
         }
         friends.remove(uid);
+        settings.remove(uid);
         for (Map<Long, Friendship> list : friends.values()) {
             list.remove(uid);
         }
@@ -215,6 +222,68 @@ final class ServerState {
         return list == null ? null : list.get(friendUid);
     }
 
+    /** Makes a and b friends of each other, each with no remark and no star. */
+    synchronized void befriend(long a, long b) {
+        addFriend(a, b);
+        addFriend(b, a);
+    }
+
+    private void addFriend(long uid, long friendUid) {
+        Map<Long, Friendship> list = friends.get(uid);
+        if (list == null) {
+            list = new LinkedHashMap<>();
+            friends.put(uid, list);
+        }
+        if (!list.containsKey(friendUid)) {
+            list.put(friendUid, new Friendship());
+        }
+    }
+
+    // settings ************************************************
+
+    /** uid's settings, the defaults until they change any. */
+    synchronized UserSettings settings(long uid) {
+        UserSettings s = settings.get(uid);
+        if (s == null) {
+            s = new UserSettings(uid);
+            settings.put(uid, s);
+        }
+        return s;
+    }
+
+    /**
+     * May otherUid do what ownerUid's privacy rule (UserSettings.SHOW_MOBILE, SEND_MESSAGE,
+     * SEND_CALL, LAST_LOGIN) guards? "Friends" are the owner's friends.
+     */
+    synchronized boolean allows(long ownerUid, long otherUid, String rule) {
+        return settings(ownerUid).allows(rule, otherUid, friendship(ownerUid, otherUid) != null);
+    }
+
+    /** May from send to a message? When not, the sender is answered Codes 90015. */
+    synchronized boolean mayMessage(long fromUid, long toUid) {
+        return allows(toUid, fromUid, UserSettings.SEND_MESSAGE);
+    }
+
+    /** May from call to? When not, the caller is answered 90015 (the app's code_90015_audio). */
+    synchronized boolean mayCall(long fromUid, long toUid) {
+        return allows(toUid, fromUid, UserSettings.SEND_CALL);
+    }
+
+    synchronized void publishVersion(long versionNum, int updateType, String downloadUrl) {
+        this.versionNum = versionNum;
+        this.updateType = updateType;
+        this.downloadUrl = downloadUrl == null ? "" : downloadUrl;
+    }
+
+    /** The newest release as VersionEntity reads it; versionNum "0" when none is published. */
+    synchronized JsonObject latestVersion() {
+        JsonObject o = new JsonObject();
+        o.addProperty("versionNum", String.valueOf(versionNum));
+        o.addProperty("updateType", updateType);
+        o.addProperty("downloadUrl", downloadUrl);
+        return o;
+    }
+
     // link ****************************************************
 
     synchronized void linkUp(long uid) {
@@ -261,7 +330,7 @@ final class ServerState {
         o.addProperty("remarks", f == null ? "" : f.remark);
         o.addProperty("avatar", user.avatar);
         o.addProperty("sex", user.sex);
-        o.addProperty("mobile", user.mobile);
+        o.addProperty("mobile", allows(user.uid, viewerUid, UserSettings.SHOW_MOBILE) ? user.mobile : "");
         o.addProperty("areaCode", user.areaCode);
         o.addProperty("area", user.area);
         o.addProperty("accountName", user.accountName);

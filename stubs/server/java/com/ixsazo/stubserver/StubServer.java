@@ -40,6 +40,7 @@ public final class StubServer {
             new AccountApi(server).register(server.http);
             new UserApi(server).register(server.http);
             new FriendApi(server).register(server.http);
+            new SettingsApi(server).register(server.http);
             server.http.start(server.address, httpPort);
         } catch (Exception e) {
             server.link.stop();
@@ -76,6 +77,22 @@ public final class StubServer {
     /** The last SMS code sent to this phone number (any purpose), or null if none was sent. */
     public String lastCode(String account) {
         return state.lastCode(account);
+    }
+
+    /**
+     * Publishes an app release: the update check answers it from now on (versionNum above the
+     * app's version code offers the update; updateType 0 is offered only when the user asks).
+     */
+    public void publishVersion(long versionNum, int updateType, String downloadUrl) {
+        state.publishVersion(versionNum, updateType, downloadUrl);
+    }
+
+    /**
+     * Makes the two users friends of each other, as an accepted friend request does (the
+     * stand-in has no friend requests yet); lets tests and a seeded stand-in start with friends.
+     */
+    public void makeFriends(long uidA, long uidB) {
+        state.befriend(uidA, uidB);
     }
 
     ServerState state() {

@@ -132,19 +132,22 @@ final class UserApi {
         } else {
             throw new ApiException(Codes.PARAM_ERROR, "unknown search type " + type);
         }
+        if (found != null && found.uid != session.uid) {
+            // Users who turned "find me by" off for this kind of search are not found by others.
+            UserSettings settings = state.settings(found.uid);
+            if (type == SEARCH_MOBILE ? !settings.searchMobileAllow() : !settings.searchNameAllow()) {
+                found = null;
+            }
+        }
         return found == null ? null : state.userJson(found, session.uid);
     }
 
     /**
-     * appType, tokenId → the newest published app version. The stand-in publishes no app
-     * release, so its version number is 0 and no update is offered.
+     * appType, tokenId → the newest published app version (StubServer.publishVersion); version
+     * number 0 while none is published, so no update is offered.
      */
     private Object latestVersion(Request req) {
-        JsonObject o = new JsonObject();
-        o.addProperty("versionNum", "0");
-        o.addProperty("updateType", 0);
-        o.addProperty("downloadUrl", "");
-        return o;
+        return state.latestVersion();
     }
 
     private static String checkDate(String value) {

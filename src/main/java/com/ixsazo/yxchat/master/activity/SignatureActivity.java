@@ -170,7 +170,7 @@ public class SignatureActivity extends BaseActivity {
                         // On success the cached profile is updated and the screen closes; on error
                         // the screen stays open with a toast.
                         UserInfoModel userInfoModel = UCManager.getInstance().getUserInfo();
-                        userInfoModel.setSignature(etSignature.getText().toString());
+                        userInfoModel.setSignature(etSignature.getText().toString().trim());
                         UCManager.getInstance().updateUserInfo(userInfoModel);
                         finish();
                     }

@@ -16,9 +16,14 @@ import androidx.fragment.app.Fragment;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.activity.EditUserInfoActivity;
+import com.ixsazo.yxchat.master.activity.AccountShowActivity;
+import com.ixsazo.yxchat.master.activity.CommonSettingActivity;
+import com.ixsazo.yxchat.master.activity.DataAndStorageActivity;
 import com.ixsazo.yxchat.master.activity.NotifyAndVoiceActivity;
+import com.ixsazo.yxchat.master.activity.PrivacyPermissionActivity;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.UserInfoModel;
+import com.ixsazo.yxchat.utils.ShowNameUtils;
 import com.ixsazo.yxchat.utils.myGlide.MyGlideUtil;
 
 /**
@@ -26,8 +31,10 @@ import com.ixsazo.yxchat.utils.myGlide.MyGlideUtil;
  */
 public class SettingFragment extends Fragment {
 
-    private static final int[] ROW_TITLES = {R.string.setting_notify_and_voice};
-    private static final Class<?>[] ROW_SCREENS = {NotifyAndVoiceActivity.class};
+    private static final int[] ROW_TITLES = {R.string.setting_notify_and_voice, R.string.privacy_setting,
+            R.string.setting_data_and_storage, R.string.yx_account_safety, R.string.setting_common};
+    private static final Class<?>[] ROW_SCREENS = {NotifyAndVoiceActivity.class, PrivacyPermissionActivity.class,
+            DataAndStorageActivity.class, AccountShowActivity.class, CommonSettingActivity.class};
 
     private ImageView ivAvatar;
     private TextView tvName;
@@ -100,7 +107,7 @@ public class SettingFragment extends Fragment {
         if (userInfo == null || getView() == null) {
             return;
         }
-        tvName.setText(userInfo.getUsername());
+        tvName.setText(ShowNameUtils.showName(userInfo));
         tvAccount.setText(userInfo.getAccountName());
         MyGlideUtil.setHeaderByUserInfo(getActivity(), ivAvatar, userInfo);
     }
