@@ -35,12 +35,17 @@ final class SettingsScreens {
 
     /** Taps the settings-tab row titled title and builds the screen it opens. */
     static <T extends Activity> T openRow(FlyMainActivity main, int title, Class<T> expected) {
+        return rowController(main, title, expected).setup().get();
+    }
+
+    /** Taps the settings-tab row titled title; the controller of the screen it opens. */
+    static <T extends Activity> ActivityController<T> rowController(FlyMainActivity main, int title, Class<T> expected) {
         ListView rows = main.findViewById(R.id.lv_setting);
         String text = main.getString(title);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (text.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
                 rows.getChildAt(i).findViewById(R.id.rt_bg).performClick();
-                return follow(main, expected);
+                return controller(main, expected);
             }
         }
         throw new AssertionError("no settings row " + text);

@@ -7,27 +7,57 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixsazo.yxchat.R;
+import com.ixsazo.yxchat.event.CommentEvent;
 import com.ixsazo.yxchat.utils.Utils;
 import com.ixsazo.yxchat.view.MyLoadingView;
 
 import butterknife.ButterKnife;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Base of the app's screens: sets the layout that setContentView() names, binds its views, then
  * runs initView() before initData(). A swipe from the left edge closes the screen unless
- * isSupportSwipeBack() says no.
+ * isSupportSwipeBack() says no. When ChangeLanguageActivity switches the language
+ * ("change_language"), every open screen is built again in the new language.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     private float swipeStartX = -1;
+    private final LanguageListener languageListener = new LanguageListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(languageListener);
         setContentView(setContentView());
         ButterKnife.bind(this);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(languageListener);
+        super.onDestroy();
+    }
+
+    /** Rebuilds its screen on "change_language" (a separate object, as screens register themselves too). */
+    public static class LanguageListener {
+        private final BaseActivity activity;
+
+        LanguageListener(BaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(CommentEvent event) {
+            if (CommentEvent.CHANGE_LANGUAGE.equals(event.getMessage()) && !activity.isFinishing()) {
+                activity.recreate();
+            }
+        }
     }
 
     /** The layout of this screen. */

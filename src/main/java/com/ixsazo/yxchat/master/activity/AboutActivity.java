@@ -17,7 +17,6 @@ import com.ixsazo.yxchat.framework.base.BaseActivity;
 import com.ixsazo.yxchat.master.activity.wallet.helper.FastClickUtil;
 import com.ixsazo.yxchat.master.model.CommonSettingModel;
 import com.ixsazo.yxchat.utils.CheckUpdateUtils;
-import com.ixsazo.yxchat.utils.DataCleanCacheUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,7 @@ public class AboutActivity extends BaseActivity {
         ivLeft.setVisibility(View.VISIBLE);
         ivLeft.setImageResource(R.drawable.im_back);
         tvTitle.setVisibility(View.VISIBLE);
-        tvTitle.setText(R.string.setting_common);
+        tvTitle.setText(R.string.yx_setting_about);
         ivLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,17 +88,9 @@ public class AboutActivity extends BaseActivity {
         for (int i = 0; i < mResult.length; i++) {
             CommonSettingModel settingModel = new CommonSettingModel();
             settingModel.setTitle(mResult[i]);
-            if (i==2){
+            if (i==3){
                 // The version name is formatted into the version_current string as its argument.
                 settingModel.setRightName(getResources().getString(R.string.version_current, CheckUpdateUtils.getVerName(this)));
-            } else if (i==3){
-                // Reading the cache size may throw; the row then keeps no right text and the list
-                // still loads.
-                try {
-                    settingModel.setRightName(DataCleanCacheUtils.getTotalCacheSize(this));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
             settingModels.add(settingModel);
         }

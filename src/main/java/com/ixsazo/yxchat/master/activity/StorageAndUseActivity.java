@@ -88,6 +88,11 @@ public class StorageAndUseActivity extends BaseActivity {
             csm.setTitle(settingStrs[i]);
             settingModels.add(csm);
         }
+        try {
+            settingModels.get(0).setRightName(DataCleanCacheUtils.getTotalCacheSize(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Needed because the adapter was attached in initView while the list was still empty.
         adapter.notifyDataSetChanged();
     }
@@ -108,7 +113,7 @@ public class StorageAndUseActivity extends BaseActivity {
                         // Any exception from refreshing the row is caught and printed, so the
                         // deletions above still stand and the dialog closes normally.
                         try {
-                            settingModels.get(3).setRightName(DataCleanCacheUtils.getTotalCacheSize(StorageAndUseActivity.this));
+                            settingModels.get(0).setRightName(DataCleanCacheUtils.getTotalCacheSize(StorageAndUseActivity.this));
                             adapter.notifyDataSetChanged();
                         }catch (Exception e){
                             e.printStackTrace();
@@ -218,15 +223,18 @@ public class StorageAndUseActivity extends BaseActivity {
             }
             CommonSettingModel model = settingModels.get(i);
             holder.tvTitle.setText(model.getTitle());
+            holder.tvRight.setText(model.getRightName());
             return view;
         }
     };
 
     class ViewHolder {
         TextView tvTitle;
+        TextView tvRight;
 
         void initView(View view) {
             tvTitle = view.findViewById(R.id.tv_title);
+            tvRight = view.findViewById(R.id.tv_right);
         }
     }
 
