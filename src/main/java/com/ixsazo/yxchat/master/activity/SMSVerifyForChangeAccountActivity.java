@@ -23,6 +23,7 @@ import com.ixsazo.yxchat.master.manager.HttpErrorManager;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 import com.ixsazo.yxchat.utils.CommonUtils;
+import com.ixsazo.yxchat.utils.SharedPreferencesUtils;
 import com.ixsazo.yxchat.utils.Utils;
 
 import java.lang.reflect.Type;
@@ -159,6 +160,7 @@ public class SMSVerifyForChangeAccountActivity extends BaseActivity {
                 // Login info is cleared after the change, and the new task opens the login screen
                 // on an empty back stack.
                 UCManager.getInstance().clearLoginInfo();
+                SharedPreferencesUtils.setParam(SMSVerifyForChangeAccountActivity.this, "login_account", phoneNum);
                 Utils.showShortToast(SMSVerifyForChangeAccountActivity.this, getResources().getString(R.string.change_change_pass_success));
                 Intent intent = new Intent(SMSVerifyForChangeAccountActivity.this, LoginRegisterActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
