@@ -1,0 +1,86 @@
+package com.ixsazo.yxchat.settings;
+
+import static com.ixsazo.yxchat.TestServer.waitFor;
+import static com.ixsazo.yxchat.settings.SettingsScreens.follow;
+import static com.ixsazo.yxchat.settings.SettingsScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsazo.yxchat.R;
+import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.master.activity.AboutActivity;
+import com.ixsazo.yxchat.master.activity.CommonSettingActivity;
+import com.ixsazo.yxchat.master.activity.FlyMainActivity;
+import com.ixsazo.yxchat.view.AppHintUpdateDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** Job 7: the about screen shows the version; checking finds no update, then the one published. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop();
+    }
+
+    @Test
+    public void versionShownAndPublishedUpdateOffered() throws Exception {
+        TestServer.signIn("13900000071");
+        FlyMainActivity main = SettingsScreens.settingsTab().get();
+        CommonSettingActivity common = SettingsScreens.openRow(main, R.string.setting_common, CommonSettingActivity.class);
+        ((ListView) common.findViewById(R.id.lv_setting)).getChildAt(4).findViewById(R.id.rt_bg).performClick();
+        final AboutActivity about = follow(common, AboutActivity.class);
+        assertEquals(about.getString(R.string.yx_setting_about), text(about, R.id.txt_title));
+        ListView rows = about.findViewById(R.id.lv_setting);
+        View updateRow = rows.getChildAt(3);
+        assertEquals(about.getString(R.string.check_version_update), ((TextView) updateRow.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(about.getString(R.string.version_current, "1.0"), ((TextView) updateRow.findViewById(R.id.tv_right)).getText().toString());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(rows).performItemClick(3);
+        assertTrue(waitFor(() -> about.getString(R.string.toast_version_new).equals(ShadowToast.getTextOfLatestToast())));
+
+        TestServer.server.publishVersion(2, 0, TestServer.server.getBaseUrl() + "download/yxchat-2.apk");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(rows).performItemClick(3);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppHintUpdateDialog));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("2"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
