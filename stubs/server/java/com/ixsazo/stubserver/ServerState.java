@@ -316,7 +316,8 @@ final class ServerState {
 
     /**
      * The user as the app reads it, both as UserInfoModel and as ContactModel, seen by viewerUid:
-     * remark and star are the viewer's, stranger is 1 unless they are friends (or the same user).
+     * remark and star are the viewer's, stranger is 1 unless they are friends (or the same user);
+     * the phone number and last-seen times only as the user's privacy rules let the viewer see them.
      */
     synchronized JsonObject userJson(User user, long viewerUid) {
         Friendship f = friendship(viewerUid, user.uid);
@@ -341,8 +342,10 @@ final class ServerState {
         o.addProperty("status", online ? "ONLINE" : "OFFLINE");
         o.addProperty("online", online ? 1 : 0);
         o.addProperty("stranger", f != null || viewerUid == user.uid ? 0 : 1);
-        o.addProperty("lastLogin", user.lastLogin);
-        o.addProperty("lastOnline", online ? System.currentTimeMillis() / 1000 : user.lastOnline);
+        // Times the user's "last seen" rule hides from this viewer are sent as 0 (not known).
+        boolean lastSeen = allows(user.uid, viewerUid, UserSettings.LAST_LOGIN);
+        o.addProperty("lastLogin", lastSeen ? user.lastLogin : 0);
+        o.addProperty("lastOnline", !lastSeen ? 0 : online ? System.currentTimeMillis() / 1000 : user.lastOnline);
         return o;
     }
 

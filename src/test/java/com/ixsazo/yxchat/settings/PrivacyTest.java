@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.event.CommentEvent;
 import com.ixsazo.yxchat.master.activity.FlyFriendDetailsActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.activity.PrivacyAddSpecialActivity;
@@ -24,7 +26,9 @@ import com.ixsazo.yxchat.master.activity.PrivacyPermissionActivity;
 import com.ixsazo.yxchat.master.activity.PrivacySetActivity;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
+import com.ixsazo.yxchat.utils.ChangeLanguageUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 /** Job 2: privacy rules set on the privacy screens and kept by the server for other users. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +105,25 @@ public class PrivacyTest {
         search.setText("13900000021");
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertTrue(waitFor(() -> other.getString(R.string.search_none).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The rows are told apart by their titles, so each language needs distinct ones. */
+    @Test
+    public void privacyRowsShowTheServersValuesInEveryLanguage() throws Exception {
+        TestServer.signIn("13900000024");
+        ActivityController<FlyMainActivity> main = SettingsScreens.settingsTab();
+        for (Locale language : new Locale[]{Locale.SIMPLIFIED_CHINESE, Locale.TRADITIONAL_CHINESE, Locale.ENGLISH}) {
+            // As ChangeLanguageActivity switches it.
+            ChangeLanguageUtils.changeAppLanguage(language);
+            EventBus.getDefault().post(new CommentEvent(CommentEvent.CHANGE_LANGUAGE));
+            ShadowLooper.idleMainLooper();
+            final PrivacyPermissionActivity privacy = SettingsScreens.openRow(main.get(), R.string.privacy_setting, PrivacyPermissionActivity.class);
+            final ListView rows = privacy.findViewById(R.id.lv_pravicy);
+            assertTrue(language.toString(), waitFor(() -> privacy.getString(R.string.privacy_friend).equals(rowValue(rows, 3))));
+            assertEquals(privacy.getString(R.string.privacy_all), rowValue(rows, 4));
+            assertTrue(((CompoundButton) rows.getChildAt(5).findViewById(R.id.switch_btn)).isChecked());
+            assertTrue(((CompoundButton) rows.getChildAt(6).findViewById(R.id.switch_btn)).isChecked());
+        }
     }
 
     private static String rowValue(ListView rows, int position) {

@@ -18,13 +18,17 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
 import com.ixsazo.yxchat.activity.ChangeAccountNameActivity;
 import com.ixsazo.yxchat.activity.EditUserInfoActivity;
+import com.ixsazo.yxchat.activity.QRCodeActivity;
 import com.ixsazo.yxchat.master.activity.FlyFriendDetailsActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
+import com.ixsazo.yxchat.master.activity.SelectCountryAreaActivity;
 import com.ixsazo.yxchat.master.activity.SignatureActivity;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
@@ -101,7 +105,19 @@ public class ProfileTest {
         accountName.findViewById(R.id.txt_right).performClick();
         assertTrue(waitFor(accountName::isFinishing));
 
+        profile.findViewById(R.id.rt_area).performClick();
+        final SelectCountryAreaActivity area = follow(profile, SelectCountryAreaActivity.class);
+        TextView firstArea = ((ListView) area.findViewById(R.id.areaLv)).getChildAt(1).findViewById(R.id.tvArea);
+        String areaName = firstArea.getText().toString();
+        firstArea.performClick();
+        assertTrue(waitFor(area::isFinishing));
+
+        profile.findViewById(R.id.rt_qrcode).performClick();
+        QRCodeActivity qr = follow(profile, QRCodeActivity.class);
+        assertTrue(qr.getWindow().getDecorView().isShown());
+
         controller.pause().resume();
+        assertEquals(areaName, text(profile, R.id.tv_area));
         assertEquals(profile.getString(R.string.sex_select_female), text(profile, R.id.tv_setting_gender));
         assertEquals("1990-05-17", text(profile, R.id.tv_setting_birthday));
         assertEquals("Out hiking", text(profile, R.id.tv_signature_show));
