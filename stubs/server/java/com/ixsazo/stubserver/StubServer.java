@@ -44,6 +44,7 @@ public final class StubServer {
             new UserApi(server).register(server.http);
             new FriendApi(server).register(server.http);
             new GroupApi(server).register(server.http);
+            new SettingsApi(server).register(server.http);
             server.http.start(server.address, httpPort);
         } catch (Exception e) {
             server.link.stop();
@@ -119,6 +120,14 @@ public final class StubServer {
     /** For tests: a new group of these members, as creating a group does; answers its id. */
     public long makeGroup(String name, long... memberUids) {
         return state.createGroup(name, memberUids).gid;
+    }
+
+    /**
+     * Publishes an app release: the update check answers it from now on (versionNum above the
+     * app's version code offers the update; updateType 0 is offered only when the user asks).
+     */
+    public void publishVersion(long versionNum, int updateType, String downloadUrl) {
+        state.publishVersion(versionNum, updateType, downloadUrl);
     }
 
     ServerState state() {
