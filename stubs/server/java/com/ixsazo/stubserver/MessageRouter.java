@@ -39,6 +39,7 @@ import java.util.Set;
 final class MessageRouter {
 
     /** SEND_MSG_FAIL reasons, as the app's LWJNIManager.SEND_ERROR_* reads them. */
+    static final int FAIL_MESSAGE_BLOCKED = 2;
     static final int FAIL_NOT_FRIEND = 3;
     static final int FAIL_BLACKLISTED = 4;
     /** Not a member of the group, unknown receiver, or a recall that is not allowed. */
@@ -201,6 +202,9 @@ final class MessageRouter {
         }
         if (state.isBlocked(recId, uid)) {
             return FAIL_BLACKLISTED;
+        }
+        if (!state.mayMessage(uid, recId)) {
+            return FAIL_MESSAGE_BLOCKED;
         }
         if (state.friendship(uid, recId) == null || state.friendship(recId, uid) == null) {
             return FAIL_NOT_FRIEND;

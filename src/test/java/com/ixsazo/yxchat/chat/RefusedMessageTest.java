@@ -18,6 +18,11 @@ import com.network.protocol.ItalkMindMessage;
 import com.network.protocol.link.body.SystemMessage;
 import com.network.protocol.link.parse.ProtocolBodyParseHelper;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +90,12 @@ public class RefusedMessageTest {
             long bobsMsg = bobLink.sendText(Chats.uid(ann), "mine");
             // Only the sender may recall a message.
             assertEquals(5, reason(annLink.sendChat(1, Chats.uid(bob), 5, "{\"msgId\":" + bobsMsg + "}")));
+            // Bob lets nobody message him: his friend Ann is refused with the privacy reason.
+            Request privacy = new Request.Builder().url(TestServer.server.getBaseUrl() + "privacySettings/updateSettings?tokenId="
+                    + bob.getTokenId() + "&uid=" + Chats.uid(bob)).post(RequestBody.create(
+                    MediaType.parse("application/json"), "{\"sendMessage\":\"NONE\"}")).build();
+            new OkHttpClient().newCall(privacy).execute().close();
+            assertEquals(2, reason(annLink.sendChat(1, Chats.uid(bob), 0, "{\"textMsg\":\"hi\"}")));
         }
     }
 
