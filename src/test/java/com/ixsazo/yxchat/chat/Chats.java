@@ -113,6 +113,15 @@ final class Chats {
         }
     }
 
+    /** The user leaves the app: every open screen is paused and stopped, the link stays. */
+    static void background() {
+        for (ActivityController<?> c : screens) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop();
+            }
+        }
+    }
+
     /** Ends the app's link and every screen opened through launch and follow. */
     static void closeApp() throws Exception {
         disconnect();
@@ -131,8 +140,11 @@ final class Chats {
     static <T extends Activity> T launch(Class<T> expected) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("feature_version", 1).commit();
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "yxchat_service_show", 1);
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        return follow(launcher, expected);
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        T next = follow(launcher.get(), expected);
+        // The launcher finished itself: it goes, as it would on a device.
+        launcher.pause().stop().destroy();
+        return next;
     }
 
     /** Builds the screen that from has just started. */
