@@ -24,6 +24,7 @@ public final class StubServer {
     private final InetAddress address = InetAddress.getLoopbackAddress();
     private final HttpApi http = new HttpApi();
     private LinkServer link;
+    private WalletApi wallet;
 
     private StubServer() {
     }
@@ -40,6 +41,7 @@ public final class StubServer {
             new AccountApi(server).register(server.http);
             new UserApi(server).register(server.http);
             new FriendApi(server).register(server.http);
+            server.wallet = new WalletApi(server).register(server.http);
             server.http.start(server.address, httpPort);
         } catch (Exception e) {
             server.link.stop();
@@ -81,6 +83,20 @@ public final class StubServer {
     /** The image code last shown to this device id (the app's uniqueId) and not yet tried, or null. */
     public String captcha(String deviceId) {
         return state.captcha(deviceId);
+    }
+
+    /**
+     * The payment service's notice that the order requestId, whose payment token is token, is
+     * paid: the order is settled. No HTTP path does this; the SDK stand-in never pays, so only a
+     * test that sets the SDK to paid calls it. False when there is no such unpaid order.
+     */
+    public boolean paymentNotice(String requestId, String token) {
+        return wallet.paymentNotice(requestId, token);
+    }
+
+    /** Lets wallet time pass (red packets and transfers go back after a day), for tests. */
+    public void passWalletTime(long ms) {
+        wallet.passTime(ms);
     }
 
     ServerState state() {

@@ -28,7 +28,8 @@ public class WalletPay {
 
     private String walletId;
 
-    private WalletPay() {
+    /** Protected so that a test, and only a test, may put a paying subclass in its place. */
+    protected WalletPay() {
     }
 
     /**

@@ -972,6 +972,9 @@ public class DataBaseManager {
         if (model1 == null) {
             model.save();
         } else {
+            if (model.getBalance() == 0) {
+                model.setToDefault("balance");
+            }
             model.updateAll("uid = ?", String.valueOf(model.getUid()));
         }
     }

@@ -122,7 +122,7 @@ public class BankCardDetailsActivity extends BaseActivity {
     private void unbindCard(String payPwd) {
         if (cardModel == null) return;
         HttpUtils.unbindBankCard(this, String.valueOf(cardModel.getBid()),
-                payPwd, UCManager.getInstance().getTokenId(),
+                UCManager.getInstance().getTokenId(), payPwd,
                 true, 127, new Response<Object>() {
                     @Override
                     public void next(Object object, int requestType) throws IOException {

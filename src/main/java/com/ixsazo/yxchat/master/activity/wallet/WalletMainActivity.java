@@ -1,11 +1,14 @@
 package com.ixsazo.yxchat.master.activity.wallet;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 
@@ -123,10 +126,16 @@ public class WalletMainActivity extends BaseActivity {
             WalletBindUserActivity.startBindUser(this, 0);
         } else if (v == tvMyCard) {
             //绑定银行卡
-            bindingBankCard();
+            Utils.start_Activity(this, WalletMyBankCardActivity.class);
         } else if (v == tvSaveSetting) {
-            //设置无感
-            setAccessSafety();
+            //修改或重置支付密码
+            new AlertDialog.Builder(this).setItems(new String[]{getString(R.string.wallet_pay_pass_change), getString(R.string.wallet_pay_pass_reset)},
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            WalletChangePayActivity.startWalletChangePayActivity(WalletMainActivity.this, which + 1);
+                        }
+                    }).show();
         }
     }
 

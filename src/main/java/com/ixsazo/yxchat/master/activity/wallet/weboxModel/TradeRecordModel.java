@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class TradeRecordModel {
     private List<TradeRecordItemModel> records;
-    /** number of bills in all pages */
+    /** the size of a full page: a page holding this many bills may have more after it */
     private int total;
 
     public List<TradeRecordItemModel> getRecords() {
