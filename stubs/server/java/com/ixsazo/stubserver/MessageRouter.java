@@ -97,6 +97,41 @@ final class MessageRouter {
         return gid;
     }
 
+    /** The members of group gid, or null when there is no such group. */
+    synchronized Set<Long> members(long gid) {
+        Set<Long> members = groups.get(gid);
+        return members == null ? null : new LinkedHashSet<>(members);
+    }
+
+    /**
+     * A message the server itself sends in sendUid's name (the wallet's red packets, transfers and
+     * their notices): numbered in its conversation, kept until acknowledged, pushed to each of to.
+     */
+    synchronized void deliver(long sendUid, int recType, long recId, int msgType, int isPrivate, String content, long... to) {
+        long now = System.currentTimeMillis();
+        long msgId = nextMsgId++;
+        String key = recType == 2 ? "g" + recId : Math.min(sendUid, recId) + "-" + Math.max(sendUid, recId);
+        Long last = orders.get(key);
+        long orderId = last == null ? 1 : last + 1;
+        orders.put(key, orderId);
+        sent.put(msgId, new Sent(sendUid, recType, recId, now));
+        SendItalkMessage.ItalkMessage stored = SendItalkMessage.ItalkMessage.newBuilder()
+                .setMsgId(msgId).setOrderId(orderId).setClientMsgId(ClientTools.getId())
+                .setSendUid(sendUid).setRecType(recType).setRecId(recId).setMsgType(msgType)
+                .setIsPrivate(isPrivate).setTimestamp(now / 1000).setContent(content).build();
+        for (long receiver : to) {
+            Map<Long, SendItalkMessage.ItalkMessage> waiting = unacked.get(receiver);
+            if (waiting == null) {
+                waiting = new LinkedHashMap<>();
+                unacked.put(receiver, waiting);
+            }
+            waiting.put(msgId, stored);
+            link.push(receiver, pushFrame(stored));
+        }
+        StubServer.log("message " + msgId + " (type " + msgType + ") from the server for " + sendUid + " to "
+                + recType + ":" + recId);
+    }
+
     /** Handles a frame of an authenticated connection; false when the command is not a message one. */
     synchronized boolean handle(long uid, Channel channel, ItalkMindMessage msg) {
         int cmd = msg.getHeader().getCmdType();

@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The wallet: real-name wallets, bank cards, the pay password, orders (top-up, withdrawal, red
@@ -222,7 +223,11 @@ final class WalletApi {
             }
             StubServer.log("order " + requestId + " (" + order.tradeType + ", " + order.cash + " fen) paid");
             if (REDPACKET.equals(order.tradeType)) {
-                after.add(notice(order, 38));
+                after.add(notice(order, 32, 0));
+                after.add(notice(order, 38, 0));
+            } else if (TRANSFER.equals(order.tradeType)) {
+                after.add(notice(order, 33, 0));
+                after.add(notice(order, 40, 0));
             }
         }
         for (Runnable r : after) {
@@ -239,14 +244,85 @@ final class WalletApi {
         }
     }
 
-    /** Tells the chat about a paid packet or a transfer change (filled in with the message path). */
-    private Runnable notice(final Order order, final int msgType) {
+    /**
+     * What the chat is told, in the link's messages (msgType as the app reads them): a paid red
+     * packet goes to its receivers (32) and back to the payer (38); a paid transfer to the receiver
+     * (33) and back to the payer (40); a taken share to the payer (35, in the taker's name); a
+     * packet taken up to the payer (39); a transfer taken (36 to the payer, 46 to the receiver) or
+     * sent back (37, 47).
+     */
+    private Runnable notice(final Order order, final int msgType, final long byUid) {
+        final JsonObject content = new JsonObject();
+        content.addProperty("tradeId", order.requestId);
+        final List<Long> to = new ArrayList<>();
+        long sendUid = order.uid;
+        int recType = order.recType;
+        long recId = order.recId;
+        switch (msgType) {
+            case 38:
+            case 40:
+                to.add(order.uid);
+                // fall through: the payer's copy holds what the receivers get
+            case 32:
+            case 33:
+                content.addProperty("textMsg", order.textMsg);
+                content.addProperty("cash", order.packetType == 3 ? order.cash / order.num : order.cash);
+                content.addProperty("num", order.num);
+                content.addProperty("packetType", order.packetType);
+                content.addProperty("type", 0);
+                if (order.recType == 1) {
+                    content.addProperty("recUid", order.recId);
+                }
+                if (msgType == 32 || msgType == 33) {
+                    to.addAll(receiversOf(order));
+                }
+                break;
+            case 35:
+                // in the taker's name, in the chat the payer sees it in
+                sendUid = byUid;
+                recId = order.recType == 1 ? order.uid : order.recId;
+                content.addProperty("uid", byUid);
+                to.add(order.uid);
+                break;
+            case 39:
+                to.add(order.uid);
+                break;
+            default:
+                // 36/37 to the payer in the receiver's name, 46/47 to the receiver
+                content.addProperty("tradeType", msgType == 36 || msgType == 46 ? "RECV_TRANSFER" : "REJECT_TRANSFER");
+                sendUid = order.recId;
+                recId = order.uid;
+                to.add(msgType == 36 || msgType == 37 ? order.uid : order.recId);
+                break;
+        }
+        final long from = sendUid;
+        final int type = recType;
+        final long chat = recId;
         return new Runnable() {
             @Override
             public void run() {
-                StubServer.log("wallet notice " + msgType + " for " + order.requestId);
+                long[] uids = new long[to.size()];
+                for (int i = 0; i < uids.length; i++) {
+                    uids[i] = to.get(i);
+                }
+                server.link().router().deliver(from, type, chat, msgType, order.isPrivate, content.toString(), uids);
             }
         };
+    }
+
+    /** Who gets a paid red packet or transfer: the friend, or the group's other members. */
+    private List<Long> receiversOf(Order order) {
+        List<Long> list = new ArrayList<>();
+        if (order.recType == 1) {
+            list.add(order.recId);
+        } else {
+            for (long uid : groupMembers(order.uid, order.recId)) {
+                if (uid != order.uid) {
+                    list.add(uid);
+                }
+            }
+        }
+        return list;
     }
 
     // wallet ****************************************************
@@ -535,7 +611,7 @@ final class WalletApi {
             expire();
             for (Record r : records) {
                 String month = month(r.at);
-                if (r.uid == session.uid && (type.isEmpty() || r.tradeType.startsWith(type))
+                if (r.uid == session.uid && (type.isEmpty() || r.tradeType.equals(type))
                         && (from.isEmpty() || month.compareTo(from) >= 0) && (to.isEmpty() || month.compareTo(to) <= 0)) {
                     int i = "INCREASE".equals(r.direction) ? 0 : 1;
                     counts[i]++;
@@ -747,9 +823,13 @@ final class WalletApi {
         return list;
     }
 
-    /** The members of group gid, which uid must be one of (filled in with the groups). */
+    /** The members of group gid, which uid must be one of. */
     private List<Long> groupMembers(long uid, long gid) {
-        throw new ApiException(Codes.PARAM_ERROR, "no group " + gid);
+        Set<Long> members = server.link().router().members(gid);
+        if (members == null || !members.contains(uid)) {
+            throw new ApiException(NOT_RECEIVER, uid + " is not in group " + gid);
+        }
+        return new ArrayList<>(members);
     }
 
     /** The shares: normal packets num times cash, a lucky one cash split at random (1 fen at least each). */
@@ -863,7 +943,7 @@ final class WalletApi {
     private Object grab(Request req) {
         Session session = server.requireSession(req);
         String tradeId = req.require("tradeId");
-        Runnable after = null;
+        List<Runnable> after = new ArrayList<>();
         synchronized (this) {
             Wallet w = requireWallet(session.uid);
             expire();
@@ -890,13 +970,16 @@ final class WalletApi {
             r.oriRequestId = tradeId;
             r.direction = "INCREASE";
             r.remark = order.textMsg;
+            if (session.uid != order.uid) {
+                after.add(notice(order, 35, session.uid));
+            }
             if (order.shares.isEmpty()) {
                 order.finishedAt = now();
-                after = notice(order, 39);
+                after.add(notice(order, 39, 0));
             }
         }
-        if (after != null) {
-            after.run();
+        for (Runnable r : after) {
+            r.run();
         }
         return new JsonObject();
     }
@@ -952,7 +1035,7 @@ final class WalletApi {
         synchronized (this) {
             expire();
             for (Record r : records) {
-                if (r.uid == session.uid && !r.deleted && r.tradeType.startsWith(REDPACKET)
+                if (r.uid == session.uid && !r.deleted && r.tradeType.equals(REDPACKET)
                         && (month.isEmpty() || month.equals(month(r.at)))
                         && (direction.isEmpty() || direction.equals(r.direction))) {
                     found.add(r);
@@ -1016,7 +1099,7 @@ final class WalletApi {
     private Object settleTransfer(Request req, boolean accept) {
         Session session = server.requireSession(req);
         String tradeId = req.require("tradeId");
-        Runnable after;
+        List<Runnable> after = new ArrayList<>();
         synchronized (this) {
             Wallet w = requireWallet(session.uid);
             expire();
@@ -1043,9 +1126,12 @@ final class WalletApi {
             r.oriRequestId = tradeId;
             r.direction = "INCREASE";
             r.remark = order.textMsg;
-            after = notice(order, accept ? 36 : 37);
+            after.add(notice(order, accept ? 36 : 37, session.uid));
+            after.add(notice(order, accept ? 46 : 47, session.uid));
         }
-        after.run();
+        for (Runnable r : after) {
+            r.run();
+        }
         return new JsonObject();
     }
 

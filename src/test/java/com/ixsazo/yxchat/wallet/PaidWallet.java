@@ -33,12 +33,14 @@ final class PaidWallet extends WalletPay {
     }
 
     @Override
-    public void evoke(String merchantId, String walletId, String token, final String authType, String requestId) {
-        final boolean paid = TestServer.server.paymentNotice(requestId, token);
+    public void evoke(String merchantId, String walletId, final String token, final String authType, final String requestId) {
         final WalletPayCallback callback = walletPayCallback;
+        // Paid and answered in one turn of the main thread, as the SDK answers before the
+        // server's messages about the payment reach the app.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                boolean paid = TestServer.server.paymentNotice(requestId, token);
                 callback.callback(authType, paid ? "SUCCESS" : "FAILTURE", paid ? "" : "payment refused");
             }
         });

@@ -1,0 +1,196 @@
+package com.ixsazo.yxchat.wallet;
+
+import static com.ixsazo.yxchat.TestServer.server;
+import static com.ixsazo.yxchat.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsazo.yxchat.R;
+import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.chat.Chats;
+import com.ixsazo.yxchat.master.activity.FlyChatActivity;
+import com.ixsazo.yxchat.master.activity.FlyMainActivity;
+import com.ixsazo.yxchat.master.activity.redPackage.RPRecordActivity;
+import com.ixsazo.yxchat.master.activity.redPackage.RedPackageDetailsActivity;
+import com.ixsazo.yxchat.master.activity.redPackage.SendGroupRedpackageActivity;
+import com.ixsazo.yxchat.master.activity.redPackage.SendRedPackageActivity;
+import com.ixsazo.yxchat.master.model.LoginInfoModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** Red packets from the chat's tool panel: the rules, the unpaid stop, and with the SDK set to paid, opening and details. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+    private static final String UNPAID = "wallet payment service unavailable";
+    private static final long DAY_MS = 24 * 60 * 60 * 1000L;
+
+    private LoginInfoModel ann;
+    private LoginInfoModel bob;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        bob = Chats.user("13800000022");
+        ann = Chats.user("13800000021");
+        PaidWallet.open(ann.getTokenId());
+        PaidWallet.open(bob.getTokenId());
+        PaidWallet.pay("webox/recharge/create", ann.getTokenId(), 50000);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PaidWallet.uninstall();
+        Chats.closeApp();
+        TestServer.stop();
+    }
+
+    @Test
+    public void privateRedPacketIsPaidThenOpenedByTheFriend() throws Exception {
+        server.makeFriends(Chats.uid(ann), Chats.uid(bob));
+        FlyChatActivity chat = chatWith(Chats.signInAs(ann), "13800000022");
+        SendRedPackageActivity send = tool(chat, 2, SendRedPackageActivity.class);
+        EditText amount = send.findViewById(R.id.etAmount);
+        amount.setText("250");
+        assertEquals(send.getString(R.string.yx_packet_morethan_200), ShadowToast.getTextOfLatestToast());
+        assertEquals("25", amount.getText().toString());
+        amount.setText("1.5");
+        send.findViewById(R.id.btnSend).performClick();
+        assertTrue(waitFor(() -> UNPAID.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(send.isFinishing());
+
+        PaidWallet.install();
+        send.findViewById(R.id.btnSend).performClick();
+        assertTrue(waitFor(send::isFinishing));
+        ListView annList = chat.findViewById(R.id.lv_chat);
+        String hint = chat.getString(R.string.redpack_send_hint);
+        assertTrue(waitFor(() -> Chats.row(annList, hint) != null));
+
+        FlyChatActivity bobChat = chatWith(Chats.signInAs(bob), "13800000021");
+        ListView list = bobChat.findViewById(R.id.lv_chat);
+        assertTrue(waitFor(() -> Chats.texts(Chats.row(list, hint)).contains(bobChat.getString(R.string.redpack_look))));
+        Chats.row(list, hint).findViewById(R.id.ll_chatcontent).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(bobChat).peekNextStartedActivity() != null));
+        RedPackageDetailsActivity details = Chats.follow(bobChat, RedPackageDetailsActivity.class);
+        ListView receivers = details.findViewById(R.id.lvDetail);
+        assertEquals("1.5", ((TextView) receivers.getAdapter().getView(0, null, receivers).findViewById(R.id.tvAmount)).getText().toString());
+        assertTrue(waitFor(() -> Chats.texts(Chats.row(list, hint)).contains(bobChat.getString(R.string.redpack_has_looked))));
+
+        details.findViewById(R.id.tvRightBar).performClick();
+        RPRecordActivity records = Chats.follow(details, RPRecordActivity.class);
+        ListView received = records.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lvRec);
+        assertTrue(waitFor(() -> received.getAdapter().getCount() == 1));
+        assertTrue(Chats.texts(received.getAdapter().getView(0, null, received)).contains("1.5"));
+    }
+
+    @Test
+    public void groupRedPacketsKeepTheirRulesAndExpireAfterADay() throws Exception {
+        LoginInfoModel carl = Chats.user("13800000023");
+        PaidWallet.open(carl.getTokenId());
+        long gid = server.createGroup(Chats.uid(ann), Chats.uid(bob), Chats.uid(carl));
+        FlyMainActivity main = Chats.signInAs(ann);
+        try (Chats.Peer bobLink = new Chats.Peer(bob)) {
+            bobLink.sendChat(2, gid, 0, "{\"textMsg\":\"hi group\"}");
+        }
+        ListView conversations = main.findViewById(R.id.lvConversation);
+        assertTrue(waitFor(() -> Chats.row(conversations, "hi group") != null));
+        Chats.row(conversations, "hi group").performClick();
+        FlyChatActivity chat = Chats.follow(main, FlyChatActivity.class);
+
+        SendGroupRedpackageActivity send = tool(chat, 2, SendGroupRedpackageActivity.class);
+        EditText amount = send.findViewById(R.id.etAmount);
+        EditText count = send.findViewById(R.id.etCount);
+        amount.setText("0.02");
+        count.setText("3");
+        send.findViewById(R.id.btnSend).performClick();
+        assertEquals(send.getString(R.string.yx_redpacket_min_amount), ShadowToast.getTextOfLatestToast());
+        amount.setText("3");
+        count.setText("4");
+        send.findViewById(R.id.btnSend).performClick();
+        String tooMany = send.getString(R.string.code_71009);
+        assertTrue(waitFor(() -> tooMany.equals(ShadowToast.getTextOfLatestToast())));
+        count.setText("2");
+        ((EditText) send.findViewById(R.id.etDesc)).setText("lucky two");
+        PaidWallet.install();
+        send.findViewById(R.id.btnSend).performClick();
+        assertTrue(waitFor(send::isFinishing));
+
+        send = tool(chat, 2, SendGroupRedpackageActivity.class);
+        send.findViewById(R.id.tvPacketType).performClick();
+        ((EditText) send.findViewById(R.id.etAmount)).setText("1");
+        ((EditText) send.findViewById(R.id.etCount)).setText("2");
+        assertEquals("2.0", ((TextView) send.findViewById(R.id.tvAmountCount)).getText().toString());
+        ((EditText) send.findViewById(R.id.etDesc)).setText("normal two");
+        send.findViewById(R.id.btnSend).performClick();
+        SendGroupRedpackageActivity normal = send;
+        assertTrue(waitFor(normal::isFinishing));
+
+        ListView list = chat.findViewById(R.id.lv_chat);
+        assertTrue(waitFor(() -> Chats.row(list, "lucky two") != null && Chats.row(list, "normal two") != null));
+        String lucky = ((com.ixsazo.yxchat.master.model.MsgItemModel) itemWith(list, "lucky two")).getTradeId();
+        TestServer.post("webox/redPacket/grab", "tokenId", bob.getTokenId(), "tradeId", lucky);
+        TestServer.post("webox/redPacket/grab", "tokenId", carl.getTokenId(), "tradeId", lucky);
+        Chats.row(list, "lucky two").findViewById(R.id.ll_chatcontent).performClick();
+        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity() != null));
+        RedPackageDetailsActivity details = Chats.follow(chat, RedPackageDetailsActivity.class);
+        ListView receivers = details.findViewById(R.id.lvDetail);
+        // Names and shares of group rows need the group's members on the device (groups' own work).
+        assertEquals(2, receivers.getAdapter().getCount() - receivers.getHeaderViewsCount());
+        assertTrue(((TextView) details.findViewById(R.id.tvCount)).getText().toString().contains("3.0"));
+        int luckyTags = 0;
+        for (int i = receivers.getHeaderViewsCount(); i < receivers.getAdapter().getCount(); i++) {
+            View row = receivers.getAdapter().getView(i, null, receivers);
+            luckyTags += row.findViewById(R.id.tvLucy).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, luckyTags);
+
+        server.passWalletTime(DAY_MS + 1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Chats.row(list, "normal two").findViewById(R.id.ll_chatcontent).performClick();
+        String expired = chat.getString(R.string.redpacket_more_24hour);
+        assertTrue(waitFor(() -> expired.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    static FlyChatActivity chatWith(FlyMainActivity main, String name) throws Exception {
+        ListView contacts = main.findViewById(R.id.lvContact);
+        assertTrue(waitFor(() -> Chats.row(contacts, name) != null));
+        Chats.row(contacts, name).performClick();
+        return Chats.follow(main, FlyChatActivity.class);
+    }
+
+    /** The chat tool at this place of the panel, and the screen it opens. */
+    static <T extends android.app.Activity> T tool(FlyChatActivity chat, int position, Class<T> screen) {
+        chat.findViewById(R.id.iv_chat_more).performClick();
+        GridView tools = chat.findViewById(R.id.gvChatTool);
+        tools.getAdapter().getView(position, null, tools).performClick();
+        return Chats.follow(chat, screen);
+    }
+
+    private static Object itemWith(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Chats.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return list.getAdapter().getItem(i);
+            }
+        }
+        throw new AssertionError("no message " + text);
+    }
+}
