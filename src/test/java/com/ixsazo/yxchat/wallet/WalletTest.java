@@ -208,8 +208,9 @@ public class WalletTest {
         WalletMainActivity home = openWallet(main);
 
         WalletChangePayActivity reset = payPassword(home, 1);
+        String loginCode = server.lastCode("13800000005");
         reset.findViewById(R.id.btnMsg).performClick();
-        assertTrue(waitFor(() -> server.lastCode("13800000005") != null));
+        assertTrue(waitFor(() -> !loginCode.equals(server.lastCode("13800000005"))));
         password(reset, R.id.inputNewPassward, "123456");
         ((EditText) reset.findViewById(R.id.etCode)).setText(server.lastCode("13800000005"));
         reset.findViewById(R.id.btnOk).performClick();
