@@ -25,6 +25,9 @@ public final class StubServer {
     private final HttpApi http = new HttpApi();
     private LinkServer link;
     private WalletApi wallet;
+    /** The ports taken at start, kept for restart. */
+    private int httpPort;
+    private int linkPort;
 
     private StubServer() {
     }
@@ -42,13 +45,23 @@ public final class StubServer {
             new UserApi(server).register(server.http);
             new FriendApi(server).register(server.http);
             server.wallet = new WalletApi(server).register(server.http);
+            new GroupApi(server).register(server.http);
             server.http.start(server.address, httpPort);
         } catch (Exception e) {
             server.link.stop();
             throw e;
         }
+        server.httpPort = server.getHttpPort();
+        server.linkPort = server.getLinkPort();
         log("started: HTTP " + server.getBaseUrl() + "  link " + server.getHost() + ":" + server.getLinkPort());
         return server;
+    }
+
+    /** Starts a stopped server again on the ports it had, knowing all it knew before: a restart. */
+    public void restart() throws Exception {
+        link.start(address, linkPort);
+        http.start(address, httpPort);
+        log("restarted");
     }
 
     public void stop() {
@@ -117,6 +130,11 @@ public final class StubServer {
     /** Tests: a group of the owner and members that the server holds; answers its gid. */
     public long createGroup(long ownerUid, long... memberUids) {
         return link.router().createGroup(ownerUid, memberUids);
+    }
+
+    /** For tests: a new group of these members, as creating a group does; answers its id. */
+    public long makeGroup(String name, long... memberUids) {
+        return state.createGroup(name, memberUids).gid;
     }
 
     ServerState state() {
