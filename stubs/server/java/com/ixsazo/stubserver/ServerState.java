@@ -77,6 +77,12 @@ final class ServerState {
     private final Map<Long, Integer> links = new HashMap<>();
     /** uid → the uids that user has put on their blacklist */
     private final Map<Long, Set<Long>> blacklists = new HashMap<>();
+    /** uid → privacy and account settings */
+    private final Map<Long, UserSettings> settings = new HashMap<>();
+    /** The newest app release published: version number (0 = none), update type, download URL. */
+    private long versionNum;
+    private int updateType;
+    private String downloadUrl = "";
 
     // SMS codes ***********************************************
 
@@ -206,6 +212,7 @@ final class ServerState {
             accounts.remove(user.areaCode + " " + user.mobile);
         }
         friends.remove(uid);
+        settings.remove(uid);
         for (Map<Long, Friendship> list : friends.values()) {
             list.remove(uid);
         }
@@ -350,6 +357,51 @@ final class ServerState {
         return list;
     }
 
+    // settings ************************************************
+
+    /** uid's settings, the defaults until they change any. */
+    synchronized UserSettings settings(long uid) {
+        UserSettings s = settings.get(uid);
+        if (s == null) {
+            s = new UserSettings(uid);
+            settings.put(uid, s);
+        }
+        return s;
+    }
+
+    /**
+     * May otherUid do what ownerUid's privacy rule (UserSettings.SHOW_MOBILE, SEND_MESSAGE,
+     * SEND_CALL, LAST_LOGIN) guards? "Friends" are the owner's friends.
+     */
+    synchronized boolean allows(long ownerUid, long otherUid, String rule) {
+        return settings(ownerUid).allows(rule, otherUid, friendship(ownerUid, otherUid) != null);
+    }
+
+    /** May from send to a message? When not, the sender is answered Codes 90015. */
+    synchronized boolean mayMessage(long fromUid, long toUid) {
+        return allows(toUid, fromUid, UserSettings.SEND_MESSAGE);
+    }
+
+    /** May from call to? When not, the caller is answered 90015 (the app's code_90015_audio). */
+    synchronized boolean mayCall(long fromUid, long toUid) {
+        return allows(toUid, fromUid, UserSettings.SEND_CALL);
+    }
+
+    synchronized void publishVersion(long versionNum, int updateType, String downloadUrl) {
+        this.versionNum = versionNum;
+        this.updateType = updateType;
+        this.downloadUrl = downloadUrl == null ? "" : downloadUrl;
+    }
+
+    /** The newest release as VersionEntity reads it; versionNum "0" when none is published. */
+    synchronized JsonObject latestVersion() {
+        JsonObject o = new JsonObject();
+        o.addProperty("versionNum", String.valueOf(versionNum));
+        o.addProperty("updateType", updateType);
+        o.addProperty("downloadUrl", downloadUrl);
+        return o;
+    }
+
     // link ****************************************************
 
     synchronized void linkUp(long uid) {
@@ -382,7 +434,8 @@ final class ServerState {
 
     /**
      * The user as the app reads it, both as UserInfoModel and as ContactModel, seen by viewerUid:
-     * remark and star are the viewer's, stranger is 1 unless they are friends (or the same user).
+     * remark and star are the viewer's, stranger is 1 unless they are friends (or the same user);
+     * the phone number and last-seen times only as the user's privacy rules let the viewer see them.
      */
     synchronized JsonObject userJson(User user, long viewerUid) {
         Friendship f = friendship(viewerUid, user.uid);
@@ -396,7 +449,7 @@ final class ServerState {
         o.addProperty("remarks", f == null ? "" : f.remark);
         o.addProperty("avatar", user.avatar);
         o.addProperty("sex", user.sex);
-        o.addProperty("mobile", user.mobile);
+        o.addProperty("mobile", allows(user.uid, viewerUid, UserSettings.SHOW_MOBILE) ? user.mobile : "");
         o.addProperty("areaCode", user.areaCode);
         o.addProperty("area", user.area);
         o.addProperty("accountName", user.accountName);
@@ -407,8 +460,10 @@ final class ServerState {
         o.addProperty("status", online ? "ONLINE" : "OFFLINE");
         o.addProperty("online", online ? 1 : 0);
         o.addProperty("stranger", f != null || viewerUid == user.uid ? 0 : 1);
-        o.addProperty("lastLogin", user.lastLogin);
-        o.addProperty("lastOnline", online ? System.currentTimeMillis() / 1000 : user.lastOnline);
+        // Times the user's "last seen" rule hides from this viewer are sent as 0 (not known).
+        boolean lastSeen = allows(user.uid, viewerUid, UserSettings.LAST_LOGIN);
+        o.addProperty("lastLogin", lastSeen ? user.lastLogin : 0);
+        o.addProperty("lastOnline", !lastSeen ? 0 : online ? System.currentTimeMillis() / 1000 : user.lastOnline);
         return o;
     }
 
