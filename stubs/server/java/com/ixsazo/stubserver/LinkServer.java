@@ -39,7 +39,7 @@ import javax.net.ssl.SSLException;
  *  1 CONNECT_AUTH_REQ {userId, tokenId = linkInfo.authId} → 2 CONNECT_AUTH_ACK {authType 1 ok, 2 refused}
  *  3 HEART_BEAT_REQ → 4 HEART_BEAT_ACK
  * </pre>
- * Chat messages, typing and read receipts go to the MessageRouter.
+ * Chat messages, typing and read receipts go to the MessageRouter, call signalling to the CallRouter.
  * A user counts as online while one of their sign-ins has an authenticated connection. A
  * connection that sends nothing for READ_IDLE_SECONDS is closed (the app beats every 3 s).
  */
@@ -54,6 +54,8 @@ final class LinkServer {
     /** authId → its authenticated connections */
     private final Map<String, Set<Channel>> channels = new ConcurrentHashMap<>();
     private final MessageRouter router;
+    /** Call signalling; set by StubServer once the voice relay is up. */
+    private volatile CallRouter calls;
     private EventLoopGroup bossGroup;
     private EventLoopGroup workerGroup;
     private Channel serverChannel;
@@ -66,6 +68,10 @@ final class LinkServer {
 
     MessageRouter router() {
         return router;
+    }
+
+    void setCalls(CallRouter calls) {
+        this.calls = calls;
     }
 
     /** Writes the frame to every authenticated connection of the user; false when there is none. */
@@ -142,7 +148,8 @@ final class LinkServer {
             } else if (cmd == ProtocolBodyParseHelper.HEART_BEAT_REQ.getCode()) {
                 ctx.writeAndFlush(ClientTools.fetchRawMessage(msg.getHeader().getMessageId(),
                         ProtocolBodyParseHelper.HEART_BEAT_ACK.getCode()));
-            } else if (session == null || !router.handle(session.uid, ctx.channel(), msg)) {
+            } else if (session == null || (!router.handle(session.uid, ctx.channel(), msg)
+                    && (calls == null || !calls.handle(session.uid, ctx.channel(), msg)))) {
                 StubServer.log("link: cmdType " + cmd + " not served yet"
                         + (session == null ? "" : " (uid " + session.uid + ")"));
             }

@@ -7,8 +7,9 @@ import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The stand-in chat server: the HTTP API (JDK HttpServer, Gson) and the TLS link (Netty, the
- * app's own frame codec and protobuf bodies), with all state in memory. It binds the loopback
+ * The stand-in chat server: the HTTP API (JDK HttpServer, Gson), the TLS link (Netty, the
+ * app's own frame codec and protobuf bodies) and the voice relay for calls (plain TCP, any free
+ * port, handed out on the link when a call is answered), with all state in memory. It binds the loopback
  * address only, and hands out that address and its link port in every login answer.
  *
  * Tests: {@code StubServer server = StubServer.start(0, 0);} then point the app at
@@ -24,6 +25,7 @@ public final class StubServer {
     private final InetAddress address = InetAddress.getLoopbackAddress();
     private final HttpApi http = new HttpApi();
     private LinkServer link;
+    private final VoiceRelay relay = new VoiceRelay();
 
     private StubServer() {
     }
@@ -37,21 +39,26 @@ public final class StubServer {
         server.link = new LinkServer(server.state, TlsKeys.serverContext());
         server.link.start(server.address, linkPort);
         try {
+            server.relay.start(server.address, 0);
+            server.link.setCalls(new CallRouter(server.state, server.link, server.relay, server.getHost()));
             new AccountApi(server).register(server.http);
             new UserApi(server).register(server.http);
             new FriendApi(server).register(server.http);
             server.http.start(server.address, httpPort);
         } catch (Exception e) {
+            server.relay.stop();
             server.link.stop();
             throw e;
         }
-        log("started: HTTP " + server.getBaseUrl() + "  link " + server.getHost() + ":" + server.getLinkPort());
+        log("started: HTTP " + server.getBaseUrl() + "  link " + server.getHost() + ":" + server.getLinkPort()
+                + "  voice " + server.getHost() + ":" + server.relay.port());
         return server;
     }
 
     public void stop() {
         http.stop();
         link.stop();
+        relay.stop();
         log("stopped");
     }
 
@@ -142,6 +149,7 @@ public final class StubServer {
         final StubServer server = start(httpPort, linkPort);
         System.out.println("HTTP port " + server.getHttpPort());
         System.out.println("link port " + server.getLinkPort());
+        System.out.println("voice port " + server.relay.port());
         final CountDownLatch stopped = new CountDownLatch(1);
         Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
             @Override
