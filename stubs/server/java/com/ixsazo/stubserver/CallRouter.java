@@ -38,8 +38,8 @@ final class CallRouter {
     static final int RET_ACCEPT = 3;
     static final int RET_BUSY = 4;
 
-    /** The call pages stop ringing after 60 s; a little later the server lets the call go. */
-    static final long RING_TIMEOUT_MS = 65 * 1000L;
+    /** The call pages stop ringing after 60 s without telling the server; it lets the call go then too. */
+    static final long RING_TIMEOUT_MS = 60 * 1000L;
 
     /** A call the server routes: rung, then answered (on the relay) until it ends. */
     private static final class Call {

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
-import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.activity.NewCallActivity;
 import com.ixsazo.yxchat.master.fragment.RecentCallFragment;
@@ -89,14 +87,7 @@ public class CallFriendTest {
             }
 
             // From the chat's tool panel; the caller gives up before an answer.
-            main.findViewById(R.id.rt_contact).performClick();
-            ListView friends = main.findViewById(R.id.lvContact);
-            Calls.row(friends, "13800000002").performClick();
-            FlyChatActivity chat = Calls.follow(main, FlyChatActivity.class);
-            chat.findViewById(R.id.iv_chat_more).performClick();
-            GridView tools = chat.findViewById(R.id.gvChatTool);
-            tools.getAdapter().getView(5, null, tools).performClick();
-            AudioActivity fromChat = Calls.follow(chat, AudioActivity.class);
+            AudioActivity fromChat = Calls.callFromChat(main, "13800000002");
             assertEquals(uid(ann), bobLink.ringing().getUid());
             fromChat.findViewById(R.id.audio_send_cancle).performClick();
             assertEquals(2, bobLink.answered());

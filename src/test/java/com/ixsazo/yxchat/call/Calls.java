@@ -8,11 +8,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.google.protobuf.ByteString;
 import com.ixsazo.yxchat.LauncherActivity;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.manager.UCManager;
@@ -62,9 +66,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -133,8 +139,8 @@ final class Calls {
 
     /** Builds the screen that from has just started. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+    static <T extends Activity> T follow(Context from, Class<T> expected) {
+        Intent next = shadowOf((ContextWrapper) from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         if (expected == AudioActivity.class) {
             // The call page binds VoiceService once the call is answered: a fresh service, as
@@ -147,6 +153,44 @@ final class Calls {
         ActivityController<T> c = Robolectric.buildActivity(expected, next).setup();
         screens.add(c);
         return c.get();
+    }
+
+    /** Calls the friend from the chat's tool panel, the chat opened from the contacts tab. */
+    static AudioActivity callFromChat(FlyMainActivity main, String phone) throws Exception {
+        main.findViewById(R.id.rt_contact).performClick();
+        ListView friends = main.findViewById(R.id.lvContact);
+        assertTrue(TestServer.waitFor(() -> row(friends, phone) != null));
+        row(friends, phone).performClick();
+        FlyChatActivity chat = follow(main, FlyChatActivity.class);
+        chat.findViewById(R.id.iv_chat_more).performClick();
+        GridView tools = chat.findViewById(R.id.gvChatTool);
+        tools.getAdapter().getView(5, null, tools).performClick();
+        return follow(chat, AudioActivity.class);
+    }
+
+    /** The call page the link opened for a call coming in. */
+    static AudioActivity incoming() throws Exception {
+        assertTrue("incoming call page", TestServer.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null));
+        return follow(app(), AudioActivity.class);
+    }
+
+    /**
+     * Runs the three 20-second ticks of the page's no-answer timer (its task, from
+     * waitingAccept) at once, as 60 s without an answer would.
+     */
+    static void ringOut(AudioActivity page) throws Exception {
+        for (int i = 1; ; i++) {
+            Class<?> c = Class.forName(AudioActivity.class.getName() + "$" + i);
+            if (TimerTask.class.isAssignableFrom(c) && c.getEnclosingMethod().getName().equals("waitingAccept")) {
+                Constructor<?> constructor = c.getDeclaredConstructor(AudioActivity.class);
+                constructor.setAccessible(true);
+                TimerTask tick = (TimerTask) constructor.newInstance(page);
+                for (int t = 0; t < 3; t++) {
+                    tick.run();
+                }
+                return;
+            }
+        }
     }
 
     /**
