@@ -1222,6 +1222,7 @@ public class AudioActivity extends Activity implements View.OnClickListener, Sen
         if (event.getMessage().equals("handle_audio_scale")) {
             try {
                 Intent intent = new Intent(App.getInstance(), AudioActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.getInstance().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -155,6 +155,16 @@ final class Calls {
         return c.get();
     }
 
+    /** The controller of a screen opened here. */
+    static ActivityController<?> controller(Activity screen) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == screen) {
+                return c;
+            }
+        }
+        throw new AssertionError("not opened here: " + screen);
+    }
+
     /** Calls the friend from the chat's tool panel, the chat opened from the contacts tab. */
     static AudioActivity callFromChat(FlyMainActivity main, String phone) throws Exception {
         main.findViewById(R.id.rt_contact).performClick();
@@ -200,10 +210,8 @@ final class Calls {
     static void settle(AudioActivity page) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue("call page closed", page.isFinishing());
-        for (ActivityController<?> c : screens) {
-            if (c.get() == page && !page.isDestroyed()) {
-                c.pause().stop().destroy();
-            }
+        if (!page.isDestroyed()) {
+            controller(page).pause().stop().destroy();
         }
         endVoice();
     }
