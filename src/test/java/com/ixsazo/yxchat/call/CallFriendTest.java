@@ -12,7 +12,6 @@ import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.activity.NewCallActivity;
-import com.ixsazo.yxchat.master.fragment.RecentCallFragment;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 import com.ixsazo.yxchat.utils.SharedPreferencesUtils;
 import com.jd.wly.intercom.AudioActivity;
@@ -96,7 +95,7 @@ public class CallFriendTest {
 
             // From the recent calls: the friend's row calls them again.
             main.findViewById(R.id.rt_recent_call).performClick();
-            ListView recent = findRecent(main);
+            ListView recent = Calls.recentCalls(main);
             assertTrue(waitFor(() -> recent.getAdapter().getCount() == 2));
             View row = Calls.row(recent, "13800000002");
             row.performClick();
@@ -106,14 +105,5 @@ public class CallFriendTest {
             assertEquals(2, bobLink.answered());
             Calls.settle(fromRecent);
         }
-    }
-
-    private static ListView findRecent(FlyMainActivity main) {
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RecentCallFragment) {
-                return ((RecentCallFragment) f).allCallsFragment.getView().findViewById(R.id.lv_file);
-            }
-        }
-        throw new AssertionError("no recent calls tab");
     }
 }

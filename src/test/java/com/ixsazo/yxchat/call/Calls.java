@@ -19,12 +19,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.protobuf.ByteString;
 import com.ixsazo.yxchat.LauncherActivity;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
 import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
+import com.ixsazo.yxchat.master.fragment.RecentCallFragment;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
@@ -222,6 +225,16 @@ final class Calls {
             voice = null;
             assertTrue(TestServer.waitFor(() -> !VoiceClient.getInstance().getConnectStatus()));
         }
+    }
+
+    /** The list of all calls on the main screen's calls tab. */
+    static ListView recentCalls(FlyMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecentCallFragment) {
+                return ((RecentCallFragment) f).allCallsFragment.getView().findViewById(R.id.lv_file);
+            }
+        }
+        throw new AssertionError("no calls tab");
     }
 
     /** The status text of the call page. */

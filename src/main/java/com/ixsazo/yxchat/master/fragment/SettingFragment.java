@@ -18,6 +18,7 @@ import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.activity.EditUserInfoActivity;
 import com.ixsazo.yxchat.master.activity.AccountShowActivity;
 import com.ixsazo.yxchat.master.activity.NotifyAndVoiceActivity;
+import com.ixsazo.yxchat.master.activity.RecentCallActivity;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.UserInfoModel;
 import com.ixsazo.yxchat.utils.myGlide.MyGlideUtil;
@@ -27,8 +28,10 @@ import com.ixsazo.yxchat.utils.myGlide.MyGlideUtil;
  */
 public class SettingFragment extends Fragment {
 
-    private static final int[] ROW_TITLES = {R.string.yx_account_safety, R.string.setting_notify_and_voice};
-    private static final Class<?>[] ROW_SCREENS = {AccountShowActivity.class, NotifyAndVoiceActivity.class};
+    private static final int[] ROW_TITLES = {R.string.yx_account_safety, R.string.setting_notify_and_voice,
+            R.string.recent_call_all};
+    private static final Class<?>[] ROW_SCREENS = {AccountShowActivity.class, NotifyAndVoiceActivity.class,
+            RecentCallActivity.class};
 
     private ImageView ivAvatar;
     private TextView tvName;
