@@ -9,8 +9,8 @@ import java.util.concurrent.CountDownLatch;
 /**
  * The stand-in chat server: the HTTP API (JDK HttpServer, Gson), the TLS link (Netty, the
  * app's own frame codec and protobuf bodies) and the voice relay for calls (plain TCP, any free
- * port, handed out on the link when a call is answered), with all state in memory. It binds the loopback
- * address only, and hands out that address and its link port in every login answer.
+ * port, handed out on the link when a call is answered), with all state in memory. It binds the
+ * loopback address only, and hands out that address and its link port in every login answer.
  *
  * Tests: {@code StubServer server = StubServer.start(0, 0);} then point the app at
  * {@link #getBaseUrl()}, read SMS codes with {@link #lastCode(String)}, and {@link #stop()} at

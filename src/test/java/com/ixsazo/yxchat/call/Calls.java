@@ -332,17 +332,27 @@ final class Calls {
             return ((VoiceMessage.VoiceAck) take(inbox, ProtocolBodyParseHelper.SEND_VOICE_ACK.getCode()).getBody()).getRet();
         }
 
+        /** The relay to join, as the link gives it to this user once the call is answered. */
+        VoiceMessage.VoiceConnectInfo connectInfo() throws Exception {
+            return (VoiceMessage.VoiceConnectInfo) take(inbox, ProtocolBodyParseHelper.VOICE_CONNECT_INFO.getCode()).getBody();
+        }
+
         /** Joins the relay with the connect info the link gives this user. */
         Voice join(long friendUid) throws Exception {
-            VoiceMessage.VoiceConnectInfo info = (VoiceMessage.VoiceConnectInfo)
-                    take(inbox, ProtocolBodyParseHelper.VOICE_CONNECT_INFO.getCode()).getBody();
-            return new Voice(info, uid, friendUid);
+            Voice voice = new Voice(connectInfo(), uid, friendUid);
+            assertEquals(1, voice.authType);
+            return voice;
+        }
+
+        /** The next refused message's reason (SEND_MSG_FAIL). */
+        int refused() throws Exception {
+            return ((SystemMessage.NoticeMessage) take(inbox, ProtocolBodyParseHelper.SEND_MSG_FAIL.getCode()).getBody()).getNoticeType();
         }
 
         @Override
         public void close() {
             channel.close().awaitUninterruptibly();
-            group.shutdownGracefully().awaitUninterruptibly();
+            group.shutdownGracefully(0, 1, TimeUnit.SECONDS).awaitUninterruptibly();
         }
     }
 
@@ -350,6 +360,8 @@ final class Calls {
     static final class Voice implements AutoCloseable {
 
         final List<ItalkMindMessage> inbox = new CopyOnWriteArrayList<>();
+        /** The relay's answer to the auth: 1 joined, 2 refused. */
+        final int authType;
         private final EventLoopGroup group = new NioEventLoopGroup(1);
         private final Channel channel;
 
@@ -359,7 +371,7 @@ final class Calls {
             auth.setBody(ContentMessage.ConnectAuthReq.newBuilder().setAuthId(info.getAuthId()).setSessionId(info.getSessionId())
                     .setSessionUid(uid).setFriendUid(friendUid).build());
             channel.writeAndFlush(auth);
-            assertEquals(1, ((ContentMessage.ConnectAuthAck) take(inbox, VoiceProtocolBodyParseHelper.VOICE_CONNECT_AUTH_ACK.getCode()).getBody()).getAuthType());
+            authType = ((ContentMessage.ConnectAuthAck) take(inbox, VoiceProtocolBodyParseHelper.VOICE_CONNECT_AUTH_ACK.getCode()).getBody()).getAuthType();
             group.scheduleAtFixedRate(() -> channel.writeAndFlush(ClientTools.fetchRawMessage(ClientTools.getId(),
                     VoiceProtocolBodyParseHelper.CODE_HEART_BEAT_REQ.getCode())), 2, 2, TimeUnit.SECONDS);
         }
@@ -393,7 +405,7 @@ final class Calls {
         @Override
         public void close() {
             channel.close().awaitUninterruptibly();
-            group.shutdownGracefully().awaitUninterruptibly();
+            group.shutdownGracefully(0, 1, TimeUnit.SECONDS).awaitUninterruptibly();
         }
     }
 
