@@ -56,14 +56,14 @@ final class VoiceRelay {
     static final long JOIN_TIMEOUT_SECONDS = 20;
 
     /** One answered call: its two parties, the authId of each, and their connections once joined. */
-    private static final class Session {
+    private static final class CallSession {
         final String sessionId;
         final long[] uids;
         final String[] authIds;
         final Channel[] channels = new Channel[2];
         boolean over;
 
-        Session(String sessionId, long caller, long callee, String callerAuth, String calleeAuth) {
+        CallSession(String sessionId, long caller, long callee, String callerAuth, String calleeAuth) {
             this.sessionId = sessionId;
             this.uids = new long[]{caller, callee};
             this.authIds = new String[]{callerAuth, calleeAuth};
@@ -76,7 +76,7 @@ final class VoiceRelay {
 
     private final SecureRandom random = new SecureRandom();
     /** sessionId → the live sessions */
-    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, CallSession> sessions = new HashMap<>();
     private EventLoopGroup bossGroup;
     private EventLoopGroup workerGroup;
     private Channel serverChannel;
@@ -125,7 +125,7 @@ final class VoiceRelay {
      * calleeAuth}. A party that has not joined within JOIN_TIMEOUT_SECONDS ends it.
      */
     synchronized String[] open(final String sessionId, long caller, long callee) {
-        final Session s = new Session(sessionId, caller, callee, newAuthId(), newAuthId());
+        final CallSession s = new CallSession(sessionId, caller, callee, newAuthId(), newAuthId());
         sessions.put(sessionId, s);
         workerGroup.schedule(new Runnable() {
             @Override
@@ -139,7 +139,7 @@ final class VoiceRelay {
 
     /** The call was ended on the link before both joined: whoever joins later is refused. */
     synchronized void end(String sessionId) {
-        Session s = sessions.remove(sessionId);
+        CallSession s = sessions.remove(sessionId);
         if (s != null) {
             s.over = true;
         }
@@ -150,7 +150,7 @@ final class VoiceRelay {
         return sessions.containsKey(sessionId);
     }
 
-    private synchronized void joinTimeout(Session s) {
+    private synchronized void joinTimeout(CallSession s) {
         if (s.over || (s.channels[0] != null && s.channels[1] != null)) {
             return;
         }
@@ -159,7 +159,7 @@ final class VoiceRelay {
     }
 
     /** Ends the session; every party but the one at side `from` is sent the status. */
-    private void finish(Session s, int from, int status) {
+    private void finish(CallSession s, int from, int status) {
         s.over = true;
         sessions.remove(s.sessionId, s);
         for (int i = 0; i < 2; i++) {
@@ -185,7 +185,7 @@ final class VoiceRelay {
     /** One per connection: the session and side it joined as. */
     private final class RelayHandler extends SimpleChannelInboundHandler<ItalkMindMessage> {
 
-        private Session session;
+        private CallSession session;
         private int side = -1;
 
         @Override
@@ -212,7 +212,7 @@ final class VoiceRelay {
             ContentMessage.ConnectAuthReq req = (ContentMessage.ConnectAuthReq) msg.getBody();
             boolean ok;
             synchronized (VoiceRelay.this) {
-                Session s = sessions.get(req.getSessionId());
+                CallSession s = sessions.get(req.getSessionId());
                 int i = s == null ? -1 : s.side(req.getSessionUid());
                 ok = session == null && i >= 0 && !s.over && s.channels[i] == null
                         && s.authIds[i].equals(req.getAuthId()) && s.uids[1 - i] == req.getFriendUid();
