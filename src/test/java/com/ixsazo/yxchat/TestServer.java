@@ -15,9 +15,11 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * The in-process stand-in server for tests, the app pointed at it, and the few steps tests take
@@ -97,6 +99,13 @@ public final class TestServer {
         JsonObject login = post("profile/login", "account", phone, "areaCode", "86", "type", "2",
                 "checkCode", server.lastCode(phone));
         post("user/editPassword", "tokenId", login.get("tokenId").getAsString(), "newPwd", ClientTools.hashMd5(password));
+    }
+
+    /** Posts a JSON body to the server (path with its query), as the app's JSON calls do. */
+    public static void postJson(String pathAndQuery, String json) throws Exception {
+        Request request = new Request.Builder().url(server.getBaseUrl() + pathAndQuery)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        new OkHttpClient().newCall(request).execute().close();
     }
 
     /** Signs phone (+86) in by SMS code, a new number signing up, and keeps the login as the app does. */

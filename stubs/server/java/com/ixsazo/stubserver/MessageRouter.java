@@ -39,6 +39,7 @@ import java.util.Set;
 final class MessageRouter {
 
     /** SEND_MSG_FAIL reasons, as the app's LWJNIManager.SEND_ERROR_* reads them. */
+    static final int FAIL_CALL_BLOCKED = 1;
     static final int FAIL_MESSAGE_BLOCKED = 2;
     static final int FAIL_NOT_FRIEND = 3;
     static final int FAIL_BLACKLISTED = 4;

@@ -7,9 +7,10 @@ import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The stand-in chat server: the HTTP API (JDK HttpServer, Gson) and the TLS link (Netty, the
- * app's own frame codec and protobuf bodies), with all state in memory. It binds the loopback
- * address only, and hands out that address and its link port in every login answer.
+ * The stand-in chat server: the HTTP API (JDK HttpServer, Gson), the TLS link (Netty, the
+ * app's own frame codec and protobuf bodies) and the voice relay for calls (plain TCP, any free
+ * port, handed out on the link when a call is answered), with all state in memory. It binds the
+ * loopback address only, and hands out that address and its link port in every login answer.
  *
  * Tests: {@code StubServer server = StubServer.start(0, 0);} then point the app at
  * {@link #getBaseUrl()}, read SMS codes with {@link #lastCode(String)}, and {@link #stop()} at
@@ -28,6 +29,7 @@ public final class StubServer {
     /** The ports taken at start, kept for restart. */
     private int httpPort;
     private int linkPort;
+    private final VoiceRelay relay = new VoiceRelay();
 
     private StubServer() {
     }
@@ -41,6 +43,8 @@ public final class StubServer {
         server.link = new LinkServer(server.state, TlsKeys.serverContext());
         server.link.start(server.address, linkPort);
         try {
+            server.relay.start(server.address, 0);
+            server.link.setCalls(new CallRouter(server.state, server.link, server.relay, server.getHost()));
             new AccountApi(server).register(server.http);
             new UserApi(server).register(server.http);
             new FriendApi(server).register(server.http);
@@ -49,18 +53,21 @@ public final class StubServer {
             new SettingsApi(server).register(server.http);
             server.http.start(server.address, httpPort);
         } catch (Exception e) {
+            server.relay.stop();
             server.link.stop();
             throw e;
         }
         server.httpPort = server.getHttpPort();
         server.linkPort = server.getLinkPort();
-        log("started: HTTP " + server.getBaseUrl() + "  link " + server.getHost() + ":" + server.getLinkPort());
+        log("started: HTTP " + server.getBaseUrl() + "  link " + server.getHost() + ":" + server.getLinkPort()
+                + "  voice " + server.getHost() + ":" + server.relay.port());
         return server;
     }
 
     /** Starts a stopped server again on the ports it had, knowing all it knew before: a restart. */
     public void restart() throws Exception {
         link.start(address, linkPort);
+        relay.start(address, 0);
         http.start(address, httpPort);
         log("restarted");
     }
@@ -68,6 +75,7 @@ public final class StubServer {
     public void stop() {
         http.stop();
         link.stop();
+        relay.stop();
         log("stopped");
     }
 
@@ -185,6 +193,7 @@ public final class StubServer {
         final StubServer server = start(httpPort, linkPort);
         System.out.println("HTTP port " + server.getHttpPort());
         System.out.println("link port " + server.getLinkPort());
+        System.out.println("voice port " + server.relay.port());
         final CountDownLatch stopped = new CountDownLatch(1);
         Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
             @Override

@@ -22,6 +22,7 @@ import com.ixsazo.yxchat.master.activity.DataAndStorageActivity;
 import com.ixsazo.yxchat.master.activity.NotifyAndVoiceActivity;
 import com.ixsazo.yxchat.master.activity.PrivacyPermissionActivity;
 import com.ixsazo.yxchat.master.activity.wallet.WalletMainActivity;
+import com.ixsazo.yxchat.master.activity.RecentCallActivity;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.UserInfoModel;
 import com.ixsazo.yxchat.utils.ShowNameUtils;
@@ -33,9 +34,11 @@ import com.ixsazo.yxchat.utils.myGlide.MyGlideUtil;
 public class SettingFragment extends Fragment {
 
     private static final int[] ROW_TITLES = {R.string.setting_notify_and_voice, R.string.privacy_setting,
-            R.string.setting_data_and_storage, R.string.yx_account_safety, R.string.setting_common, R.string.setting_wallet};
+            R.string.setting_data_and_storage, R.string.yx_account_safety, R.string.setting_common, R.string.setting_wallet,
+            R.string.recent_call_all};
     private static final Class<?>[] ROW_SCREENS = {NotifyAndVoiceActivity.class, PrivacyPermissionActivity.class,
-            DataAndStorageActivity.class, AccountShowActivity.class, CommonSettingActivity.class, WalletMainActivity.class};
+            DataAndStorageActivity.class, AccountShowActivity.class, CommonSettingActivity.class, WalletMainActivity.class,
+            RecentCallActivity.class};
 
     private ImageView ivAvatar;
     private TextView tvName;
