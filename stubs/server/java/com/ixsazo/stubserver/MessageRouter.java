@@ -76,7 +76,7 @@ final class MessageRouter {
     private final Map<Long, Sent> sent = new HashMap<>();
     /** uid → (msgId → pushed message) not yet acknowledged by that user */
     private final Map<Long, Map<Long, SendItalkMessage.ItalkMessage>> unacked = new HashMap<>();
-    /** uid → read receipts to give when that user is next online */
+    /** uid → read receipts and notices to give when that user is next online */
     private final Map<Long, List<ItalkMindMessage>> heldFrames = new HashMap<>();
     /** gid → member uids */
     private final Map<Long, Set<Long>> groups = new HashMap<>();
@@ -251,6 +251,20 @@ final class MessageRouter {
         ItalkMindMessage frame = ClientTools.fetchRawMessage(ClientTools.getId(), ProtocolBodyParseHelper.NOTICE.getCode());
         frame.setBody(notice.toBuilder().setUid(uid).setRecId(notice.getRecId()).build());
         link.push(notice.getRecId(), frame);
+    }
+
+    /** A notice from the server (friend requests): sent now, or kept until uid is next online. */
+    synchronized void notifyUser(long uid, SystemMessage.NoticeMessage notice) {
+        ItalkMindMessage frame = ClientTools.fetchRawMessage(ClientTools.getId(), ProtocolBodyParseHelper.NOTICE.getCode());
+        frame.setBody(notice);
+        if (!link.push(uid, frame)) {
+            List<ItalkMindMessage> frames = heldFrames.get(uid);
+            if (frames == null) {
+                frames = new ArrayList<>();
+                heldFrames.put(uid, frames);
+            }
+            frames.add(frame);
+        }
     }
 
     /** uid has read the peer's messages up to msgId: the peer is told, now or when next online. */

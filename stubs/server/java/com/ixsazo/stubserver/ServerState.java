@@ -282,6 +282,20 @@ final class ServerState {
         }
     }
 
+    /** uid no longer has friendUid as a friend (the other side keeps theirs). */
+    synchronized void removeFriend(long uid, long friendUid) {
+        Map<Long, Friendship> list = friends.get(uid);
+        if (list != null) {
+            list.remove(friendUid);
+        }
+    }
+
+    /** The uids uid has put on their blacklist. */
+    synchronized List<Long> blacklist(long uid) {
+        Set<Long> list = blacklists.get(uid);
+        return list == null ? new ArrayList<Long>() : new ArrayList<>(list);
+    }
+
     /** uid puts blockedUid on their blacklist. */
     synchronized void block(long uid, long blockedUid) {
         Set<Long> list = blacklists.get(uid);

@@ -10,12 +10,17 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.ixsazo.yxchat.App;
 import com.ixsazo.yxchat.MyActivityManager;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.event.CommentEvent;
 import com.ixsazo.yxchat.event.InputEvent;
 import com.ixsazo.yxchat.gson.group.GroupProfile;
+import com.ixsazo.yxchat.http.BaseResponse;
+import com.ixsazo.yxchat.http.HttpUtils;
+import com.ixsazo.yxchat.http.Response;
+import com.ixsazo.yxchat.http.ResponseErrorException;
 import com.ixsazo.yxchat.master.activity.ForwardMsgsActivity;
 import com.ixsazo.yxchat.master.activity.wallet.helper.RedPackageHelper;
 import com.ixsazo.yxchat.master.event.FlyMessageEvent;
@@ -24,6 +29,7 @@ import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.manager.LocalNorificationManager;
 import com.ixsazo.yxchat.master.manager.SendLocalMessageManager;
 import com.ixsazo.yxchat.master.manager.UCManager;
+import com.ixsazo.yxchat.master.model.AddFriendItemModel;
 import com.ixsazo.yxchat.master.model.ContactModel;
 import com.ixsazo.yxchat.master.model.ConversationModel;
 import com.ixsazo.yxchat.master.model.MixedMsgListItemModel;
@@ -43,7 +49,9 @@ import com.network.protocol.link.body.VoiceMessage;
 import com.network.protocol.link.parse.ProtocolBodyParseHelper;
 import com.network.utils.ClientTools;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,7 +74,8 @@ import org.litepal.LitePal;
  * MSG_PUSH           s→c  SendItalkMessage.ItalkMessage with the server's msgId, orderId, timestamp
  * MSG_PUSH_ACK       c→s  PushMessage.MsgAckMessage of the pushed message
  * MSG_READ           both PushMessage.MsgAckMessage: read up to msgId (c→s recId = peer, s→c recId = reader)
- * NOTICE             both SystemMessage.NoticeMessage: 1 red packet opened, 2/3 typing text/voice, 4 typing stopped
+ * NOTICE             both SystemMessage.NoticeMessage: 1 red packet opened, 2/3 typing text/voice, 4 typing stopped;
+ *                    s→c 21 friend request from uid, 22 uid accepted the user's request
  * SEND_VOICE_REQ     c→s  VoiceMessage.VoiceReq (callee)
  * RECEIVE_VOICE_REQ  s→c  VoiceMessage.VoiceReq (caller)
  * RECEIVE_VOICE_ACK  c→s  VoiceMessage.VoiceAck (2 reject/cancel, 3 accept, 4 busy)
@@ -94,6 +103,8 @@ public class LWJNIManager {
     public static final int NOTICE_INPUT_TEXT = 2;
     public static final int NOTICE_INPUT_VOICE = 3;
     public static final int NOTICE_INPUT_STOP = 4;
+    public static final int NOTICE_FRIEND_REQUEST = 21;
+    public static final int NOTICE_FRIEND_ACCEPTED = 22;
 
     private static final LWJNIManager instance = new LWJNIManager();
 
@@ -717,10 +728,62 @@ public class LWJNIManager {
             case NOTICE_INPUT_STOP:
                 EventBus.getDefault().post(new InputEvent(notice.getUid(), 0, 0));
                 break;
+            case NOTICE_FRIEND_REQUEST:
+                saveFriendRequest(notice.getUid());
+                break;
+            case NOTICE_FRIEND_ACCEPTED:
+                // The request this user sent (status 1) becomes "added"; the contacts are loaded again.
+                AddFriendItemModel accepted = new AddFriendItemModel();
+                accepted.setUid(notice.getUid());
+                accepted.setStatus(1);
+                AddFriendItemModel sent = DataBaseManager.getInstance().getAddFriendItem(accepted);
+                if (sent != null) {
+                    sent.setStatus(2);
+                    sent.save();
+                }
+                EventBus.getDefault().post(new FlyMessageEvent("event_update_contact"));
+                EventBus.getDefault().post(new FlyMessageEvent(1, "event_update_tabbar"));
+                break;
             default:
                 ItalkLog.sysOut("notice not handled, type " + notice.getNoticeType());
                 break;
         }
+    }
+
+    /**
+     * A friend request from uid: the asker's profile is fetched and kept as a request waiting for
+     * this user (status 3), then the new-friend hint and list are refreshed.
+     */
+    private void saveFriendRequest(final long uid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("tokenId", UCManager.getInstance().getTokenId());
+        params.put("uid", String.valueOf(uid));
+        HttpUtils.doPostFormMap(App.getInstance(), "/user/userInfo", params, false, 0, new Response<Object>() {
+            @Override
+            public void next(Object data, int code) {
+                ContactModel asker = (ContactModel) data;
+                AddFriendItemModel item = new AddFriendItemModel();
+                item.setJid(UCManager.getInstance().getUserId());
+                item.setUid(uid);
+                item.setUsername(asker.getUsername());
+                item.setAvatar(asker.getAvatar());
+                item.setInfo(ShowNameUtils.showName(asker));
+                item.setStatus(3);
+                DataBaseManager.getInstance().saveAddFriendItem(item);
+                EventBus.getDefault().post(new FlyMessageEvent(1, "event_update_tabbar"));
+            }
+
+            @Override
+            public void error(ResponseErrorException e, int code) {
+                ItalkLog.e(TAG, "friend request from " + uid + " not saved: " + e.getMessage());
+            }
+
+            @Override
+            public Type getTypeToken(int code) {
+                return new TypeToken<BaseResponse<ContactModel>>() {
+                }.getType();
+            }
+        });
     }
 
     /**

@@ -547,7 +547,7 @@ public class FlyFriendDetailsActivity extends BaseActivity implements View.OnCli
                                     new CommonDialog(FlyFriendDetailsActivity.this, "温馨提示", "确定要把当前好友移入黑名单吗？", clickListener1).show();
                                     break;
                                 case R.id.tvDelete:
-                                    deleteFriend(true);
+                                    showDeleteDialog();
                                     break;
                                 case R.id.tvComplaint:
                                     // Long.parseLong throws on a null or non-numeric mGroupId.
@@ -808,6 +808,7 @@ public class FlyFriendDetailsActivity extends BaseActivity implements View.OnCli
             case 9:
                 Toast.makeText(this, getResources().getString(R.string.toast_hint_detail_del_success), Toast.LENGTH_SHORT).show();
                 DataBaseManager.getInstance().deleteContact(contact);
+                if (mConversation != null) {
                 DataBaseManager.getInstance().deleteMsgItemsByLocalId(mConversation.getLocalId(), mConversation.getIsPrivate());
                 DataBaseManager.getInstance().deleteConversation(mConversation);
                 // The same chat can be stored under a second local id. For a private conversation
@@ -816,6 +817,7 @@ public class FlyFriendDetailsActivity extends BaseActivity implements View.OnCli
                 String conversationByLocalId = (mConversation.getIsPrivate() == 1) ? mConversation.getUserId() :
                         "9" + mConversation.getLocalId();
                 DataBaseManager.getInstance().deleteConversationByLocalId(conversationByLocalId);
+                }
                 EventBus.getDefault().post(new FlyMessageEvent("event_update_contact"));
                 startActivity(new Intent(this, FlyMainActivity.class));
                 finish();
@@ -840,6 +842,7 @@ public class FlyFriendDetailsActivity extends BaseActivity implements View.OnCli
                 break;
             case 12:
                 DataBaseManager.getInstance().deleteContact(contact);
+                if (mConversation != null) {
                 DataBaseManager.getInstance().deleteConversation(mConversation);
                 // Mirror of the pairing used on delete. A non-private conversation also drops "9"
                 // plus its local id. A private one drops its local id with the first "9" removed,
@@ -848,6 +851,7 @@ public class FlyFriendDetailsActivity extends BaseActivity implements View.OnCli
                     DataBaseManager.getInstance().deleteConversationByLocalId("9" + mConversation.getLocalId());
                 } else {
                     DataBaseManager.getInstance().deleteConversationByLocalId(mConversation.getLocalId().replaceFirst("9", ""));
+                }
                 }
                 EventBus.getDefault().post(new FlyMessageEvent("event_update_contact"));
                 Utils.showLongToast(this,getResources().getString(R.string.black_add_success));

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixsazo.yxchat.R;
+import com.ixsazo.yxchat.event.CommentEvent;
 import com.ixsazo.yxchat.framework.base.BaseActivity;
 import com.ixsazo.yxchat.gson.friend.CommonData;
 import com.ixsazo.yxchat.http.BaseResponse;
@@ -177,6 +178,8 @@ public class SetRemarkActivity extends BaseActivity implements Response<Object> 
                 }
                 DataBaseManager.getInstance().updateContact(user);
             }
+            // An open profile screen shows the new name.
+            EventBus.getDefault().post(new CommentEvent("update_friend_info"));
             // Lets the contact list reload the friends with the new name.
             EventBus.getDefault().post(new FlyMessageEvent("event_update_contact"));
             Utils.showShortToast(this, getResources().getString(R.string.change_info_success));

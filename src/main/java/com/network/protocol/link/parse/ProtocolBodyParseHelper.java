@@ -30,7 +30,8 @@ import java.util.List;
  * 13 MSG_PUSH            s→c  SendItalkMessage.ItalkMessage with the server's msgId, orderId, timestamp
  * 14 MSG_PUSH_ACK        c→s  PushMessage.MsgAckMessage of the pushed message
  * 20 NOTICE              both SystemMessage.NoticeMessage (1 red packet opened, 2/3 typing text/voice,
- *                             4 typing stopped)
+ *                             4 typing stopped; s→c 21 friend request from uid, 22 uid accepted
+ *                             the user's friend request)
  * 50 SEND_VOICE_REQ      c→s  VoiceMessage.VoiceReq (uid = callee)
  * 51 RECEIVE_VOICE_REQ   s→c  VoiceMessage.VoiceReq (uid = caller)
  * 52 RECEIVE_VOICE_ACK   c→s  VoiceMessage.VoiceAck (answer to an incoming call)
