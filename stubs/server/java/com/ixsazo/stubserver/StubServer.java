@@ -49,6 +49,7 @@ public final class StubServer {
             new UserApi(server).register(server.http);
             new FriendApi(server).register(server.http);
             server.wallet = new WalletApi(server).register(server.http);
+            new QrCodeApi(server).register(server.http);
             new GroupApi(server).register(server.http);
             new SettingsApi(server).register(server.http);
             server.http.start(server.address, httpPort);
