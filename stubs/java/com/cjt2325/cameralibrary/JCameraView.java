@@ -1,10 +1,13 @@
 // Stand-in for CameraLibrary (com.cjt2325.cameralibrary.JCameraView), which no registry here
-// serves. The camera is a device: this plain stand-in view opens no camera and captures nothing,
-// so its listener is never called. It shows a close button at the bottom left, which calls the
-// left click listener as the library's back button does.
+// serves. The camera is a device: this plain stand-in view opens no camera; its preview is the
+// view itself. It shows a close button at the bottom left, which calls the left click listener as
+// the library's back button does, and a capture button at the bottom centre, which takes the
+// preview as a picture and hands it to the listener's captureSuccess. It records no video.
 package com.cjt2325.cameralibrary;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -51,6 +54,33 @@ public class JCameraView extends FrameLayout {
         });
         addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.START));
+        TextView capture = new TextView(context);
+        capture.setText("\u25CF");
+        capture.setTextColor(Color.WHITE);
+        capture.setTextSize(48);
+        capture.setPadding(pad, pad, pad, pad);
+        capture.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (jCameraListener != null) {
+                    jCameraListener.captureSuccess(capturePreview());
+                }
+            }
+        });
+        addView(capture, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    }
+
+    /**
+     * The preview as a picture: what the view shows, at its size (the screen's before it is laid
+     * out).
+     */
+    private Bitmap capturePreview() {
+        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int height = getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**

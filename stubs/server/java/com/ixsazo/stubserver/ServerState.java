@@ -223,6 +223,17 @@ final class ServerState {
         return authId == null ? null : sessionsByAuth.get(authId);
     }
 
+    /** The user's sign-ins that are still valid. */
+    synchronized List<Session> sessionsOf(long uid) {
+        List<Session> list = new ArrayList<>();
+        for (Session s : sessionsByToken.values()) {
+            if (s.uid == uid) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
     synchronized void endSession(Session session) {
         sessionsByToken.remove(session.tokenId);
         sessionsByAuth.remove(session.authId);

@@ -24,6 +24,7 @@ public final class StubServer {
     private final InetAddress address = InetAddress.getLoopbackAddress();
     private final HttpApi http = new HttpApi();
     private LinkServer link;
+    private FileApi files;
 
     private StubServer() {
     }
@@ -40,6 +41,8 @@ public final class StubServer {
             new AccountApi(server).register(server.http);
             new UserApi(server).register(server.http);
             new FriendApi(server).register(server.http);
+            server.files = new FileApi(server);
+            server.files.register(server.http);
             server.http.start(server.address, httpPort);
         } catch (Exception e) {
             server.link.stop();
@@ -52,6 +55,7 @@ public final class StubServer {
     public void stop() {
         http.stop();
         link.stop();
+        files.deleteAll();
         log("stopped");
     }
 

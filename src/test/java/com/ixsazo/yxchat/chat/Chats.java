@@ -67,7 +67,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * from the app's own codec and protobuf bodies. Switching the app's user closes its screens and
  * link, stores the other login and reconnects.
  */
-final class Chats {
+public final class Chats {
 
     private static final List<ActivityController<?>> screens = new ArrayList<>();
     private static ServiceController<LinkService> link;
@@ -76,11 +76,11 @@ final class Chats {
     }
 
     /** Signs the phone up on the server; the app's stored login becomes this user's. */
-    static LoginInfoModel user(String phone) throws Exception {
+    public static LoginInfoModel user(String phone) throws Exception {
         return TestServer.signIn(phone);
     }
 
-    static long uid(LoginInfoModel login) {
+    public static long uid(LoginInfoModel login) {
         return login.getUserInfo().getUid();
     }
 
@@ -88,7 +88,7 @@ final class Chats {
      * The app's user becomes this one: screens and link closed, login stored; then the launcher
      * opens the main screen, whose link connects.
      */
-    static FlyMainActivity signInAs(LoginInfoModel login) throws Exception {
+    public static FlyMainActivity signInAs(LoginInfoModel login) throws Exception {
         closeApp();
         UCManager.getInstance().saveLoginInfo(login);
         FlyMainActivity main = launch(FlyMainActivity.class);
@@ -114,7 +114,7 @@ final class Chats {
     }
 
     /** Ends the app's link and every screen opened through launch and follow. */
-    static void closeApp() throws Exception {
+    public static void closeApp() throws Exception {
         disconnect();
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<?> c = screens.get(i);
@@ -137,7 +137,7 @@ final class Chats {
 
     /** Builds the screen that from has just started. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(expected, next).setup();
@@ -161,7 +161,7 @@ final class Chats {
      * The row of the list (headers included) whose texts contain text: one the list shows, else
      * one bound for the purpose; null if none.
      */
-    static View row(ListView list, String text) {
+    public static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -203,7 +203,7 @@ final class Chats {
     }
 
     /** All visible texts of a view, one a line; "" for no view. */
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view == null) {
             return "";
@@ -227,14 +227,14 @@ final class Chats {
     }
 
     /** The other user on a link of their own: the app's codec and bodies over TLS. */
-    static final class Peer implements AutoCloseable {
+    public static final class Peer implements AutoCloseable {
 
         final long uid;
         final List<ItalkMindMessage> inbox = new CopyOnWriteArrayList<>();
         private final EventLoopGroup group = new NioEventLoopGroup(1);
         private final Channel channel;
 
-        Peer(LoginInfoModel login) throws Exception {
+        public Peer(LoginInfoModel login) throws Exception {
             uid = uid(login);
             SSLContextFactory.getOpenSslClientContext("cChat.p12", "sChat.crt", "KEYSTORE_PASSWORD");
             channel = new Bootstrap().group(group).channel(NioSocketChannel.class)
@@ -294,7 +294,7 @@ final class Chats {
         }
 
         /** Sends a chat message as the app builds it and answers the server's ack or refusal. */
-        ItalkMindMessage sendChat(int recType, long recId, int msgType, String content) throws Exception {
+        public ItalkMindMessage sendChat(int recType, long recId, int msgType, String content) throws Exception {
             long clientMsgId = ClientTools.getId();
             SendItalkMessage.ItalkMessage body = SendItalkMessage.ItalkMessage.newBuilder()
                     .setClientMsgId(clientMsgId).setSendUid(uid).setRecType(recType).setRecId(recId).setMsgType(msgType)

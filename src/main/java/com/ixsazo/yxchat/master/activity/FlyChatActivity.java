@@ -1,14 +1,19 @@
 package com.ixsazo.yxchat.master.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -20,12 +25,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.reflect.TypeToken;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.activity.AltGroupMemberActivity;
 import com.ixsazo.yxchat.activity.ChooseActivity;
 import com.ixsazo.yxchat.activity.TakePicVideoActivity;
 import com.ixsazo.yxchat.adapter.ChatToolAdapter;
+import com.ixsazo.yxchat.event.ChooseFileEvent;
 import com.ixsazo.yxchat.framework.base.BaseActivity;
 import com.ixsazo.yxchat.framework.common.LWJNIManager;
 import com.ixsazo.yxchat.gson.group.GroupProfile;
@@ -49,12 +58,19 @@ import com.ixsazo.yxchat.master.model.GroupMemberModel;
 import com.ixsazo.yxchat.master.model.GroupRightsModel;
 import com.ixsazo.yxchat.master.model.MsgItemModel;
 import com.ixsazo.yxchat.master.model.StickMessageModel;
+import com.ixsazo.yxchat.utils.FileUtil;
+import com.ixsazo.yxchat.utils.FileUtils;
+import com.ixsazo.yxchat.utils.ImageUtils;
 import com.ixsazo.yxchat.utils.ItalkLog;
+import com.ixsazo.yxchat.utils.PathUtil;
 import com.ixsazo.yxchat.utils.ShowNameUtils;
 import com.ixsazo.yxchat.utils.Utils;
+import com.ixsazo.yxchat.utils.VoiceNoteRecorder;
 import com.jd.wly.intercom.AudioActivity;
 import com.network.utils.ClientTools;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -86,6 +102,9 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     private static final int REQUEST_CODE_STICK = 140;
     private static final int REQUEST_CAMERA = 1002;
     private static final int REQUEST_CARD = 1003;
+    private static final int REQUEST_RECORD_AUDIO = 1004;
+    /** A voice note shorter than this (ms) is not sent. */
+    private static final long VOICE_MIN_MS = 1000;
 
     // Bound by FlyChatActivity_ViewBinding.
     Button btnSendMsg;
@@ -104,6 +123,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     private EditText etSendMsg;
     private View llInputBar;
     private ImageView ivChatMore;
+    private Button btnVoiceRecord;
 
     /**
      * Group chats only: the group's rights, profile, the current user's role in it and the stuck
@@ -131,6 +151,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     private boolean typingSent = false;
     /** The newest received msgId the peer has been told was read. */
     private long readReceiptSent;
+    /** The voice note being recorded while the record button is held, or null. */
+    private VoiceNoteRecorder voiceRecorder;
 
     /**
      * Opens the chat of a stored conversation.
@@ -163,6 +185,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         etSendMsg = findViewById(R.id.et_send_msg);
         llInputBar = findViewById(R.id.ll_input_bar);
         ivChatMore = findViewById(R.id.iv_chat_more);
+        btnVoiceRecord = findViewById(R.id.btn_voice_record);
 
         ivBack.setOnClickListener(this);
         ivChatMore.setOnClickListener(this);
@@ -211,6 +234,21 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
             }
         });
         btnSendMsg.setEnabled(false);
+        // Held down: records; released: sends; moved away by the system (cancel): dropped.
+        btnVoiceRecord.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int action = event.getActionMasked();
+                if (action == MotionEvent.ACTION_DOWN) {
+                    startVoiceRecord();
+                } else if (action == MotionEvent.ACTION_UP) {
+                    stopVoiceRecord(true);
+                } else if (action == MotionEvent.ACTION_CANCEL) {
+                    stopVoiceRecord(false);
+                }
+                return true;
+            }
+        });
     }
 
     @Override
@@ -248,6 +286,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     protected void onPause() {
         super.onPause();
         updateTyping(false);
+        stopVoiceRecord(false);
     }
 
     @Override
@@ -488,6 +527,139 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     }
 
     /**
+     * The files picked on the chooser's tabs (or in the system picker) go out one message each.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChooseFileEvent(ChooseFileEvent event) {
+        if (conversation == null || event.getPaths() == null) {
+            return;
+        }
+        for (String path : new ArrayList<>(event.getPaths())) {
+            sendFileMessage(path);
+        }
+    }
+
+    /**
+     * Sends a local file as a picture (its content is an image), a video (its type says so) or a
+     * file message. The message is stored and shown unsent (status 6): its row uploads the file
+     * and then hands the message with the file's address to LWJNIManager.
+     */
+    private void sendFileMessage(String path) {
+        File file = TextUtils.isEmpty(path) ? null : new File(path);
+        if (file == null || !file.isFile()) {
+            Utils.showShortToast(this, getString(R.string.chat_file_missing));
+            return;
+        }
+        MsgItemModel model;
+        if (!TextUtils.isEmpty(FileUtil.getContainImageType(path))) {
+            model = newOutgoingMessage(2);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+            model.setWidth(options.outWidth);
+            model.setHeight(options.outHeight);
+            // a picture is its own thumbnail
+            model.setLocalthumburl(path);
+        } else if (FileUtils.getMIMEType(file).startsWith("video/")) {
+            model = newOutgoingMessage(3);
+            model.setLocalthumburl(saveVideoThumb(path));
+        } else {
+            model = newOutgoingMessage(6);
+        }
+        model.setUrl(path);
+        model.setLocalurl(path);
+        model.setLocalpath(path);
+        model.setFilename(file.getName());
+        model.setSize((int) file.length());
+        model.setStatus(6);
+        addOutgoing(model, false);
+    }
+
+    /**
+     * The first frame of the video (the video icon when none can be read) as a JPEG in the user's
+     * image folder; its path, or "" when it cannot be written.
+     */
+    private String saveVideoThumb(String videoPath) {
+        Bitmap thumb = ImageUtils.getVideoThumb(videoPath);
+        if (thumb == null) {
+            thumb = BitmapFactory.decodeResource(getResources(), R.drawable.app_panel_video_icon);
+        }
+        if (thumb == null) {
+            return "";
+        }
+        File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            ItalkLog.e("FlyChatActivity", "video thumbnail not saved: " + e);
+            return "";
+        }
+    }
+
+    /**
+     * The record button went down: recording starts (after the microphone permission, which is
+     * asked for first when missing), and a one-to-one peer sees that the user is recording.
+     */
+    private void startVoiceRecord() {
+        if (voiceRecorder != null || conversation == null) {
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
+            return;
+        }
+        File dir = new File(PathUtil.getInstance().getImagePath().getParentFile(), "voice");
+        VoiceNoteRecorder recorder = new VoiceNoteRecorder(new File(dir, System.currentTimeMillis() + ".wav"));
+        if (!recorder.start()) {
+            Utils.showShortToast(this, getString(R.string.chat_voice_failed));
+            return;
+        }
+        voiceRecorder = recorder;
+        btnVoiceRecord.setText(R.string.chat_voice_release);
+        if (!conversation.isGroup()) {
+            LWJNIManager.getInstance().sendInputStatus(peerId(), LWJNIManager.NOTICE_INPUT_VOICE);
+        }
+    }
+
+    /**
+     * The record button came up (send) or the recording was interrupted: a note of at least
+     * VOICE_MIN_MS is sent, anything else is dropped.
+     */
+    private void stopVoiceRecord(boolean send) {
+        VoiceNoteRecorder recorder = voiceRecorder;
+        if (recorder == null) {
+            return;
+        }
+        voiceRecorder = null;
+        File file = recorder.stop();
+        long durationMs = recorder.getDurationMs();
+        btnVoiceRecord.setText(R.string.chat_voice_hold);
+        if (!conversation.isGroup()) {
+            LWJNIManager.getInstance().sendInputStatus(peerId(), LWJNIManager.NOTICE_INPUT_STOP);
+        }
+        if (file == null) {
+            return;
+        }
+        if (!send || durationMs < VOICE_MIN_MS) {
+            file.delete();
+            if (send) {
+                Utils.showShortToast(this, getString(R.string.chat_voice_too_short));
+            }
+            return;
+        }
+        MsgItemModel model = newOutgoingMessage(4);
+        model.setUrl(file.getAbsolutePath());
+        model.setLocalpath(file.getAbsolutePath());
+        model.setFilename(file.getName());
+        model.setSize((int) file.length());
+        // whole seconds, a started second counting
+        model.setSecond((int) ((durationMs + 999) / 1000));
+        model.setStatus(6);
+        addOutgoing(model, false);
+    }
+
+    /**
      * A new message of this conversation from the user, not yet sent (status 7).
      */
     private MsgItemModel newOutgoingMessage(int msgType) {
@@ -519,12 +691,22 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
      * Stores the message, shows it and hands it to LWJNIManager.
      */
     private void sendAndShow(MsgItemModel model) {
+        addOutgoing(model, true);
+    }
+
+    /**
+     * Stores the message and shows it; send hands it to LWJNIManager, otherwise its row sends it
+     * (a picture, video, voice note or file, status 6, is uploaded first).
+     */
+    private void addOutgoing(MsgItemModel model, boolean send) {
         DataBaseManager.getInstance().saveMsgItem(model);
         conversation.getMsgItems().add(model);
         adapter.notifyDataSetChanged();
         scrollToBottom();
 
-        LWJNIManager.getInstance().sendMsgItem(model);
+        if (send) {
+            LWJNIManager.getInstance().sendMsgItem(model);
+        }
 
         conversation.setTimestamp(String.valueOf(model.getTimestamp()));
         DataBaseManager.getInstance().updateConversation(conversation);
@@ -561,6 +743,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ALT_MEMBER && resultCode == RESULT_OK && data != null) {
             addAltData(data, true);
+        } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && data != null && conversation != null) {
+            sendFileMessage(data.getStringExtra("path"));
         } else if (requestCode == REQUEST_CARD && resultCode == ContactSelectActivity.RESULT_CODE && data != null) {
             ContactModel contact = (ContactModel) data.getSerializableExtra(ContactSelectActivity.RESULT_KEY);
             if (contact != null && conversation != null) {

@@ -2,6 +2,7 @@ package com.ixsazo.yxchat.master.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -109,6 +110,10 @@ public class FlyFileSendCallback extends RetrofitCallback<ResponseBody> {
             return;
         }
         message.setUrl(rawPath);
+        if (message.getMsgType() == 2 && TextUtils.isEmpty(message.getThumburl())) {
+            // A picture is its own thumbnail, on the server as on the device.
+            message.setThumburl(rawPath);
+        }
         if (viewHolder != null && viewHolder.tv != null) {
             viewHolder.tv.setText("100%");
         }

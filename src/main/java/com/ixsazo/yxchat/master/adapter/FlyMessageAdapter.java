@@ -37,6 +37,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.jd.wly.intercom.AudioActivity;
 import com.ixsazo.yxchat.App;
+import com.ixsazo.yxchat.GloableParams;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.activity.AltGroupMemberActivity;
 import com.ixsazo.yxchat.activity.EditUserInfoActivity;
@@ -2734,7 +2735,7 @@ public class FlyMessageAdapter extends BaseAdapter {
             }
             // A url that already contains the server file prefix checked here needs no upload. The
             // message is marked status 4 and saved.
-            if(message.getUrl().contains("https://files.example")){
+            if(message.getUrl().contains(GloableParams.getBaseUrl())){
                 //已是服务器地址时不再上传
                 message.setStatus(4);
                 DataBaseManager.getInstance().updateMsg(message);
@@ -2783,7 +2784,7 @@ public class FlyMessageAdapter extends BaseAdapter {
                 Toast.makeText(activity, "图片文件大于50M", Toast.LENGTH_LONG).show();
                 return;
             }
-            if(message.getUrl().contains("https://files.example")){
+            if(message.getUrl().contains(GloableParams.getBaseUrl())){
                 //已是服务器地址时不再上传
                 message.setStatus(4);
                 DataBaseManager.getInstance().updateMsg(message);
