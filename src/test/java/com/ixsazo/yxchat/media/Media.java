@@ -189,6 +189,17 @@ final class Media {
         return msgs;
     }
 
+    /** The last message of this type the chat shows, or null. */
+    static MsgItemModel ofType(FlyChatActivity chat, int msgType) {
+        MsgItemModel found = null;
+        for (MsgItemModel msg : messages(chat)) {
+            if (msg.getMsgType() == msgType) {
+                found = msg;
+            }
+        }
+        return found;
+    }
+
     /** The device's picture whose name the message carries. */
     static File photoNamed(MsgItemModel msg) {
         return new File(folder(Environment.DIRECTORY_PICTURES), msg.getFilename());
