@@ -2,6 +2,9 @@ package com.ixsazo.yxchat.media;
 
 import static com.ixsazo.yxchat.TestServer.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,6 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.master.activity.FlyChatActivity;
@@ -25,10 +30,12 @@ import com.ixsazo.yxchat.master.model.MsgItemModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -98,10 +105,35 @@ final class Media {
         }
     }
 
-    /** An empty media index on the device. */
-    static void installStore() {
+    /**
+     * The microphone, allowed to the app: silence at the pace a real one delivers it (16 kHz,
+     * 16 bit). ShadowAudioRecord.clearSource() puts the instant one back.
+     */
+    static void microphone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes * 1000L / 32000);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
+    }
+
+    /**
+     * An empty media index on the device. The app's FileProvider keeps the folders it saw first in
+     * a static cache; each test's device has folders of its own, so the cache is emptied too.
+     */
+    static void installStore() throws Exception {
         Store.tables.clear();
         Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A JPEG photo of this size in the device's pictures folder, listed in the media index. */
