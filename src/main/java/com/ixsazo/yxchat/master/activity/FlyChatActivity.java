@@ -90,8 +90,10 @@ import retrofit2.Callback;
 /**
  * The chat screen of one conversation, opened by its localId ("9"+uid for a private chat, the
  * peer uid or the group id otherwise). It shows the stored messages newest last, loads older pages
- * when scrolled to the top, sends text through LWJNIManager, and follows the FlyMsgEvent events
- * posted by the message engine and the bubbles. Messages are marked read while the screen is open.
+ * when scrolled to the top, sends text through LWJNIManager, sends picked or photographed files
+ * and voice notes held on the record button (their rows upload them first), and follows the
+ * FlyMsgEvent events posted by the message engine and the bubbles. Messages are marked read while
+ * the screen is open.
  */
 public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.OnItemSelectedListener,
         FlyMessageAdapter.OnChatDialogItemClickListener {
@@ -638,12 +640,12 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         if (!conversation.isGroup()) {
             LWJNIManager.getInstance().sendInputStatus(peerId(), LWJNIManager.NOTICE_INPUT_STOP);
         }
-        if (file == null) {
-            return;
-        }
-        if (!send || durationMs < VOICE_MIN_MS) {
-            file.delete();
+        if (!send || file == null || durationMs < VOICE_MIN_MS) {
+            if (file != null) {
+                file.delete();
+            }
             if (send) {
+                // released before a second (or before anything was recorded)
                 Utils.showShortToast(this, getString(R.string.chat_voice_too_short));
             }
             return;
