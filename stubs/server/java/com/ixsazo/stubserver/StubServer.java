@@ -30,6 +30,7 @@ public final class StubServer {
     private int httpPort;
     private int linkPort;
     private final VoiceRelay relay = new VoiceRelay();
+    private FileApi files;
 
     private StubServer() {
     }
@@ -52,6 +53,8 @@ public final class StubServer {
             new QrCodeApi(server).register(server.http);
             new GroupApi(server).register(server.http);
             new SettingsApi(server).register(server.http);
+            server.files = new FileApi(server);
+            server.files.register(server.http);
             server.http.start(server.address, httpPort);
         } catch (Exception e) {
             server.relay.stop();
@@ -77,6 +80,7 @@ public final class StubServer {
         http.stop();
         link.stop();
         relay.stop();
+        files.deleteAll();
         log("stopped");
     }
 
