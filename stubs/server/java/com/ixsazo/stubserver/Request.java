@@ -24,8 +24,6 @@ final class Request {
     final Map<String, Multipart.Part> files = new LinkedHashMap<>();
     /** The request's headers (set by HttpApi); names in any letter case. */
     Headers headers = new Headers();
-    /** The file parts of a multipart body by their form name (its plain fields are in params). */
-    final Map<String, Multipart.Part> files = new LinkedHashMap<>();
 
     Request(String method, String path, Map<String, String> params, Map<String, String> pathVars, JsonElement json) {
         this.method = method;
