@@ -182,6 +182,10 @@ public class SetRemarkActivity extends BaseActivity implements Response<Object> 
             EventBus.getDefault().post(new CommentEvent("update_friend_info"));
             // Lets the contact list reload the friends with the new name.
             EventBus.getDefault().post(new FlyMessageEvent("event_update_contact"));
+            // The main screen fetches the friend again and renames their chats.
+            CommentEvent rename = new CommentEvent(CommentEvent.REQUEST_FRIEND_INFO);
+            rename.setParamLong(Long.parseLong(userId));
+            EventBus.getDefault().post(rename);
             Utils.showShortToast(this, getResources().getString(R.string.change_info_success));
             finish();
         }
