@@ -53,13 +53,13 @@ final class FriendApi {
         http.route("POST", "blacklist/delBlackList", this::delBlackList);
     }
 
-    /** tokenId → {friends:[user...]}. */
+    /** tokenId → {friends:[user...]}, without those the caller has blocked. */
     private Object friendList(Request req) {
         Session session = server.requireSession(req);
         JsonArray list = new JsonArray();
         for (Map.Entry<Long, ServerState.Friendship> e : state.friendsOf(session.uid).entrySet()) {
             User friend = state.user(e.getKey());
-            if (friend != null) {
+            if (friend != null && !state.isBlocked(session.uid, friend.uid)) {
                 list.add(state.userJson(friend, session.uid));
             }
         }

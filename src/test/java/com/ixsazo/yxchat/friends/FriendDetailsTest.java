@@ -2,11 +2,8 @@ package com.ixsazo.yxchat.friends;
 
 import static com.ixsazo.yxchat.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: a friend's details, reached from the contact list through the chat: remark, star, recommend, delete. */
@@ -56,13 +52,13 @@ public class FriendDetailsTest {
             peer.sendChat(1, Friends.uid(ann), 0, "{\"textMsg\":\"hi Ann\"}");
         }
         FlyMainActivity main = Friends.signInAs(ann);
-        FlyFriendDetailsActivity details = openDetails(main, "13800000002", "hi Ann", R.id.iv_userhead);
+        FlyFriendDetailsActivity details = Friends.openDetails(main, "13800000002", "hi Ann", R.id.iv_userhead);
 
         details.findViewById(R.id.swbStar).performClick();
         assertTrue(waitFor(() -> DataBaseManager.getInstance().getContactById("" + Friends.uid(bob)).getStar() == 1));
         details.findViewById(R.id.swbStar).performClick();
         assertTrue(waitFor(() -> DataBaseManager.getInstance().getContactById("" + Friends.uid(bob)).getStar() == 0));
-        menu(details, R.id.tvRemark);
+        Friends.menu(details, R.id.tvRemark);
         SetRemarkActivity remark = Friends.follow(details, SetRemarkActivity.class);
         ((EditText) remark.findViewById(R.id.et_remark_name)).setText("Bobby");
         remark.findViewById(R.id.txt_right).performClick();
@@ -75,37 +71,20 @@ public class FriendDetailsTest {
         assertEquals("Bobby", ((TextView) Friends.follow(main, FlyChatActivity.class).findViewById(R.id.txt_title)).getText().toString());
 
         // Recommended to Carl as a card: the forward screen lists the contacts.
-        menu(details, R.id.tvShare);
+        Friends.menu(details, R.id.tvShare);
         ForwardMsgsActivity forward = Friends.follow(details, ForwardMsgsActivity.class);
         ListView targets = forward.findViewById(R.id.lvContact);
         assertTrue(waitFor(() -> Friends.row(targets, "13800000003") != null));
         Friends.row(targets, "13800000003").performClick();
 
-        menu(details, R.id.tvDelete);
+        Friends.menu(details, R.id.tvDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.empty_chat).performClick();
         assertTrue(waitFor(() -> Friends.row(contacts, "Bobby") == null));
         assertEquals("[]", TestServer.post("friend/friendList", "tokenId", bob.getTokenId()).get("friends").toString());
 
         // Carl taps the card and sees Bob's details, with the add button.
         FlyMainActivity carlsMain = Friends.signInAs(carl);
-        FlyFriendDetailsActivity card = openDetails(carlsMain, "13800000001", "13800000002", R.id.ll_chatcontent);
+        FlyFriendDetailsActivity card = Friends.openDetails(carlsMain, "13800000001", "13800000002", R.id.ll_chatcontent);
         assertEquals(card.getString(R.string.yx_friend_detail_add), ((TextView) card.findViewById(R.id.btnSend)).getText().toString());
-    }
-
-    /** The contact's row opens the chat; the message's row (its avatar or its content) opens details. */
-    private static FlyFriendDetailsActivity openDetails(FlyMainActivity main, String contact, String message, int tap) throws Exception {
-        ListView contacts = main.findViewById(R.id.lvContact);
-        assertTrue(waitFor(() -> Friends.row(contacts, contact) != null));
-        Friends.row(contacts, contact).performClick();
-        FlyChatActivity chat = Friends.follow(main, FlyChatActivity.class);
-        ListView list = chat.findViewById(R.id.lv_chat);
-        assertTrue(waitFor(() -> Friends.row(list, message) != null));
-        Friends.row(list, message).findViewById(tap).performClick();
-        return Friends.follow(chat, FlyFriendDetailsActivity.class);
-    }
-
-    private static void menu(Activity details, int item) {
-        details.findViewById(R.id.iv_edit).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
     }
 }

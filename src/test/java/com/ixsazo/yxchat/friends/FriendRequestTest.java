@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,26 +75,12 @@ public class FriendRequestTest {
         assertEquals("[]", TestServer.post("friend/friendList", "tokenId", carl.getTokenId()).get("friends").toString());
 
         Friends.row(list, "13800000003").findViewById(R.id.ll_del).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), requests.getString(R.string.commondialog_btn_sure));
+        Friends.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), requests.getString(R.string.commondialog_btn_sure));
         assertNull(Friends.row(list, "13800000003"));
     }
 
     private static NewFriendsListActivity openRequests(FlyMainActivity main) {
         main.findViewById(R.id.layout_addfriend).performClick();
         return Friends.follow(main, NewFriendsListActivity.class);
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

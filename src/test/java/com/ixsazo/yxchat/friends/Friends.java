@@ -14,7 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsazo.yxchat.LauncherActivity;
+import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.master.activity.FlyChatActivity;
+import com.ixsazo.yxchat.master.activity.FlyFriendDetailsActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
@@ -85,6 +88,24 @@ final class Friends {
         return c.get();
     }
 
+    /** The contact's row opens the chat; the message's row (its avatar or its content) opens details. */
+    static FlyFriendDetailsActivity openDetails(FlyMainActivity main, String contact, String message, int tap) throws Exception {
+        ListView contacts = main.findViewById(R.id.lvContact);
+        assertTrue(TestServer.waitFor(() -> row(contacts, contact) != null));
+        row(contacts, contact).performClick();
+        FlyChatActivity chat = follow(main, FlyChatActivity.class);
+        ListView list = chat.findViewById(R.id.lv_chat);
+        assertTrue(TestServer.waitFor(() -> row(list, message) != null));
+        row(list, message).findViewById(tap).performClick();
+        return follow(chat, FlyFriendDetailsActivity.class);
+    }
+
+    /** Picks an item of the details screen's menu. */
+    static void menu(Activity details, int item) {
+        details.findViewById(R.id.iv_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
     /** The row of the list whose texts contain text, or null. */
     static View row(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
@@ -100,6 +121,21 @@ final class Friends {
             }
         }
         return null;
+    }
+
+    /** Taps the view under root showing text (a dialog's button); answers whether there was one. */
+    static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** All visible texts of a view, one a line. */
