@@ -74,7 +74,13 @@ public class QrCodeInviteTest {
         ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertTrue(waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(scan).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(scan).getNextStartedActivity(); // the picker the user already answered
+            }
+            return next != null && next.getComponent() != null;
+        }));
         FlyFriendDetailsActivity details = Friends.follow(scan, FlyFriendDetailsActivity.class);
         assertTrue(Friends.texts(details.findViewById(R.id.tv_name)).contains("13800000001"));
         assertEquals(details.getString(R.string.yx_friend_detail_add), ((TextView) details.findViewById(R.id.btnSend)).getText().toString());
