@@ -187,9 +187,9 @@ public class ForwardMsgsActivity extends BaseActivity {
                     conversation.setSetTopTimestamp(String.valueOf(System.currentTimeMillis() / 1000));
                     conversation.save();
                 }
-                // Forwarding from the contact list always opens the target chat and closes this
-                // screen.
-                sendForwardMsgs(forwardMsgs, conversation,true);
+                // Forwarding from the contact list sends as forwardType says (one by one also opens
+                // the target chat) and closes this screen.
+                sendForwardMsgsByType(forwardMsgs, conversation, forwardType);
                 finish();
             }
         });
@@ -223,9 +223,9 @@ public class ForwardMsgsActivity extends BaseActivity {
             @Override
             public void itemClick(int position) {
                 ConversationModel model=searchConversations.get(position);
-                // Unlike choosing a contact, picking a search result forwards and opens the chat
-                // but leaves this screen open.
-                sendForwardMsgs(forwardMsgs, model,true);
+                // Unlike choosing a contact, picking a search result forwards (one by one also
+                // opens the chat) but leaves this screen open.
+                sendForwardMsgsByType(forwardMsgs, model, forwardType);
             }
         });
         svSearch.addTextChangedListener(new TextWatcher() {
@@ -355,7 +355,7 @@ public class ForwardMsgsActivity extends BaseActivity {
             conversation.setSetTopTimestamp(String.valueOf(System.currentTimeMillis() / 1000));
             conversation.save();
         }
-        sendForwardMsgs(forwardMsgs, conversation,true);
+        sendForwardMsgsByType(forwardMsgs, conversation, forwardType);
     }
 
     private void doSearch(String text) {

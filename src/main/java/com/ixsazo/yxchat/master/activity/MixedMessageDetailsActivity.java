@@ -352,7 +352,7 @@ public class MixedMessageDetailsActivity extends BaseActivity {
             if (contact != null) {
                 String name = ShowNameUtils.showName(contact);
                 holder.tvName.setText(name);
-                MyGlideUtil.setHeaderByContact(this, holder.ivHeader, userInfo1);
+                MyGlideUtil.setHeaderByContact(this, holder.ivHeader, contact);
                 if (position == 0) {
                     holder.ivHeader.setVisibility(View.VISIBLE);
                 } else {
