@@ -350,6 +350,11 @@ public class ChatSearchActivity extends BaseActivity implements CustomDatePicker
 
             adapterSearch.setConversation(conversationSearch);
             adapterSearch.notifyDataSetChanged();
+            // The member filter lists the group's stored members.
+            if (conversationSearch.isGroup()) {
+                members = DataBaseManager.getInstance().getMembersByGId(Long.valueOf(localId));
+            }
+            lvGroup.setAdapter(groupAdapter);
             if (conversationSearch.getMsgItems() != null && conversationSearch.getMsgItems().size() > 0) {
                 // The list opens at its last item, the end where searches start.
                 lvSearch.setSelection(conversationSearch.getMsgItems().size() - 1);
