@@ -433,6 +433,7 @@ public class HandleShareActivity extends BaseActivity {
             // Timestamps are in seconds, matching sendMessageCommonConfig.
             toDb.setTimestamp(String.valueOf(System.currentTimeMillis() / 1000));
             toDb.setSetTopTimestamp(String.valueOf(System.currentTimeMillis() / 1000));
+            toDb.save();
         }
         Utils.showShortToast(this, getString(R.string.toast_forward_success));
         // This runs once per queued message, so the toast and finish are repeated for multi-item
