@@ -33,6 +33,7 @@ import java.util.Set;
  * 15 MSG_READ      c→s  "read up to msgId" relayed to the peer (kept while the peer is offline),
  *                       with recId = the reader
  * </pre>
+ * A burn-after-reading setting (msgType 17 in a private chat) is kept as the pair's destroy time.
  * A recall (msgType 5) names the recalled msgId in its content; only its sender may recall it,
  * within RECALL_WINDOW_MS. All methods lock the router.
  */
@@ -48,6 +49,8 @@ final class MessageRouter {
     static final long RECALL_WINDOW_MS = 2 * 60 * 1000L;
 
     private static final int MSG_RECALL = 5;
+    /** A private chat's new burn-after-reading time, content.destroySeconds; the server keeps it. */
+    private static final int MSG_DESTROY_TIME = 17;
     private static final int NOTICE_INPUT_TEXT = 2;
     private static final int NOTICE_INPUT_STOP = 4;
 
@@ -188,6 +191,25 @@ final class MessageRouter {
         }
         StubServer.log("message " + msgId + " (type " + body.getMsgType() + ") from " + uid + " to "
                 + body.getRecType() + ":" + body.getRecId());
+        if (body.getMsgType() == MSG_DESTROY_TIME && body.getRecType() == 1 && body.getIsPrivate() == 1) {
+            state.setDestroyTime(uid, body.getRecId(), destroySeconds(body));
+        }
+    }
+
+    /** content.destroySeconds of a message, 0 when absent. */
+    private static long destroySeconds(SendItalkMessage.ItalkMessage body) {
+        try {
+            JsonObject content = JsonParser.parseString(body.getContent()).getAsJsonObject();
+            return content.has("destroySeconds") ? content.get("destroySeconds").getAsLong() : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Whether uid is a member of the group gid. */
+    synchronized boolean isMember(long gid, long uid) {
+        Set<Long> members = groups.get(gid);
+        return members != null && members.contains(uid);
     }
 
     /** 0 when uid may write to the conversation, else the reason. */

@@ -58,6 +58,8 @@ final class ServerState {
     private final Map<Long, Map<Long, Friendship>> friends = new HashMap<>();
     /** uid → number of authenticated link connections */
     private final Map<Long, Integer> links = new HashMap<>();
+    /** "smaller uid-larger uid" → burn-after-reading seconds of their private chat */
+    private final Map<String, Long> destroyTimes = new HashMap<>();
     /** uid → the uids that user has put on their blacklist */
     private final Map<Long, Set<Long>> blacklists = new HashMap<>();
 
@@ -342,6 +344,16 @@ final class ServerState {
         o.addProperty("lastLogin", user.lastLogin);
         o.addProperty("lastOnline", online ? System.currentTimeMillis() / 1000 : user.lastOnline);
         return o;
+    }
+
+    /** The burn-after-reading time (seconds, 0 off) of the private chat of two users. */
+    synchronized long destroyTime(long uid, long otherUid) {
+        Long seconds = destroyTimes.get(Math.min(uid, otherUid) + "-" + Math.max(uid, otherUid));
+        return seconds == null ? 0 : seconds;
+    }
+
+    synchronized void setDestroyTime(long uid, long otherUid, long seconds) {
+        destroyTimes.put(Math.min(uid, otherUid) + "-" + Math.max(uid, otherUid), seconds);
     }
 
     private String randomHex(int bytes) {

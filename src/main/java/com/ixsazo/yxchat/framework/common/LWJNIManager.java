@@ -18,6 +18,7 @@ import com.ixsazo.yxchat.event.InputEvent;
 import com.ixsazo.yxchat.gson.group.GroupProfile;
 import com.ixsazo.yxchat.master.activity.ForwardMsgsActivity;
 import com.ixsazo.yxchat.master.activity.wallet.helper.RedPackageHelper;
+import com.ixsazo.yxchat.master.adapter.FlyMessageAdapter;
 import com.ixsazo.yxchat.master.event.FlyMessageEvent;
 import com.ixsazo.yxchat.master.event.FlyMsgEvent;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
@@ -323,6 +324,9 @@ public class LWJNIManager {
         content.addProperty("cash", model.getCash());
         content.addProperty("num", model.getNum());
         content.addProperty("packetType", model.getPacketType());
+        if (model.getDestroySeconds() > 0) {
+            content.addProperty("destroySeconds", model.getDestroySeconds());
+        }
         return content.toString();
     }
 
@@ -527,6 +531,12 @@ public class LWJNIManager {
                 break;
         }
         storeAndAnnounce(item);
+        if (msgType == 17 && item.getIsPrivate() == 1) {
+            // The peer set the private chat's burn-after-reading time.
+            DataBaseManager.getInstance().updateConversationDestroyTiem(Long.valueOf("9" + item.getLocalId()),
+                    (int) item.getDestroySeconds());
+            EventBus.getDefault().post(new FlyMsgEvent(FlyMsgEvent.UPDATE_DESTROY_TIME, item));
+        }
 
         long gid = item.getLocalId();
         MsgContentModel content = item.getMsgContent();
@@ -574,6 +584,7 @@ public class LWJNIManager {
             content.setMsgList(toMixedList(body.getMsgListList()));
         }
         item.setMsgContent(content);
+        item.setDestroySeconds(content.getDestroySeconds());
         if (content.getAtList() != null && content.getAtList().size() > 0) {
             StringBuilder at = new StringBuilder();
             for (Long uid : content.getAtList()) {
@@ -696,6 +707,8 @@ public class LWJNIManager {
         values.updateAll(where);
         DataBaseManager.getInstance().updateSingleReadMsgByContact(peerUid, maxMsgId, isPrivate, 1);
         for (MsgItemModel msg : read) {
+            // A private message's burn-after-reading time runs from now.
+            FlyMessageAdapter.setMessageReadStatus(msg);
             msg.setStatus(2);
             msg.setSingleReadStatus(1);
             EventBus.getDefault().post(new FlyMsgEvent(FlyMsgEvent.EVENT_UPDATE_MSG_STATUS, msg));

@@ -5,7 +5,10 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -21,13 +24,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.ixsazo.yxchat.App;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.activity.AltGroupMemberActivity;
 import com.ixsazo.yxchat.activity.ChooseActivity;
+import com.ixsazo.yxchat.activity.SettingChatBgActivity;
 import com.ixsazo.yxchat.activity.TakePicVideoActivity;
 import com.ixsazo.yxchat.adapter.ChatToolAdapter;
 import com.ixsazo.yxchat.framework.base.BaseActivity;
 import com.ixsazo.yxchat.framework.common.LWJNIManager;
+import com.ixsazo.yxchat.gson.friend.DestroyTime;
 import com.ixsazo.yxchat.gson.group.GroupProfile;
 import com.ixsazo.yxchat.http.BaseResponse;
 import com.ixsazo.yxchat.http.HttpUtils;
@@ -50,11 +56,15 @@ import com.ixsazo.yxchat.master.model.GroupRightsModel;
 import com.ixsazo.yxchat.master.model.MsgItemModel;
 import com.ixsazo.yxchat.master.model.StickMessageModel;
 import com.ixsazo.yxchat.utils.ItalkLog;
+import com.ixsazo.yxchat.utils.SharedPreferencesUtils;
 import com.ixsazo.yxchat.utils.ShowNameUtils;
 import com.ixsazo.yxchat.utils.Utils;
+import com.ixsazo.yxchat.view.dialog.DataCallback;
+import com.ixsazo.yxchat.view.dialog.PickerDialog;
 import com.jd.wly.intercom.AudioActivity;
 import com.network.utils.ClientTools;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -104,6 +114,21 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     private EditText etSendMsg;
     private View llInputBar;
     private ImageView ivChatMore;
+    /** Private chats only: sets the burn-after-reading time. */
+    private ImageView ivDestroyTime;
+    private ImageView ivChatBg;
+
+    /** Seconds of each R.array.destroy_time entry. */
+    private static final int[] DESTROY_SECONDS = {0, 5, 10, 30, 60, 300, 3600, 86400};
+    /** Deletes read private messages whose time is up, every second while the screen shows. */
+    private final Handler destroyHandler = new Handler(Looper.getMainLooper());
+    private final Runnable destroySweep = new Runnable() {
+        @Override
+        public void run() {
+            destroyExpired();
+            destroyHandler.postDelayed(this, 1000);
+        }
+    };
 
     /**
      * Group chats only: the group's rights, profile, the current user's role in it and the stuck
@@ -163,8 +188,11 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         etSendMsg = findViewById(R.id.et_send_msg);
         llInputBar = findViewById(R.id.ll_input_bar);
         ivChatMore = findViewById(R.id.iv_chat_more);
+        ivDestroyTime = findViewById(R.id.iv_destroy_time);
+        ivChatBg = findViewById(R.id.rl_chat_bg);
 
         ivBack.setOnClickListener(this);
+        ivDestroyTime.setOnClickListener(this);
         ivChatMore.setOnClickListener(this);
         btnSendMsg.setOnClickListener(this);
         btnEmojSend.setOnClickListener(this);
@@ -241,6 +269,10 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         if (conversation != null) {
             loadGroupInfo(false);
             markRead();
+            showChatBg();
+            if (conversation.getIsPrivate() == 1) {
+                destroyHandler.post(destroySweep);
+            }
         }
     }
 
@@ -248,6 +280,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     protected void onPause() {
         super.onPause();
         updateTyping(false);
+        destroyHandler.removeCallbacks(destroySweep);
     }
 
     @Override
@@ -300,6 +333,10 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         conversation.setMsgItems(msgs);
 
         tvTitle.setText(TextUtils.isEmpty(conversation.getUsername()) ? conversation.getUserId() : conversation.getUsername());
+        ivDestroyTime.setVisibility(conversation.getIsPrivate() == 1 ? View.VISIBLE : View.GONE);
+        if (conversation.getIsPrivate() == 1) {
+            fetchDestroyTime();
+        }
         loadGroupInfo(true);
 
         adapter = new FlyMessageAdapter(this, conversation.getUserId());
@@ -413,6 +450,12 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
                 if (msg.isUnread()) {
                     msg.setUnread(false);
                 }
+                // A received private message's burn-after-reading time runs from its reading.
+                if (conversation.getIsPrivate() == 1 && msg.getDirectType() == 1 && msg.getReadStatus() == 0) {
+                    FlyMessageAdapter.setMessageReadStatus(msg);
+                    msg.setReadStatus(1);
+                    msg.setDestroyTime(System.currentTimeMillis() / 1000);
+                }
                 if (msg.getDirectType() == 1 && msg.getMsgId() > lastReceived) {
                     lastReceived = msg.getMsgId();
                 }
@@ -431,6 +474,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     public void onClick(View v) {
         if (v == ivBack) {
             finish();
+        } else if (v == ivDestroyTime) {
+            chooseDestroyTime();
         } else if (v == btnSendMsg || v == btnEmojSend) {
             String text = etSendMsg.getText().toString();
             if (text.trim().length() > 0) {
@@ -930,6 +975,10 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
             if (event.getMsgItems() != null && event.getMsgItems().size() > 0) {
                 startForward(event.getMsgItems(), 0);
             }
+        } else if (FlyMsgEvent.UPDATE_DESTROY_TIME.equals(type)) {
+            if (isOwnMessage(msg)) {
+                conversation.setDestroyTime(msg.getDestroySeconds());
+            }
         } else if (FlyMsgEvent.TYPE_CHAT_REPLY_CLICK.equals(type)) {
             if (msg != null) {
                 int index = indexOf(msg.getClientMsgId());
@@ -937,6 +986,97 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
                     lvChat.setSelection(index);
                 }
             }
+        }
+    }
+
+    /**
+     * The chosen background: the own picture when one is chosen and still there, else the bundled
+     * one (SettingChatBgActivity).
+     */
+    private void showChatBg() {
+        int id = (int) SharedPreferencesUtils.getParam(App.getInstance(), "key_bg_select", 0);
+        String path = (String) SharedPreferencesUtils.getParam(App.getInstance(), "key_zdy_bg_select", "");
+        if (id == 100 && new File(path).exists()) {
+            ivChatBg.setImageBitmap(BitmapFactory.decodeFile(path));
+        } else {
+            ivChatBg.setImageResource(SettingChatBgActivity.getChatBgResId());
+        }
+    }
+
+    /**
+     * Lets the user pick the private chat's burn-after-reading time; the peer learns it from a
+     * type 17 message, which the server also keeps as the chat's time.
+     */
+    private void chooseDestroyTime() {
+        int current = 0;
+        for (int i = 0; i < DESTROY_SECONDS.length; i++) {
+            if (DESTROY_SECONDS[i] == conversation.getDestroyTime()) {
+                current = i;
+            }
+        }
+        PickerDialog dialog = new PickerDialog(this, new DataCallback() {
+            @Override
+            public void callback(int index) {
+                int seconds = DESTROY_SECONDS[index];
+                conversation.setDestroyTime(seconds);
+                DataBaseManager.getInstance().updateConversationDestroyTiem(Long.valueOf(localId), seconds);
+                MsgItemModel model = newOutgoingMessage(17);
+                model.setText(getString(R.string.destroy_time_set, getResources().getStringArray(R.array.destroy_time)[index]));
+                sendAndShow(model);
+            }
+        });
+        dialog.show();
+        dialog.moveIndex(current);
+    }
+
+    /**
+     * Asks the server for the private chat's burn-after-reading time (GET friend/destroyTime), which
+     * the peer may have changed while this device was away.
+     */
+    private void fetchDestroyTime() {
+        final String chatId = localId;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tokenId", UCManager.getInstance().getTokenId());
+        params.put("uid", String.valueOf(peerId()));
+        HttpUtils.doGet(this, "friend/destroyTime", params, new Callback<BaseResponse<DestroyTime>>() {
+            @Override
+            public void onResponse(Call<BaseResponse<DestroyTime>> call, retrofit2.Response<BaseResponse<DestroyTime>> response) {
+                BaseResponse<DestroyTime> body = response.body();
+                if (body == null || body.getData() == null || conversation == null || !chatId.equals(localId)) {
+                    return;
+                }
+                long seconds = body.getData().getDestroyTime();
+                if (seconds != conversation.getDestroyTime()) {
+                    conversation.setDestroyTime(seconds);
+                    DataBaseManager.getInstance().updateConversationDestroyTiem(Long.valueOf(chatId), (int) seconds);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse<DestroyTime>> call, Throwable t) {
+                ItalkLog.e("FlyChatActivity", "burn-after-reading time not loaded: " + t);
+            }
+        });
+    }
+
+    /**
+     * Private chats: deletes the messages that were read (by the user, or by the peer for the
+     * user's own) longer ago than their burn-after-reading time.
+     */
+    private void destroyExpired() {
+        if (conversation == null || conversation.getIsPrivate() != 1 || conversation.getMsgItems() == null) {
+            return;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        List<MsgItemModel> expired = new ArrayList<>();
+        for (MsgItemModel msg : conversation.getMsgItems()) {
+            if (msg.getMsgType() != 17 && msg.getDestroySeconds() > 0 && msg.getReadStatus() == 1
+                    && msg.getDestroyTime() + msg.getDestroySeconds() <= now) {
+                expired.add(msg);
+            }
+        }
+        if (expired.size() > 0) {
+            deleteMessages(expired);
         }
     }
 

@@ -57,6 +57,8 @@ public class MsgContentModel implements Serializable {
     private String parentId;
     private String createDateTime;
     private String completeDateTime;
+    /** A private message's burn-after-reading time in seconds; for msgType 17 the chat's new time. */
+    private long destroySeconds;
 
     public int getType() {
         return type;
@@ -200,5 +202,9 @@ public class MsgContentModel implements Serializable {
 
     public String getCompleteDateTime() {
         return completeDateTime;
+    }
+
+    public long getDestroySeconds() {
+        return destroySeconds;
     }
 }
