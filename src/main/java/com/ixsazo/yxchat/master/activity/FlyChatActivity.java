@@ -43,6 +43,7 @@ import com.ixsazo.yxchat.master.activity.redPackage.SendGroupRedpackageActivity;
 import com.ixsazo.yxchat.master.activity.redPackage.SendRedPackageActivity;
 import com.ixsazo.yxchat.master.activity.redPackage.TransferSendActivity;
 import com.ixsazo.yxchat.master.adapter.FlyMessageAdapter;
+import com.ixsazo.yxchat.master.base.FlyChat;
 import com.ixsazo.yxchat.master.event.FlyMessageEvent;
 import com.ixsazo.yxchat.master.event.FlyMsgEvent;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
@@ -55,6 +56,7 @@ import com.ixsazo.yxchat.master.model.GroupMemberModel;
 import com.ixsazo.yxchat.master.model.GroupRightsModel;
 import com.ixsazo.yxchat.master.model.MsgItemModel;
 import com.ixsazo.yxchat.master.model.StickMessageModel;
+import com.ixsazo.yxchat.utils.GMSettingUtil;
 import com.ixsazo.yxchat.utils.ItalkLog;
 import com.ixsazo.yxchat.utils.SharedPreferencesUtils;
 import com.ixsazo.yxchat.utils.ShowNameUtils;
@@ -117,6 +119,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     /** Private chats only: sets the burn-after-reading time. */
     private ImageView ivDestroyTime;
     private ImageView ivChatBg;
+    /** Group chats only: the stuck message's text; a tap shows that message. */
+    private TextView tvStickMessage;
 
     /** Seconds of each R.array.destroy_time entry. */
     private static final int[] DESTROY_SECONDS = {0, 5, 10, 30, 60, 300, 3600, 86400};
@@ -190,6 +194,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         ivChatMore = findViewById(R.id.iv_chat_more);
         ivDestroyTime = findViewById(R.id.iv_destroy_time);
         ivChatBg = findViewById(R.id.rl_chat_bg);
+        tvStickMessage = findViewById(R.id.tv_stick_message);
+        tvStickMessage.setOnClickListener(this);
 
         ivBack.setOnClickListener(this);
         ivDestroyTime.setOnClickListener(this);
@@ -362,12 +368,14 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
      */
     private void loadGroupInfo(boolean fetchRole) {
         if (!conversation.isGroup()) {
+            tvStickMessage.setVisibility(View.GONE);
             return;
         }
         final String gid = conversation.getLocalId();
         groupRights = DataBaseManager.getInstance().getGroupRights(gid);
         mGroupProfile = DataBaseManager.getInstance().getGroupProfile(gid);
         stickMessageModel = DataBaseManager.getInstance().getStickMessage(gid);
+        showStickMessage();
         GroupAdminModel stored = DataBaseManager.getInstance().getmyInfoInGroup(gid);
         if (stored != null) {
             myInfo = stored;
@@ -383,6 +391,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         if (!fetchRole) {
             return;
         }
+        fetchStickMessage(gid);
         HashMap<String, String> params = new HashMap<>();
         params.put("tokenId", UCManager.getInstance().getTokenId());
         HttpUtils.doGetInfoInGroup(this, "/group/{gid}/fetchMemberInfo", gid, params, new Callback<BaseResponse<GroupAdminModel>>() {
@@ -474,6 +483,13 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     public void onClick(View v) {
         if (v == ivBack) {
             finish();
+        } else if (v == tvStickMessage) {
+            if (stickMessageModel != null) {
+                int index = indexOfMsgId(stickMessageModel.getMsgId());
+                if (index >= 0) {
+                    lvChat.setSelection(index);
+                }
+            }
         } else if (v == ivDestroyTime) {
             chooseDestroyTime();
         } else if (v == btnSendMsg || v == btnEmojSend) {
@@ -879,6 +895,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
                     DataBaseManager.getInstance().saveStickMessage(model);
                     stickMessageModel = model;
                 }
+                showStickMessage();
                 adapter.notifyDataSetChanged();
             }
 
@@ -987,6 +1004,85 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
                 }
             }
         }
+    }
+
+    /**
+     * Whether the user may pin messages here: the group's owner, or an admin with that right.
+     */
+    public boolean mayStick() {
+        return conversation != null && conversation.isGroup() && myInfo != null
+                && (myInfo.getRoleLevel() == 1
+                || (myInfo.getRoleLevel() == 2 && GMSettingUtil.getBoolByRight(FlyChat.AdminRight.STICK_MESSAGE, myInfo.getRoleRights())));
+    }
+
+    /**
+     * Whether the message is the group's stuck one.
+     */
+    public boolean isStuck(MsgItemModel message) {
+        return stickMessageModel != null && stickMessageModel.getMsgId() == message.getMsgId();
+    }
+
+    /**
+     * Asks the server which message of the group is stuck (GET /group/{gid}/stickMessage) and keeps
+     * the answer as the group's stored one.
+     */
+    private void fetchStickMessage(final String gid) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tokenId", UCManager.getInstance().getTokenId());
+        HttpUtils.doGetStickMessage(this, "/group/{gid}/stickMessage", gid, params, new Callback<BaseResponse<StickMessageModel>>() {
+            @Override
+            public void onResponse(Call<BaseResponse<StickMessageModel>> call, retrofit2.Response<BaseResponse<StickMessageModel>> response) {
+                BaseResponse<StickMessageModel> body = response.body();
+                if (body == null || body.getData() == null) {
+                    return;
+                }
+                StickMessageModel stored = DataBaseManager.getInstance().getStickMessage(gid);
+                if (stored != null) {
+                    stored.delete();
+                }
+                StickMessageModel model = null;
+                if (body.getData().getMsgId() != 0) {
+                    model = new StickMessageModel();
+                    model.setGid(gid);
+                    model.setMsgId(body.getData().getMsgId());
+                    DataBaseManager.getInstance().saveStickMessage(model);
+                }
+                if (conversation != null && gid.equals(conversation.getLocalId())) {
+                    stickMessageModel = model;
+                    showStickMessage();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse<StickMessageModel>> call, Throwable t) {
+                ItalkLog.e("FlyChatActivity", "stuck message not loaded: " + t);
+            }
+        });
+    }
+
+    /**
+     * Shows the stuck message above the list when this device has it, else hides the bar.
+     */
+    private void showStickMessage() {
+        MsgItemModel stuck = stickMessageModel == null ? null
+                : DataBaseManager.getInstance().getMsgItemByMsgId(stickMessageModel.getMsgId(), peerId(), true);
+        if (stuck == null) {
+            tvStickMessage.setVisibility(View.GONE);
+            return;
+        }
+        String text = stuck.getMsgType() == 21 ? stuck.getTextContent() : stuck.getText();
+        tvStickMessage.setText(text == null ? "" : text);
+        tvStickMessage.setVisibility(View.VISIBLE);
+    }
+
+    private int indexOfMsgId(long msgId) {
+        List<MsgItemModel> shown = conversation.getMsgItems();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).getMsgId() == msgId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

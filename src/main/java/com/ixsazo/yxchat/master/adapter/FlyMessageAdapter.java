@@ -3109,6 +3109,11 @@ public class FlyMessageAdapter extends BaseAdapter {
                     EventBus.getDefault().post(event);
                 } else if (context.getString(R.string.yx_chatmenu_del).equals(item.getmTitle())) {
                     showDeleteDialog(msgItem);
+                } else if (context.getString(R.string.message_stick).equals(item.getmTitle())
+                        || context.getString(R.string.message_stick_off).equals(item.getmTitle())) {
+                    if (onChatDialogItemClickListener != null) {
+                        onChatDialogItemClickListener.onItemStick(msgItem);
+                    }
                 } else if (context.getString(R.string.yx_chatmenu_more).equals(item.getmTitle())) {
                     // "More" starts multi-select with this message checked, unless multi-select is
                     // already on.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixsazo.yxchat.R;
+import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.model.MsgItemModel;
 import com.ixsazo.yxchat.utils.DateUtils;
 import com.ixsazo.yxchat.utils.DensityUtil;
@@ -83,6 +84,11 @@ public class ShowChatMenuManager {
             action.add(new ActionItem(context, R.string.yx_chatmenu_revok, R.drawable.default_image));
         }
         action.add(new ActionItem(context, R.string.yx_chatmenu_del, R.drawable.default_image));
+        // In a group the owner, or an admin with the right, pins a message or takes the pin off.
+        if (messageItem.isGroup() && context instanceof FlyChatActivity && ((FlyChatActivity) context).mayStick()) {
+            action.add(new ActionItem(context, ((FlyChatActivity) context).isStuck(messageItem)
+                    ? R.string.message_stick_off : R.string.message_stick, R.drawable.default_image));
+        }
 
         action.add(new ActionItem(context, R.string.yx_chatmenu_more, R.drawable.default_image));
         return action;
