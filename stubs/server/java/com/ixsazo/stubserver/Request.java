@@ -4,6 +4,7 @@ package com.ixsazo.stubserver;
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.Headers;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -21,6 +22,8 @@ final class Request {
     final JsonElement json;
     /** The request's headers (set by HttpApi); names in any letter case. */
     Headers headers = new Headers();
+    /** The file parts of a multipart body by their form name (its plain fields are in params). */
+    final Map<String, Multipart.Part> files = new LinkedHashMap<>();
 
     Request(String method, String path, Map<String, String> params, Map<String, String> pathVars, JsonElement json) {
         this.method = method;

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -28,6 +29,18 @@ final class ServerState {
     static final class Friendship {
         String remark = "";
         int star;
+    }
+
+    /** A group: its name and members, each with their own push setting (1 on, 0 muted). */
+    static final class Group {
+        final long gid;
+        String name;
+        final Map<Long, Integer> pushable = new LinkedHashMap<>();
+
+        Group(long gid, String name) {
+            this.gid = gid;
+            this.name = name;
+        }
     }
 
     private static final class SmsCode {
@@ -56,12 +69,22 @@ final class ServerState {
     private final Map<String, SmsCode> captchas = new HashMap<>();
     /** uid → (friend uid → friendship) */
     private final Map<Long, Map<Long, Friendship>> friends = new HashMap<>();
+    private long nextGid = 500001;
+    private final Map<Long, Group> groups = new LinkedHashMap<>();
+    /** uid → gids of the groups the user saved to their group list */
+    private final Map<Long, Set<Long>> savedGroups = new HashMap<>();
     /** uid → number of authenticated link connections */
     private final Map<Long, Integer> links = new HashMap<>();
     /** "smaller uid-larger uid" → burn-after-reading seconds of their private chat */
     private final Map<String, Long> destroyTimes = new HashMap<>();
     /** uid → the uids that user has put on their blacklist */
     private final Map<Long, Set<Long>> blacklists = new HashMap<>();
+    /** uid → privacy and account settings */
+    private final Map<Long, UserSettings> settings = new HashMap<>();
+    /** The newest app release published: version number (0 = none), update type, download URL. */
+    private long versionNum;
+    private int updateType;
+    private String downloadUrl = "";
 
     // SMS codes ***********************************************
 
@@ -191,6 +214,7 @@ final class ServerState {
             accounts.remove(user.areaCode + " " + user.mobile);
         }
         friends.remove(uid);
+        settings.remove(uid);
         for (Map<Long, Friendship> list : friends.values()) {
             list.remove(uid);
         }
@@ -284,6 +308,102 @@ final class ServerState {
         return list != null && list.contains(blockedUid);
     }
 
+    // groups **************************************************
+
+    /** A new group of the members given, pushes on for all. */
+    synchronized Group createGroup(String name, long... memberUids) {
+        Group group = new Group(nextGid++, name);
+        for (long uid : memberUids) {
+            group.pushable.put(uid, 1);
+        }
+        groups.put(group.gid, group);
+        return group;
+    }
+
+    /** The group with this id that uid is a member of, or null. */
+    synchronized Group memberGroup(long gid, long uid) {
+        Group group = groups.get(gid);
+        return group != null && group.pushable.containsKey(uid) ? group : null;
+    }
+
+    synchronized void setPushable(Group group, long uid, int pushable) {
+        group.pushable.put(uid, pushable);
+    }
+
+    /** Adds (saved true) or removes the group from uid's saved groups. */
+    synchronized void saveGroup(long uid, long gid, boolean saved) {
+        Set<Long> set = savedGroups.get(uid);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            savedGroups.put(uid, set);
+        }
+        if (saved) {
+            set.add(gid);
+        } else {
+            set.remove(gid);
+        }
+    }
+
+    /** uid's saved groups that still have uid as a member, in the order saved. */
+    synchronized List<Group> savedGroups(long uid) {
+        List<Group> list = new ArrayList<>();
+        Set<Long> set = savedGroups.get(uid);
+        if (set != null) {
+            for (long gid : set) {
+                Group group = memberGroup(gid, uid);
+                if (group != null) {
+                    list.add(group);
+                }
+            }
+        }
+        return list;
+    }
+
+    // settings ************************************************
+
+    /** uid's settings, the defaults until they change any. */
+    synchronized UserSettings settings(long uid) {
+        UserSettings s = settings.get(uid);
+        if (s == null) {
+            s = new UserSettings(uid);
+            settings.put(uid, s);
+        }
+        return s;
+    }
+
+    /**
+     * May otherUid do what ownerUid's privacy rule (UserSettings.SHOW_MOBILE, SEND_MESSAGE,
+     * SEND_CALL, LAST_LOGIN) guards? "Friends" are the owner's friends.
+     */
+    synchronized boolean allows(long ownerUid, long otherUid, String rule) {
+        return settings(ownerUid).allows(rule, otherUid, friendship(ownerUid, otherUid) != null);
+    }
+
+    /** May from send to a message? When not, the sender is answered Codes 90015. */
+    synchronized boolean mayMessage(long fromUid, long toUid) {
+        return allows(toUid, fromUid, UserSettings.SEND_MESSAGE);
+    }
+
+    /** May from call to? When not, the caller is answered 90015 (the app's code_90015_audio). */
+    synchronized boolean mayCall(long fromUid, long toUid) {
+        return allows(toUid, fromUid, UserSettings.SEND_CALL);
+    }
+
+    synchronized void publishVersion(long versionNum, int updateType, String downloadUrl) {
+        this.versionNum = versionNum;
+        this.updateType = updateType;
+        this.downloadUrl = downloadUrl == null ? "" : downloadUrl;
+    }
+
+    /** The newest release as VersionEntity reads it; versionNum "0" when none is published. */
+    synchronized JsonObject latestVersion() {
+        JsonObject o = new JsonObject();
+        o.addProperty("versionNum", String.valueOf(versionNum));
+        o.addProperty("updateType", updateType);
+        o.addProperty("downloadUrl", downloadUrl);
+        return o;
+    }
+
     // link ****************************************************
 
     synchronized void linkUp(long uid) {
@@ -316,7 +436,8 @@ final class ServerState {
 
     /**
      * The user as the app reads it, both as UserInfoModel and as ContactModel, seen by viewerUid:
-     * remark and star are the viewer's, stranger is 1 unless they are friends (or the same user).
+     * remark and star are the viewer's, stranger is 1 unless they are friends (or the same user);
+     * the phone number and last-seen times only as the user's privacy rules let the viewer see them.
      */
     synchronized JsonObject userJson(User user, long viewerUid) {
         Friendship f = friendship(viewerUid, user.uid);
@@ -330,7 +451,7 @@ final class ServerState {
         o.addProperty("remarks", f == null ? "" : f.remark);
         o.addProperty("avatar", user.avatar);
         o.addProperty("sex", user.sex);
-        o.addProperty("mobile", user.mobile);
+        o.addProperty("mobile", allows(user.uid, viewerUid, UserSettings.SHOW_MOBILE) ? user.mobile : "");
         o.addProperty("areaCode", user.areaCode);
         o.addProperty("area", user.area);
         o.addProperty("accountName", user.accountName);
@@ -341,8 +462,10 @@ final class ServerState {
         o.addProperty("status", online ? "ONLINE" : "OFFLINE");
         o.addProperty("online", online ? 1 : 0);
         o.addProperty("stranger", f != null || viewerUid == user.uid ? 0 : 1);
-        o.addProperty("lastLogin", user.lastLogin);
-        o.addProperty("lastOnline", online ? System.currentTimeMillis() / 1000 : user.lastOnline);
+        // Times the user's "last seen" rule hides from this viewer are sent as 0 (not known).
+        boolean lastSeen = allows(user.uid, viewerUid, UserSettings.LAST_LOGIN);
+        o.addProperty("lastLogin", lastSeen ? user.lastLogin : 0);
+        o.addProperty("lastOnline", !lastSeen ? 0 : online ? System.currentTimeMillis() / 1000 : user.lastOnline);
         return o;
     }
 
