@@ -40,6 +40,7 @@ import java.util.Set;
 final class MessageRouter {
 
     /** SEND_MSG_FAIL reasons, as the app's LWJNIManager.SEND_ERROR_* reads them. */
+    static final int FAIL_CALL_BLOCKED = 1;
     static final int FAIL_MESSAGE_BLOCKED = 2;
     static final int FAIL_NOT_FRIEND = 3;
     static final int FAIL_BLACKLISTED = 4;
@@ -79,7 +80,7 @@ final class MessageRouter {
     private final Map<Long, Sent> sent = new HashMap<>();
     /** uid → (msgId → pushed message) not yet acknowledged by that user */
     private final Map<Long, Map<Long, SendItalkMessage.ItalkMessage>> unacked = new HashMap<>();
-    /** uid → read receipts to give when that user is next online */
+    /** uid → read receipts and notices to give when that user is next online */
     private final Map<Long, List<ItalkMindMessage>> heldFrames = new HashMap<>();
     /** gid → member uids */
     private final Map<Long, Set<Long>> groups = new HashMap<>();
@@ -99,6 +100,41 @@ final class MessageRouter {
         }
         groups.put(gid, members);
         return gid;
+    }
+
+    /** The members of group gid, or null when there is no such group. */
+    synchronized Set<Long> members(long gid) {
+        Set<Long> members = groups.get(gid);
+        return members == null ? null : new LinkedHashSet<>(members);
+    }
+
+    /**
+     * A message the server itself sends in sendUid's name (the wallet's red packets, transfers and
+     * their notices): numbered in its conversation, kept until acknowledged, pushed to each of to.
+     */
+    synchronized void deliver(long sendUid, int recType, long recId, int msgType, int isPrivate, String content, long... to) {
+        long now = System.currentTimeMillis();
+        long msgId = nextMsgId++;
+        String key = recType == 2 ? "g" + recId : Math.min(sendUid, recId) + "-" + Math.max(sendUid, recId);
+        Long last = orders.get(key);
+        long orderId = last == null ? 1 : last + 1;
+        orders.put(key, orderId);
+        sent.put(msgId, new Sent(sendUid, recType, recId, now));
+        SendItalkMessage.ItalkMessage stored = SendItalkMessage.ItalkMessage.newBuilder()
+                .setMsgId(msgId).setOrderId(orderId).setClientMsgId(ClientTools.getId())
+                .setSendUid(sendUid).setRecType(recType).setRecId(recId).setMsgType(msgType)
+                .setIsPrivate(isPrivate).setTimestamp(now / 1000).setContent(content).build();
+        for (long receiver : to) {
+            Map<Long, SendItalkMessage.ItalkMessage> waiting = unacked.get(receiver);
+            if (waiting == null) {
+                waiting = new LinkedHashMap<>();
+                unacked.put(receiver, waiting);
+            }
+            waiting.put(msgId, stored);
+            link.push(receiver, pushFrame(stored));
+        }
+        StubServer.log("message " + msgId + " (type " + msgType + ") from the server for " + sendUid + " to "
+                + recType + ":" + recId);
     }
 
     /** Handles a frame of an authenticated connection; false when the command is not a message one. */
@@ -273,6 +309,20 @@ final class MessageRouter {
         ItalkMindMessage frame = ClientTools.fetchRawMessage(ClientTools.getId(), ProtocolBodyParseHelper.NOTICE.getCode());
         frame.setBody(notice.toBuilder().setUid(uid).setRecId(notice.getRecId()).build());
         link.push(notice.getRecId(), frame);
+    }
+
+    /** A notice from the server (friend requests): sent now, or kept until uid is next online. */
+    synchronized void notifyUser(long uid, SystemMessage.NoticeMessage notice) {
+        ItalkMindMessage frame = ClientTools.fetchRawMessage(ClientTools.getId(), ProtocolBodyParseHelper.NOTICE.getCode());
+        frame.setBody(notice);
+        if (!link.push(uid, frame)) {
+            List<ItalkMindMessage> frames = heldFrames.get(uid);
+            if (frames == null) {
+                frames = new ArrayList<>();
+                heldFrames.put(uid, frames);
+            }
+            frames.add(frame);
+        }
     }
 
     /** uid has read the peer's messages up to msgId: the peer is told, now or when next online. */
