@@ -116,6 +116,18 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     private EditText etSendMsg;
     private View llInputBar;
     private ImageView ivChatMore;
+
+    /**
+     * Group chats only: the group's rights, profile, the current user's role in it and the stuck
+     * message, read by FlyMessageAdapter for the resend check and the message menu.
+     */
+    public GroupRightsModel groupRights;
+    public GroupProfile mGroupProfile;
+    public GroupAdminModel myInfo;
+    public StickMessageModel stickMessageModel;
+    /** msgId of the voice message now playing, or null. */
+    public Long playMsgId;
+
     /** Private chats only: sets the burn-after-reading time. */
     private ImageView ivDestroyTime;
     private ImageView ivChatBg;
@@ -133,17 +145,6 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
             destroyHandler.postDelayed(this, 1000);
         }
     };
-
-    /**
-     * Group chats only: the group's rights, profile, the current user's role in it and the stuck
-     * message, read by FlyMessageAdapter for the resend check and the message menu.
-     */
-    public GroupRightsModel groupRights;
-    public GroupProfile mGroupProfile;
-    public GroupAdminModel myInfo;
-    public StickMessageModel stickMessageModel;
-    /** msgId of the voice message now playing, or null. */
-    public Long playMsgId;
 
     private String localId;
     private ConversationModel conversation;
@@ -192,13 +193,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         etSendMsg = findViewById(R.id.et_send_msg);
         llInputBar = findViewById(R.id.ll_input_bar);
         ivChatMore = findViewById(R.id.iv_chat_more);
-        ivDestroyTime = findViewById(R.id.iv_destroy_time);
-        ivChatBg = findViewById(R.id.rl_chat_bg);
-        tvStickMessage = findViewById(R.id.tv_stick_message);
-        tvStickMessage.setOnClickListener(this);
 
         ivBack.setOnClickListener(this);
-        ivDestroyTime.setOnClickListener(this);
         ivChatMore.setOnClickListener(this);
         btnSendMsg.setOnClickListener(this);
         btnEmojSend.setOnClickListener(this);
@@ -207,6 +203,11 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         ivMoreDelete.setOnClickListener(this);
         tvMoreCancel.setOnClickListener(this);
         tvMoreDeleteAll.setOnClickListener(this);
+        ivDestroyTime = findViewById(R.id.iv_destroy_time);
+        ivDestroyTime.setOnClickListener(this);
+        ivChatBg = findViewById(R.id.rl_chat_bg);
+        tvStickMessage = findViewById(R.id.tv_stick_message);
+        tvStickMessage.setOnClickListener(this);
 
         rlMoreBottomMenu.setVisibility(View.GONE);
         gvChatTool.setVisibility(View.GONE);
@@ -339,10 +340,6 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         conversation.setMsgItems(msgs);
 
         tvTitle.setText(TextUtils.isEmpty(conversation.getUsername()) ? conversation.getUserId() : conversation.getUsername());
-        ivDestroyTime.setVisibility(conversation.getIsPrivate() == 1 ? View.VISIBLE : View.GONE);
-        if (conversation.getIsPrivate() == 1) {
-            fetchDestroyTime();
-        }
         loadGroupInfo(true);
 
         adapter = new FlyMessageAdapter(this, conversation.getUserId());
@@ -359,6 +356,10 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
                 onToolClick(action);
             }
         }));
+        ivDestroyTime.setVisibility(conversation.getIsPrivate() == 1 ? View.VISIBLE : View.GONE);
+        if (conversation.getIsPrivate() == 1) {
+            fetchDestroyTime();
+        }
     }
 
     /**
