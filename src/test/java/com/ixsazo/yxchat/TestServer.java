@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixsazo.stubserver.StubServer;
+import com.ixsazo.yxchat.master.activity.wallet.helper.FastClickUtil;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 import com.network.utils.ClientTools;
@@ -35,7 +36,10 @@ public final class TestServer {
         return server;
     }
 
-    /** Stops the server; the screens a test leaves open stay behind on the old event bus. */
+    /**
+     * Stops the server; the screens a test leaves open stay behind on the old event bus. The next
+     * test's taps are not measured against this test's last one (FastClickUtil), as in a new process.
+     */
     public static void stop() {
         if (server != null) {
             server.stop();
@@ -45,6 +49,9 @@ public final class TestServer {
             Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
             defaultBus.setAccessible(true);
             defaultBus.set(null, null);
+            Field lastClick = FastClickUtil.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, -1L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

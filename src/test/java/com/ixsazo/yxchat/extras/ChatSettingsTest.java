@@ -28,9 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** Job 7: the chat settings' text size and background show in the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +55,6 @@ public class ChatSettingsTest {
         main.startActivity(new Intent(main, CommonSettingActivity.class));
         CommonSettingActivity common = Chats.follow(main, CommonSettingActivity.class);
         ListView rows = common.findViewById(R.id.lv_setting);
-        // A tap within 0.5 s (looper clock) of the last one taken anywhere is dropped (FastClickUtil).
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Chats.row(rows, common.getString(R.string.yx_setting_chat)).findViewById(R.id.rt_bg).performClick();
         ChatSettingActivity settings = Chats.follow(common, ChatSettingActivity.class);
         SeekBar font = settings.findViewById(R.id.sbFont);
