@@ -23,6 +23,7 @@ import com.ixsazo.yxchat.master.activity.HandleShareActivity;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 import com.ixsazo.yxchat.master.model.MsgItemModel;
+import com.network.protocol.link.body.SendItalkMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,10 +110,14 @@ public class ShareIntoAppTest {
             MsgItemModel shared = (MsgItemModel) list.getAdapter().getItem(1);
             assertEquals(2, shared.getMsgType());
             assertTrue(new File(shared.getLocalpath()).length() == png.length());
+            // Its row uploads the picture and then sends it.
+            SendItalkMessage.ItalkMessage picture = bobLink.receive();
+            assertEquals(2, picture.getMsgType());
+            assertTrue(picture.getContent().contains(TestServer.server.getBaseUrl() + "chitchat/file/"));
         }
     }
 
-    static String text(com.network.protocol.link.body.SendItalkMessage.ItalkMessage msg) {
+    static String text(SendItalkMessage.ItalkMessage msg) {
         return com.google.gson.JsonParser.parseString(msg.getContent()).getAsJsonObject().get("textMsg").getAsString();
     }
 }
