@@ -55,6 +55,7 @@ public final class StubServer {
             new SettingsApi(server).register(server.http);
             server.files = new FileApi(server);
             server.files.register(server.http);
+            new ExtrasApi(server).register(server.http);
             server.http.start(server.address, httpPort);
         } catch (Exception e) {
             server.relay.stop();

@@ -97,14 +97,14 @@ public final class Chats {
     }
 
     /** The app's link, as the main screen binds it (Robolectric does not run bound services). */
-    static void connect() throws Exception {
+    public static void connect() throws Exception {
         link = Robolectric.buildService(LinkService.class).create();
         link.get().onBind(new Intent(RuntimeEnvironment.getApplication(), LinkService.class));
         assertTrue("link authenticated", TestServer.waitFor(() -> LinkClient.getInstance().getConnectStatus()));
     }
 
     /** Sends what is queued, then ends the app's link. */
-    static void disconnect() throws Exception {
+    public static void disconnect() throws Exception {
         if (link != null) {
             TestServer.waitFor(() -> LinkQueue.INSTANCE.getSize() == 0);
             link.destroy();
@@ -137,7 +137,7 @@ public final class Chats {
 
     /** The launcher of a signed-in user: the main screen, built. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T launch(Class<T> expected) {
+    public static <T extends Activity> T launch(Class<T> expected) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("feature_version", 1).commit();
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "yxchat_service_show", 1);
         ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
@@ -158,13 +158,13 @@ public final class Chats {
     }
 
     /** Types the text at the cursor, as a keyboard does. */
-    static void type(EditText input, String text) {
+    public static void type(EditText input, String text) {
         input.requestFocus();
         input.getText().insert(Math.max(input.getSelectionStart(), 0), text);
     }
 
     /** Types the text into the chat's input and taps send. */
-    static void send(FlyChatActivity chat, String text) {
+    public static void send(FlyChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_send_msg)).setText(text);
         chat.findViewById(R.id.btnSendMsg).performClick();
     }
@@ -190,7 +190,7 @@ public final class Chats {
     }
 
     /** The titles of the menu a long press on the message with this text opens. */
-    static List<String> menu(ListView list, String text) {
+    public static List<String> menu(ListView list, String text) {
         row(list, text).findViewById(R.id.ll_chatcontent).performLongClick();
         GridView grid = latestMenu();
         List<String> titles = new ArrayList<>();
@@ -201,7 +201,7 @@ public final class Chats {
     }
 
     /** Long-presses the message with this text and picks the menu item with this title. */
-    static void pick(ListView list, String text, int title) {
+    public static void pick(ListView list, String text, int title) {
         int index = menu(list, text).indexOf(list.getContext().getString(title));
         assertTrue("menu item " + list.getContext().getString(title), index >= 0);
         GridView grid = latestMenu();
@@ -241,8 +241,8 @@ public final class Chats {
     /** The other user on a link of their own: the app's codec and bodies over TLS. */
     public static final class Peer implements AutoCloseable {
 
-        final long uid;
-        final List<ItalkMindMessage> inbox = new CopyOnWriteArrayList<>();
+        public final long uid;
+        public final List<ItalkMindMessage> inbox = new CopyOnWriteArrayList<>();
         private final EventLoopGroup group = new NioEventLoopGroup(1);
         private final Channel channel;
 
@@ -273,7 +273,7 @@ public final class Chats {
         }
 
         /** The first received frame of this command (removed), waiting a few seconds for it. */
-        ItalkMindMessage take(ProtocolBodyParseHelper cmd) throws Exception {
+        public ItalkMindMessage take(ProtocolBodyParseHelper cmd) throws Exception {
             long end = System.currentTimeMillis() + 5000;
             while (System.currentTimeMillis() < end) {
                 for (Iterator<ItalkMindMessage> it = inbox.iterator(); it.hasNext(); ) {
@@ -289,7 +289,7 @@ public final class Chats {
         }
 
         /** A pushed message, confirmed to the server as the app does. */
-        SendItalkMessage.ItalkMessage receive() throws Exception {
+        public SendItalkMessage.ItalkMessage receive() throws Exception {
             SendItalkMessage.ItalkMessage body = (SendItalkMessage.ItalkMessage) take(ProtocolBodyParseHelper.MSG_PUSH).getBody();
             ItalkMindMessage ack = ClientTools.fetchRawMessage(ClientTools.getId(), ProtocolBodyParseHelper.MSG_PUSH_ACK.getCode());
             ack.setBody(PushMessage.MsgAckMessage.newBuilder().setRecType(body.getRecType()).setRecId(body.getRecId())
@@ -299,7 +299,7 @@ public final class Chats {
         }
 
         /** Sends a text to a user and answers the server's msgId for it. */
-        long sendText(long toUid, String text) throws Exception {
+        public long sendText(long toUid, String text) throws Exception {
             ItalkMindMessage answer = sendChat(1, toUid, 0, "{\"textMsg\":\"" + text + "\"}");
             assertEquals(ProtocolBodyParseHelper.SEND_MSG_ACK.getCode(), answer.getHeader().getCmdType());
             return ((PushMessage.MsgAckMessage) answer.getBody()).getMsgId();
@@ -328,7 +328,7 @@ public final class Chats {
         }
 
         /** Sends a frame as it is. */
-        void send(ItalkMindMessage frame) {
+        public void send(ItalkMindMessage frame) {
             channel.writeAndFlush(frame);
         }
 

@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -29,14 +31,17 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.reflect.TypeToken;
+import com.ixsazo.yxchat.App;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.activity.AltGroupMemberActivity;
 import com.ixsazo.yxchat.activity.ChooseActivity;
+import com.ixsazo.yxchat.activity.SettingChatBgActivity;
 import com.ixsazo.yxchat.activity.TakePicVideoActivity;
 import com.ixsazo.yxchat.adapter.ChatToolAdapter;
 import com.ixsazo.yxchat.event.ChooseFileEvent;
 import com.ixsazo.yxchat.framework.base.BaseActivity;
 import com.ixsazo.yxchat.framework.common.LWJNIManager;
+import com.ixsazo.yxchat.gson.friend.DestroyTime;
 import com.ixsazo.yxchat.gson.group.GroupProfile;
 import com.ixsazo.yxchat.http.BaseResponse;
 import com.ixsazo.yxchat.http.HttpUtils;
@@ -46,6 +51,7 @@ import com.ixsazo.yxchat.master.activity.redPackage.SendGroupRedpackageActivity;
 import com.ixsazo.yxchat.master.activity.redPackage.SendRedPackageActivity;
 import com.ixsazo.yxchat.master.activity.redPackage.TransferSendActivity;
 import com.ixsazo.yxchat.master.adapter.FlyMessageAdapter;
+import com.ixsazo.yxchat.master.base.FlyChat;
 import com.ixsazo.yxchat.master.event.FlyMessageEvent;
 import com.ixsazo.yxchat.master.event.FlyMsgEvent;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
@@ -60,12 +66,16 @@ import com.ixsazo.yxchat.master.model.MsgItemModel;
 import com.ixsazo.yxchat.master.model.StickMessageModel;
 import com.ixsazo.yxchat.utils.FileUtil;
 import com.ixsazo.yxchat.utils.FileUtils;
+import com.ixsazo.yxchat.utils.GMSettingUtil;
 import com.ixsazo.yxchat.utils.ImageUtils;
 import com.ixsazo.yxchat.utils.ItalkLog;
 import com.ixsazo.yxchat.utils.PathUtil;
+import com.ixsazo.yxchat.utils.SharedPreferencesUtils;
 import com.ixsazo.yxchat.utils.ShowNameUtils;
 import com.ixsazo.yxchat.utils.Utils;
 import com.ixsazo.yxchat.utils.VoiceNoteRecorder;
+import com.ixsazo.yxchat.view.dialog.DataCallback;
+import com.ixsazo.yxchat.view.dialog.PickerDialog;
 import com.jd.wly.intercom.AudioActivity;
 import com.network.utils.ClientTools;
 
@@ -138,6 +148,24 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     /** msgId of the voice message now playing, or null. */
     public Long playMsgId;
 
+    /** Private chats only: sets the burn-after-reading time. */
+    private ImageView ivDestroyTime;
+    private ImageView ivChatBg;
+    /** Group chats only: the stuck message's text; a tap shows that message. */
+    private TextView tvStickMessage;
+
+    /** Seconds of each R.array.destroy_time entry. */
+    private static final int[] DESTROY_SECONDS = {0, 5, 10, 30, 60, 300, 3600, 86400};
+    /** Deletes read private messages whose time is up, every second while the screen shows. */
+    private final Handler destroyHandler = new Handler(Looper.getMainLooper());
+    private final Runnable destroySweep = new Runnable() {
+        @Override
+        public void run() {
+            destroyExpired();
+            destroyHandler.postDelayed(this, 1000);
+        }
+    };
+
     private String localId;
     private ConversationModel conversation;
     private FlyMessageAdapter adapter;
@@ -198,6 +226,11 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         ivMoreDelete.setOnClickListener(this);
         tvMoreCancel.setOnClickListener(this);
         tvMoreDeleteAll.setOnClickListener(this);
+        ivDestroyTime = findViewById(R.id.iv_destroy_time);
+        ivDestroyTime.setOnClickListener(this);
+        ivChatBg = findViewById(R.id.rl_chat_bg);
+        tvStickMessage = findViewById(R.id.tv_stick_message);
+        tvStickMessage.setOnClickListener(this);
 
         rlMoreBottomMenu.setVisibility(View.GONE);
         gvChatTool.setVisibility(View.GONE);
@@ -281,6 +314,10 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         if (conversation != null) {
             loadGroupInfo(false);
             markRead();
+            showChatBg();
+            if (conversation.getIsPrivate() == 1) {
+                destroyHandler.post(destroySweep);
+            }
         }
     }
 
@@ -289,6 +326,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         super.onPause();
         updateTyping(false);
         stopVoiceRecord(false);
+        destroyHandler.removeCallbacks(destroySweep);
     }
 
     @Override
@@ -357,6 +395,10 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
                 onToolClick(action);
             }
         }));
+        ivDestroyTime.setVisibility(conversation.getIsPrivate() == 1 ? View.VISIBLE : View.GONE);
+        if (conversation.getIsPrivate() == 1) {
+            fetchDestroyTime();
+        }
     }
 
     /**
@@ -366,12 +408,14 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
      */
     private void loadGroupInfo(boolean fetchRole) {
         if (!conversation.isGroup()) {
+            tvStickMessage.setVisibility(View.GONE);
             return;
         }
         final String gid = conversation.getLocalId();
         groupRights = DataBaseManager.getInstance().getGroupRights(gid);
         mGroupProfile = DataBaseManager.getInstance().getGroupProfile(gid);
         stickMessageModel = DataBaseManager.getInstance().getStickMessage(gid);
+        showStickMessage();
         GroupAdminModel stored = DataBaseManager.getInstance().getmyInfoInGroup(gid);
         if (stored != null) {
             myInfo = stored;
@@ -387,6 +431,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         if (!fetchRole) {
             return;
         }
+        fetchStickMessage(gid);
         HashMap<String, String> params = new HashMap<>();
         params.put("tokenId", UCManager.getInstance().getTokenId());
         HttpUtils.doGetInfoInGroup(this, "/group/{gid}/fetchMemberInfo", gid, params, new Callback<BaseResponse<GroupAdminModel>>() {
@@ -454,6 +499,12 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
                 if (msg.isUnread()) {
                     msg.setUnread(false);
                 }
+                // A received private message's burn-after-reading time runs from its reading.
+                if (conversation.getIsPrivate() == 1 && msg.getDirectType() == 1 && msg.getReadStatus() == 0) {
+                    FlyMessageAdapter.setMessageReadStatus(msg);
+                    msg.setReadStatus(1);
+                    msg.setDestroyTime(System.currentTimeMillis() / 1000);
+                }
                 if (msg.getDirectType() == 1 && msg.getMsgId() > lastReceived) {
                     lastReceived = msg.getMsgId();
                 }
@@ -472,6 +523,15 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     public void onClick(View v) {
         if (v == ivBack) {
             finish();
+        } else if (v == tvStickMessage) {
+            if (stickMessageModel != null) {
+                int index = indexOfMsgId(stickMessageModel.getMsgId());
+                if (index >= 0) {
+                    lvChat.setSelection(index);
+                }
+            }
+        } else if (v == ivDestroyTime) {
+            chooseDestroyTime();
         } else if (v == btnSendMsg || v == btnEmojSend) {
             String text = etSendMsg.getText().toString();
             if (text.trim().length() > 0) {
@@ -1020,6 +1080,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
                     DataBaseManager.getInstance().saveStickMessage(model);
                     stickMessageModel = model;
                 }
+                showStickMessage();
                 adapter.notifyDataSetChanged();
             }
 
@@ -1116,6 +1177,10 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
             if (event.getMsgItems() != null && event.getMsgItems().size() > 0) {
                 startForward(event.getMsgItems(), 0);
             }
+        } else if (FlyMsgEvent.UPDATE_DESTROY_TIME.equals(type)) {
+            if (isOwnMessage(msg)) {
+                conversation.setDestroyTime(msg.getDestroySeconds());
+            }
         } else if (FlyMsgEvent.TYPE_CHAT_REPLY_CLICK.equals(type)) {
             if (msg != null) {
                 int index = indexOf(msg.getClientMsgId());
@@ -1123,6 +1188,176 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
                     lvChat.setSelection(index);
                 }
             }
+        }
+    }
+
+    /**
+     * Whether the user may pin messages here: the group's owner, or an admin with that right.
+     */
+    public boolean mayStick() {
+        return conversation != null && conversation.isGroup() && myInfo != null
+                && (myInfo.getRoleLevel() == 1
+                || (myInfo.getRoleLevel() == 2 && GMSettingUtil.getBoolByRight(FlyChat.AdminRight.STICK_MESSAGE, myInfo.getRoleRights())));
+    }
+
+    /**
+     * Whether the message is the group's stuck one.
+     */
+    public boolean isStuck(MsgItemModel message) {
+        return stickMessageModel != null && stickMessageModel.getMsgId() == message.getMsgId();
+    }
+
+    /**
+     * Asks the server which message of the group is stuck (GET /group/{gid}/stickMessage) and keeps
+     * the answer as the group's stored one.
+     */
+    private void fetchStickMessage(final String gid) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tokenId", UCManager.getInstance().getTokenId());
+        HttpUtils.doGetStickMessage(this, "/group/{gid}/stickMessage", gid, params, new Callback<BaseResponse<StickMessageModel>>() {
+            @Override
+            public void onResponse(Call<BaseResponse<StickMessageModel>> call, retrofit2.Response<BaseResponse<StickMessageModel>> response) {
+                BaseResponse<StickMessageModel> body = response.body();
+                if (body == null || body.getData() == null) {
+                    return;
+                }
+                StickMessageModel stored = DataBaseManager.getInstance().getStickMessage(gid);
+                if (stored != null) {
+                    stored.delete();
+                }
+                StickMessageModel model = null;
+                if (body.getData().getMsgId() != 0) {
+                    model = new StickMessageModel();
+                    model.setGid(gid);
+                    model.setMsgId(body.getData().getMsgId());
+                    DataBaseManager.getInstance().saveStickMessage(model);
+                }
+                if (conversation != null && gid.equals(conversation.getLocalId())) {
+                    stickMessageModel = model;
+                    showStickMessage();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse<StickMessageModel>> call, Throwable t) {
+                ItalkLog.e("FlyChatActivity", "stuck message not loaded: " + t);
+            }
+        });
+    }
+
+    /**
+     * Shows the stuck message above the list when this device has it, else hides the bar.
+     */
+    private void showStickMessage() {
+        MsgItemModel stuck = stickMessageModel == null ? null
+                : DataBaseManager.getInstance().getMsgItemByMsgId(stickMessageModel.getMsgId(), peerId(), true);
+        if (stuck == null) {
+            tvStickMessage.setVisibility(View.GONE);
+            return;
+        }
+        String text = stuck.getMsgType() == 21 ? stuck.getTextContent() : stuck.getText();
+        tvStickMessage.setText(text == null ? "" : text);
+        tvStickMessage.setVisibility(View.VISIBLE);
+    }
+
+    private int indexOfMsgId(long msgId) {
+        List<MsgItemModel> shown = conversation.getMsgItems();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).getMsgId() == msgId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The chosen background: the own picture when one is chosen and still there, else the bundled
+     * one (SettingChatBgActivity).
+     */
+    private void showChatBg() {
+        int id = (int) SharedPreferencesUtils.getParam(App.getInstance(), "key_bg_select", 0);
+        String path = (String) SharedPreferencesUtils.getParam(App.getInstance(), "key_zdy_bg_select", "");
+        if (id == 100 && new File(path).exists()) {
+            ivChatBg.setImageBitmap(BitmapFactory.decodeFile(path));
+        } else {
+            ivChatBg.setImageResource(SettingChatBgActivity.getChatBgResId());
+        }
+    }
+
+    /**
+     * Lets the user pick the private chat's burn-after-reading time; the peer learns it from a
+     * type 17 message, which the server also keeps as the chat's time.
+     */
+    private void chooseDestroyTime() {
+        int current = 0;
+        for (int i = 0; i < DESTROY_SECONDS.length; i++) {
+            if (DESTROY_SECONDS[i] == conversation.getDestroyTime()) {
+                current = i;
+            }
+        }
+        PickerDialog dialog = new PickerDialog(this, new DataCallback() {
+            @Override
+            public void callback(int index) {
+                int seconds = DESTROY_SECONDS[index];
+                conversation.setDestroyTime(seconds);
+                DataBaseManager.getInstance().updateConversationDestroyTiem(Long.valueOf(localId), seconds);
+                MsgItemModel model = newOutgoingMessage(17);
+                model.setText(getString(R.string.destroy_time_set, getResources().getStringArray(R.array.destroy_time)[index]));
+                sendAndShow(model);
+            }
+        });
+        dialog.show();
+        dialog.moveIndex(current);
+    }
+
+    /**
+     * Asks the server for the private chat's burn-after-reading time (GET friend/destroyTime), which
+     * the peer may have changed while this device was away.
+     */
+    private void fetchDestroyTime() {
+        final String chatId = localId;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tokenId", UCManager.getInstance().getTokenId());
+        params.put("uid", String.valueOf(peerId()));
+        HttpUtils.doGet(this, "friend/destroyTime", params, new Callback<BaseResponse<DestroyTime>>() {
+            @Override
+            public void onResponse(Call<BaseResponse<DestroyTime>> call, retrofit2.Response<BaseResponse<DestroyTime>> response) {
+                BaseResponse<DestroyTime> body = response.body();
+                if (body == null || body.getData() == null || conversation == null || !chatId.equals(localId)) {
+                    return;
+                }
+                long seconds = body.getData().getDestroyTime();
+                if (seconds != conversation.getDestroyTime()) {
+                    conversation.setDestroyTime(seconds);
+                    DataBaseManager.getInstance().updateConversationDestroyTiem(Long.valueOf(chatId), (int) seconds);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse<DestroyTime>> call, Throwable t) {
+                ItalkLog.e("FlyChatActivity", "burn-after-reading time not loaded: " + t);
+            }
+        });
+    }
+
+    /**
+     * Private chats: deletes the messages that were read (by the user, or by the peer for the
+     * user's own) longer ago than their burn-after-reading time.
+     */
+    private void destroyExpired() {
+        if (conversation == null || conversation.getIsPrivate() != 1 || conversation.getMsgItems() == null) {
+            return;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        List<MsgItemModel> expired = new ArrayList<>();
+        for (MsgItemModel msg : conversation.getMsgItems()) {
+            if (msg.getMsgType() != 17 && msg.getDestroySeconds() > 0 && msg.getReadStatus() == 1
+                    && msg.getDestroyTime() + msg.getDestroySeconds() <= now) {
+                expired.add(msg);
+            }
+        }
+        if (expired.size() > 0) {
+            deleteMessages(expired);
         }
     }
 
