@@ -54,10 +54,6 @@ public class FriendDetailsTest {
         FlyMainActivity main = Friends.signInAs(ann);
         FlyFriendDetailsActivity details = Friends.openDetails(main, "13800000002", "hi Ann", R.id.iv_userhead);
 
-        details.findViewById(R.id.swbStar).performClick();
-        assertTrue(waitFor(() -> DataBaseManager.getInstance().getContactById("" + Friends.uid(bob)).getStar() == 1));
-        details.findViewById(R.id.swbStar).performClick();
-        assertTrue(waitFor(() -> DataBaseManager.getInstance().getContactById("" + Friends.uid(bob)).getStar() == 0));
         Friends.menu(details, R.id.tvRemark);
         SetRemarkActivity remark = Friends.follow(details, SetRemarkActivity.class);
         ((EditText) remark.findViewById(R.id.et_remark_name)).setText("Bobby");
@@ -69,6 +65,11 @@ public class FriendDetailsTest {
         assertTrue(waitFor(() -> Friends.row(chats, "Bobby") != null));
         Friends.row(contacts, "Bobby").performClick();
         assertEquals("Bobby", ((TextView) Friends.follow(main, FlyChatActivity.class).findViewById(R.id.txt_title)).getText().toString());
+        // The star is tapped once the screen has its data (a tap while it loads is undone by the load).
+        details.findViewById(R.id.swbStar).performClick();
+        assertTrue(waitFor(() -> DataBaseManager.getInstance().getContactById("" + Friends.uid(bob)).getStar() == 1));
+        details.findViewById(R.id.swbStar).performClick();
+        assertTrue(waitFor(() -> DataBaseManager.getInstance().getContactById("" + Friends.uid(bob)).getStar() == 0));
 
         // Recommended to Carl as a card: the forward screen lists the contacts.
         Friends.menu(details, R.id.tvShare);
