@@ -86,7 +86,8 @@ public class RedPacketTest {
         ListView list = bobChat.findViewById(R.id.lv_chat);
         assertTrue(waitFor(() -> Chats.texts(Chats.row(list, hint)).contains(bobChat.getString(R.string.redpack_look))));
         Chats.row(list, hint).findViewById(R.id.ll_chatcontent).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(bobChat).peekNextStartedActivity() != null));
