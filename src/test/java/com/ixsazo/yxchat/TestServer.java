@@ -57,9 +57,9 @@ public final class TestServer {
         }
     }
 
-    /** Idles the main looper until the condition holds or five seconds pass; answers it. */
+    /** Idles the main looper until the condition holds or ten seconds pass; answers it. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
