@@ -1,8 +1,5 @@
 package com.ixsazo.yxchat.http;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.ixsazo.yxchat.GloableParams;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.utils.CommonUtils;
@@ -11,7 +8,7 @@ import com.network.utils.ClientTools;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.Executor;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
@@ -22,10 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
-import okio.Buffer;
-import okio.BufferedSink;
-import okio.Okio;
-import okio.Source;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -47,14 +41,6 @@ public class FileTransferManager {
     /** Name of the file part. */
     private static final String PART_FILE = "file";
 
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-    private static final Executor MAIN_THREAD = new Executor() {
-        @Override
-        public void execute(Runnable command) {
-            MAIN_HANDLER.post(command);
-        }
-    };
-
     private static FileTransferManager instance;
 
     private final String baseUrl;
@@ -71,7 +57,7 @@ public class FileTransferManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
-                .callbackExecutor(MAIN_THREAD)
+                .callbackExecutor(ThirdLibs.MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         fileService = retrofit.create(FileService.class);
@@ -136,64 +122,6 @@ public class FileTransferManager {
                         .header("IM-Auth", ClientTools.hashMd5(uid + "&" + timestamp + "&" + UPLOAD_AUTH_PATH + "&" + fileAuthId));
             }
             return chain.proceed(builder.build());
-        }
-    }
-
-    /**
-     * A file body that tells the callback (on the main thread) how many bytes have been written,
-     * at most once per percent.
-     */
-    private static final class ProgressRequestBody extends RequestBody {
-
-        private static final int SEGMENT = 8192;
-
-        private final MediaType contentType;
-        private final File file;
-        private final RetrofitCallback<?> callback;
-
-        ProgressRequestBody(MediaType contentType, File file, RetrofitCallback<?> callback) {
-            this.contentType = contentType;
-            this.file = file;
-            this.callback = callback;
-        }
-
-        @Override
-        public MediaType contentType() {
-            return contentType;
-        }
-
-        @Override
-        public long contentLength() {
-            return file.length();
-        }
-
-        @Override
-        public void writeTo(BufferedSink sink) throws IOException {
-            final long total = contentLength();
-            long sent = 0;
-            long lastPercent = -1;
-            Source source = Okio.source(file);
-            try {
-                Buffer buffer = new Buffer();
-                long read;
-                while ((read = source.read(buffer, SEGMENT)) != -1) {
-                    sink.write(buffer, read);
-                    sent += read;
-                    long percent = total > 0 ? sent * 100 / total : 100;
-                    if (callback != null && percent != lastPercent) {
-                        lastPercent = percent;
-                        final long progress = sent;
-                        MAIN_THREAD.execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onLoading(total, progress);
-                            }
-                        });
-                    }
-                }
-            } finally {
-                source.close();
-            }
         }
     }
 }

@@ -52,10 +52,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
-import okio.Buffer;
-import okio.BufferedSink;
-import okio.Okio;
-import okio.Source;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
@@ -95,7 +92,8 @@ public class ThirdLibs {
     private static final String PART_FILE = "file";
 
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-    private static final Executor MAIN_THREAD = new Executor() {
+    /** Hands callbacks to the main thread; the file uploads use it too. */
+    static final Executor MAIN_THREAD = new Executor() {
         @Override
         public void execute(Runnable command) {
             MAIN_HANDLER.post(command);
@@ -382,59 +380,5 @@ public class ThirdLibs {
             return "image/jpeg";
         }
         return "application/octet-stream";
-    }
-
-    /**
-     * A file body that tells the callback (on the main thread) how many bytes have been written.
-     */
-    private static final class ProgressRequestBody extends RequestBody {
-
-        private static final int SEGMENT = 8192;
-
-        private final MediaType contentType;
-        private final File file;
-        private final RetrofitCallback<?> callback;
-
-        ProgressRequestBody(MediaType contentType, File file, RetrofitCallback<?> callback) {
-            this.contentType = contentType;
-            this.file = file;
-            this.callback = callback;
-        }
-
-        @Override
-        public MediaType contentType() {
-            return contentType;
-        }
-
-        @Override
-        public long contentLength() {
-            return file.length();
-        }
-
-        @Override
-        public void writeTo(BufferedSink sink) throws IOException {
-            final long total = contentLength();
-            long sent = 0;
-            Source source = Okio.source(file);
-            try {
-                Buffer buffer = new Buffer();
-                long read;
-                while ((read = source.read(buffer, SEGMENT)) != -1) {
-                    sink.write(buffer, read);
-                    sent += read;
-                    final long progress = sent;
-                    if (callback != null) {
-                        MAIN_THREAD.execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onLoading(total, progress);
-                            }
-                        });
-                    }
-                }
-            } finally {
-                source.close();
-            }
-        }
     }
 }
