@@ -24,6 +24,16 @@ final class Codes {
     static final int ACCOUNT_NAME_TAKEN = 60005;
     /** The user asked about does not exist; also a phone number that has not signed up. */
     static final int USER_NOT_EXIST = 80006;
+    /** The group does not exist or the caller is not (or no longer) one of its members. */
+    static final int NOT_GROUP_MEMBER = 80010;
+    /** The caller's role in the group lacks the right this needs. */
+    static final int NO_GROUP_RIGHT = 80011;
+    /** The user is on the group's blacklist. */
+    static final int GROUP_BLACKLISTED = 80012;
+    /** The owner cannot quit the group (ownership must be transferred first). */
+    static final int OWNER_CANNOT_QUIT = 80013;
+    /** The user is in the group already. */
+    static final int ALREADY_GROUP_MEMBER = 80014;
 
     private Codes() {
     }

@@ -16,23 +16,23 @@ import io.netty.channel.Channel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Chat messages on the link, between the users the server knows:
  * <pre>
  * 10 SEND_MSG      c→s  checked (one-to-one: friends, not blacklisted by the receiver; group: a
- *                       member), numbered (msgId, per-conversation orderId, timestamp) and
+ *                       member with the right to send it, see Groups.maySend), numbered (msgId, per-conversation orderId, timestamp) and
  *                       answered 11 SEND_MSG_ACK, or 12 SEND_MSG_FAIL with the reason
  * 13 MSG_PUSH      s→c  the message to the receiver, or to every other group member; kept until
  *                       that user answers 14 MSG_PUSH_ACK, and sent again on each new auth
  * 20 NOTICE        c→s  typing (2, 3, 4) relayed to a one-to-one peer that is online
  * 15 MSG_READ      c→s  "read up to msgId" relayed to the peer (kept while the peer is offline),
  *                       with recId = the reader
+ * 20 NOTICE        s→c  group notices (GroupApi.NOTICE_*), kept while the user is offline
  * </pre>
+ * Group events (msgType 11, 25) are pushed like messages from the member they are about.
  * A recall (msgType 5) names the recalled msgId in its content; only its sender may recall it,
  * within RECALL_WINDOW_MS. All methods lock the router.
  */
@@ -69,32 +69,77 @@ final class MessageRouter {
     private final ServerState state;
     private final LinkServer link;
     private long nextMsgId = 1;
-    private long nextGid = 500001;
     /** conversation key → last orderId given */
     private final Map<String, Long> orders = new HashMap<>();
     private final Map<Long, Sent> sent = new HashMap<>();
     /** uid → (msgId → pushed message) not yet acknowledged by that user */
     private final Map<Long, Map<Long, SendItalkMessage.ItalkMessage>> unacked = new HashMap<>();
-    /** uid → read receipts to give when that user is next online */
+    /** uid → read receipts and notices to give when that user is next online */
     private final Map<Long, List<ItalkMindMessage>> heldFrames = new HashMap<>();
-    /** gid → member uids */
-    private final Map<Long, Set<Long>> groups = new HashMap<>();
 
     MessageRouter(ServerState state, LinkServer link) {
         this.state = state;
         this.link = link;
     }
 
-    /** A group the server holds until groups are made through the API: owner and members. */
+    /** A group of the owner and members, without a name, as tests make it: answers its gid. */
     synchronized long createGroup(long ownerUid, long... memberUids) {
-        long gid = nextGid++;
-        Set<Long> members = new LinkedHashSet<>();
-        members.add(ownerUid);
+        List<Long> members = new ArrayList<>();
         for (long uid : memberUids) {
             members.add(uid);
         }
-        groups.put(gid, members);
-        return gid;
+        return state.groups().create(ownerUid, "", members).gid;
+    }
+
+    /**
+     * A group event from the server (msgType 11 members joined or left, 25 profile changed), with
+     * its content as MsgContentModel JSON: numbered in the group's order like a message and pushed
+     * to each receiver, kept until they acknowledge it. fromUid is the member it is from.
+     */
+    synchronized void groupEvent(long gid, long fromUid, int msgType, JsonObject content, List<Long> receivers) {
+        long now = System.currentTimeMillis();
+        long msgId = nextMsgId++;
+        String key = "g" + gid;
+        Long last = orders.get(key);
+        long orderId = last == null ? 1 : last + 1;
+        orders.put(key, orderId);
+        sent.put(msgId, new Sent(fromUid, 2, gid, now));
+        SendItalkMessage.ItalkMessage event = SendItalkMessage.ItalkMessage.newBuilder()
+                .setMsgId(msgId)
+                .setOrderId(orderId)
+                .setClientMsgId(ClientTools.getId())
+                .setSendUid(fromUid)
+                .setRecType(2)
+                .setRecId(gid)
+                .setMsgType(msgType)
+                .setTimestamp(now / 1000)
+                .setContent(content.toString())
+                .build();
+        for (long receiver : receivers) {
+            Map<Long, SendItalkMessage.ItalkMessage> waiting = unacked.get(receiver);
+            if (waiting == null) {
+                waiting = new LinkedHashMap<>();
+                unacked.put(receiver, waiting);
+            }
+            waiting.put(msgId, event);
+            link.push(receiver, pushFrame(event));
+        }
+        StubServer.log("group event " + msgId + " (type " + msgType + ") in group " + gid + ": " + content);
+    }
+
+    /**
+     * A notice about a group to one user (noticeType, recId = gid, uid = the user it is about), now
+     * or when they are next online.
+     */
+    synchronized void groupNotice(long toUid, int noticeType, long gid, long aboutUid) {
+        ItalkMindMessage frame = ClientTools.fetchRawMessage(ClientTools.getId(), ProtocolBodyParseHelper.NOTICE.getCode());
+        frame.setBody(SystemMessage.NoticeMessage.newBuilder()
+                .setUid(aboutUid)
+                .setRecType(2)
+                .setRecId(gid)
+                .setNoticeType(noticeType)
+                .build());
+        hold(toUid, frame);
     }
 
     /** Handles a frame of an authenticated connection; false when the command is not a message one. */
@@ -136,7 +181,7 @@ final class MessageRouter {
     private void send(long uid, Channel channel, ItalkMindMessage msg) {
         SendItalkMessage.ItalkMessage body = (SendItalkMessage.ItalkMessage) msg.getBody();
         long clientMsgId = msg.getHeader().getMessageId();
-        int reason = refusal(uid, body.getRecType(), body.getRecId());
+        int reason = refusal(uid, body.getRecType(), body.getRecId(), body.getMsgType());
         if (reason == 0 && body.getMsgType() == MSG_RECALL && !mayRecall(uid, body)) {
             reason = FAIL_REFUSED;
         }
@@ -190,11 +235,10 @@ final class MessageRouter {
                 + body.getRecType() + ":" + body.getRecId());
     }
 
-    /** 0 when uid may write to the conversation, else the reason. */
-    private int refusal(long uid, int recType, long recId) {
+    /** 0 when uid may write a message of this type to the conversation, else the reason. */
+    private int refusal(long uid, int recType, long recId, int msgType) {
         if (recType == 2) {
-            Set<Long> members = groups.get(recId);
-            return members != null && members.contains(uid) ? 0 : FAIL_REFUSED;
+            return state.groups().maySend(recId, uid, msgType) ? 0 : FAIL_REFUSED;
         }
         if (recType != 1 || state.user(recId) == null) {
             return FAIL_REFUSED;
@@ -211,7 +255,7 @@ final class MessageRouter {
     private List<Long> receivers(long uid, int recType, long recId) {
         List<Long> list = new ArrayList<>();
         if (recType == 2) {
-            for (long member : groups.get(recId)) {
+            for (long member : state.groups().members(recId)) {
                 if (member != uid) {
                     list.add(member);
                 }
@@ -241,7 +285,7 @@ final class MessageRouter {
     private void notice(long uid, SystemMessage.NoticeMessage notice) {
         int type = notice.getNoticeType();
         if (type < NOTICE_INPUT_TEXT || type > NOTICE_INPUT_STOP || notice.getRecType() != 1
-                || refusal(uid, 1, notice.getRecId()) != 0) {
+                || refusal(uid, 1, notice.getRecId(), 0) != 0) {
             return;
         }
         ItalkMindMessage frame = ClientTools.fetchRawMessage(ClientTools.getId(), ProtocolBodyParseHelper.NOTICE.getCode());
@@ -261,12 +305,16 @@ final class MessageRouter {
                 .setCmdType(ProtocolBodyParseHelper.MSG_READ.getCode())
                 .setIsPrivate(msg.getHeader().getIsPrivate())
                 .build();
-        ItalkMindMessage frame = new ItalkMindMessage(header, body.toBuilder().setRecId(uid).build());
-        if (!link.push(peer, frame)) {
-            List<ItalkMindMessage> frames = heldFrames.get(peer);
+        hold(peer, new ItalkMindMessage(header, body.toBuilder().setRecId(uid).build()));
+    }
+
+    /** Sends the frame to the user now, or keeps it for their next auth when they are offline. */
+    private void hold(long uid, ItalkMindMessage frame) {
+        if (!link.push(uid, frame)) {
+            List<ItalkMindMessage> frames = heldFrames.get(uid);
             if (frames == null) {
                 frames = new ArrayList<>();
-                heldFrames.put(peer, frames);
+                heldFrames.put(uid, frames);
             }
             frames.add(frame);
         }

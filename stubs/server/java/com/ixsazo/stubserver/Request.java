@@ -4,6 +4,7 @@ package com.ixsazo.stubserver;
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.Headers;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -19,6 +20,8 @@ final class Request {
     final Map<String, String> pathVars;
     /** The parsed JSON body, or null. */
     final JsonElement json;
+    /** The file parts of a multipart body by their form name (its plain fields are in params). */
+    final Map<String, Multipart.Part> files = new LinkedHashMap<>();
     /** The request's headers (set by HttpApi); names in any letter case. */
     Headers headers = new Headers();
 

@@ -60,6 +60,7 @@ final class ServerState {
     private final Map<Long, Integer> links = new HashMap<>();
     /** uid → the uids that user has put on their blacklist */
     private final Map<Long, Set<Long>> blacklists = new HashMap<>();
+    private final Groups groups = new Groups();
 
     // SMS codes ***********************************************
 
@@ -280,6 +281,11 @@ final class ServerState {
     synchronized boolean isBlocked(long uid, long blockedUid) {
         Set<Long> list = blacklists.get(uid);
         return list != null && list.contains(blockedUid);
+    }
+
+    /** The groups; they lock themselves. */
+    Groups groups() {
+        return groups;
     }
 
     // link ****************************************************

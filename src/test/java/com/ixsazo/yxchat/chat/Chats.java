@@ -67,7 +67,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * from the app's own codec and protobuf bodies. Switching the app's user closes its screens and
  * link, stores the other login and reconnects.
  */
-final class Chats {
+public final class Chats {
 
     private static final List<ActivityController<?>> screens = new ArrayList<>();
     private static ServiceController<LinkService> link;
@@ -76,11 +76,11 @@ final class Chats {
     }
 
     /** Signs the phone up on the server; the app's stored login becomes this user's. */
-    static LoginInfoModel user(String phone) throws Exception {
+    public static LoginInfoModel user(String phone) throws Exception {
         return TestServer.signIn(phone);
     }
 
-    static long uid(LoginInfoModel login) {
+    public static long uid(LoginInfoModel login) {
         return login.getUserInfo().getUid();
     }
 
@@ -88,7 +88,7 @@ final class Chats {
      * The app's user becomes this one: screens and link closed, login stored; then the launcher
      * opens the main screen, whose link connects.
      */
-    static FlyMainActivity signInAs(LoginInfoModel login) throws Exception {
+    public static FlyMainActivity signInAs(LoginInfoModel login) throws Exception {
         closeApp();
         UCManager.getInstance().saveLoginInfo(login);
         FlyMainActivity main = launch(FlyMainActivity.class);
@@ -97,14 +97,14 @@ final class Chats {
     }
 
     /** The app's link, as the main screen binds it (Robolectric does not run bound services). */
-    static void connect() throws Exception {
+    public static void connect() throws Exception {
         link = Robolectric.buildService(LinkService.class).create();
         link.get().onBind(new Intent(RuntimeEnvironment.getApplication(), LinkService.class));
         assertTrue("link authenticated", TestServer.waitFor(() -> LinkClient.getInstance().getConnectStatus()));
     }
 
     /** Sends what is queued, then ends the app's link. */
-    static void disconnect() throws Exception {
+    public static void disconnect() throws Exception {
         if (link != null) {
             TestServer.waitFor(() -> LinkQueue.INSTANCE.getSize() == 0);
             link.destroy();
@@ -114,7 +114,7 @@ final class Chats {
     }
 
     /** Ends the app's link and every screen opened through launch and follow. */
-    static void closeApp() throws Exception {
+    public static void closeApp() throws Exception {
         disconnect();
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<?> c = screens.get(i);
@@ -128,7 +128,7 @@ final class Chats {
 
     /** The launcher of a signed-in user: the main screen, built. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T launch(Class<T> expected) {
+    public static <T extends Activity> T launch(Class<T> expected) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("feature_version", 1).commit();
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "yxchat_service_show", 1);
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -137,7 +137,7 @@ final class Chats {
 
     /** Builds the screen that from has just started. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(expected, next).setup();
@@ -146,13 +146,13 @@ final class Chats {
     }
 
     /** Types the text at the cursor, as a keyboard does. */
-    static void type(EditText input, String text) {
+    public static void type(EditText input, String text) {
         input.requestFocus();
         input.getText().insert(Math.max(input.getSelectionStart(), 0), text);
     }
 
     /** Types the text into the chat's input and taps send. */
-    static void send(FlyChatActivity chat, String text) {
+    public static void send(FlyChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_send_msg)).setText(text);
         chat.findViewById(R.id.btnSendMsg).performClick();
     }
@@ -161,7 +161,7 @@ final class Chats {
      * The row of the list (headers included) whose texts contain text: one the list shows, else
      * one bound for the purpose; null if none.
      */
-    static View row(ListView list, String text) {
+    public static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -178,7 +178,7 @@ final class Chats {
     }
 
     /** The titles of the menu a long press on the message with this text opens. */
-    static List<String> menu(ListView list, String text) {
+    public static List<String> menu(ListView list, String text) {
         row(list, text).findViewById(R.id.ll_chatcontent).performLongClick();
         GridView grid = latestMenu();
         List<String> titles = new ArrayList<>();
@@ -189,7 +189,7 @@ final class Chats {
     }
 
     /** Long-presses the message with this text and picks the menu item with this title. */
-    static void pick(ListView list, String text, int title) {
+    public static void pick(ListView list, String text, int title) {
         int index = menu(list, text).indexOf(list.getContext().getString(title));
         assertTrue("menu item " + list.getContext().getString(title), index >= 0);
         GridView grid = latestMenu();
@@ -203,7 +203,7 @@ final class Chats {
     }
 
     /** All visible texts of a view, one a line; "" for no view. */
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view == null) {
             return "";
@@ -227,14 +227,14 @@ final class Chats {
     }
 
     /** The other user on a link of their own: the app's codec and bodies over TLS. */
-    static final class Peer implements AutoCloseable {
+    public static final class Peer implements AutoCloseable {
 
-        final long uid;
-        final List<ItalkMindMessage> inbox = new CopyOnWriteArrayList<>();
+        public final long uid;
+        public final List<ItalkMindMessage> inbox = new CopyOnWriteArrayList<>();
         private final EventLoopGroup group = new NioEventLoopGroup(1);
         private final Channel channel;
 
-        Peer(LoginInfoModel login) throws Exception {
+        public Peer(LoginInfoModel login) throws Exception {
             uid = uid(login);
             SSLContextFactory.getOpenSslClientContext("cChat.p12", "sChat.crt", "KEYSTORE_PASSWORD");
             channel = new Bootstrap().group(group).channel(NioSocketChannel.class)
@@ -261,7 +261,7 @@ final class Chats {
         }
 
         /** The first received frame of this command (removed), waiting a few seconds for it. */
-        ItalkMindMessage take(ProtocolBodyParseHelper cmd) throws Exception {
+        public ItalkMindMessage take(ProtocolBodyParseHelper cmd) throws Exception {
             long end = System.currentTimeMillis() + 5000;
             while (System.currentTimeMillis() < end) {
                 for (Iterator<ItalkMindMessage> it = inbox.iterator(); it.hasNext(); ) {
@@ -277,7 +277,7 @@ final class Chats {
         }
 
         /** A pushed message, confirmed to the server as the app does. */
-        SendItalkMessage.ItalkMessage receive() throws Exception {
+        public SendItalkMessage.ItalkMessage receive() throws Exception {
             SendItalkMessage.ItalkMessage body = (SendItalkMessage.ItalkMessage) take(ProtocolBodyParseHelper.MSG_PUSH).getBody();
             ItalkMindMessage ack = ClientTools.fetchRawMessage(ClientTools.getId(), ProtocolBodyParseHelper.MSG_PUSH_ACK.getCode());
             ack.setBody(PushMessage.MsgAckMessage.newBuilder().setRecType(body.getRecType()).setRecId(body.getRecId())
@@ -287,14 +287,14 @@ final class Chats {
         }
 
         /** Sends a text to a user and answers the server's msgId for it. */
-        long sendText(long toUid, String text) throws Exception {
+        public long sendText(long toUid, String text) throws Exception {
             ItalkMindMessage answer = sendChat(1, toUid, 0, "{\"textMsg\":\"" + text + "\"}");
             assertEquals(ProtocolBodyParseHelper.SEND_MSG_ACK.getCode(), answer.getHeader().getCmdType());
             return ((PushMessage.MsgAckMessage) answer.getBody()).getMsgId();
         }
 
         /** Sends a chat message as the app builds it and answers the server's ack or refusal. */
-        ItalkMindMessage sendChat(int recType, long recId, int msgType, String content) throws Exception {
+        public ItalkMindMessage sendChat(int recType, long recId, int msgType, String content) throws Exception {
             long clientMsgId = ClientTools.getId();
             SendItalkMessage.ItalkMessage body = SendItalkMessage.ItalkMessage.newBuilder()
                     .setClientMsgId(clientMsgId).setSendUid(uid).setRecType(recType).setRecId(recId).setMsgType(msgType)
@@ -316,7 +316,7 @@ final class Chats {
         }
 
         /** Sends a frame as it is. */
-        void send(ItalkMindMessage frame) {
+        public void send(ItalkMindMessage frame) {
             channel.writeAndFlush(frame);
         }
 

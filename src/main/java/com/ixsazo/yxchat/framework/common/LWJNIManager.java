@@ -66,7 +66,8 @@ import org.litepal.LitePal;
  * MSG_PUSH           s→c  SendItalkMessage.ItalkMessage with the server's msgId, orderId, timestamp
  * MSG_PUSH_ACK       c→s  PushMessage.MsgAckMessage of the pushed message
  * MSG_READ           both PushMessage.MsgAckMessage: read up to msgId (c→s recId = peer, s→c recId = reader)
- * NOTICE             both SystemMessage.NoticeMessage: 1 red packet opened, 2/3 typing text/voice, 4 typing stopped
+ * NOTICE             both SystemMessage.NoticeMessage: 1 red packet opened, 2/3 typing text/voice, 4 typing stopped;
+ *                         s→c group notices 10 to 14 (GroupLinkEvents)
  * SEND_VOICE_REQ     c→s  VoiceMessage.VoiceReq (callee)
  * RECEIVE_VOICE_REQ  s→c  VoiceMessage.VoiceReq (caller)
  * RECEIVE_VOICE_ACK  c→s  VoiceMessage.VoiceAck (2 reject/cancel, 3 accept, 4 busy)
@@ -539,7 +540,9 @@ public class LWJNIManager {
             HandleMsgUtil.handleRemoveGroupMsg(oprId, gid, uids, item);
         } else if (msgType == 25) {
             HandleMsgUtil.handleChangeGroupMsg(oprId, gid, uids, item);
+            GroupLinkEvents.refreshProfile(String.valueOf(gid));
         }
+        GroupLinkEvents.handleEvent(msgType, item.getType(), uids);
     }
 
     private MsgItemModel toMsgItem(SendItalkMessage.ItalkMessage body) {
@@ -634,6 +637,10 @@ public class LWJNIManager {
                 conversation.setUsername(profile != null && !TextUtils.isEmpty(profile.getName())
                         ? profile.getName() : context.getString(R.string.group_chats));
                 conversation.setImgurl(profile != null && profile.getAvatar() != null ? profile.getAvatar() : "");
+                if (profile == null) {
+                    // Named once the group's profile is fetched.
+                    GroupLinkEvents.refreshProfile(peerId);
+                }
             } else {
                 ContactModel contact = DataBaseManager.getInstance().getContactById(peerId);
                 // An unknown peer gets an empty name until request_friend_info has fetched it.
@@ -718,7 +725,9 @@ public class LWJNIManager {
                 EventBus.getDefault().post(new InputEvent(notice.getUid(), 0, 0));
                 break;
             default:
-                ItalkLog.sysOut("notice not handled, type " + notice.getNoticeType());
+                if (!GroupLinkEvents.handleNotice(notice)) {
+                    ItalkLog.sysOut("notice not handled, type " + notice.getNoticeType());
+                }
                 break;
         }
     }

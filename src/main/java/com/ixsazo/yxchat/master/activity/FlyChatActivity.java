@@ -104,6 +104,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     private EditText etSendMsg;
     private View llInputBar;
     private ImageView ivChatMore;
+    /** Group chats only: opens the group's details. */
+    private ImageView ivGroupInfo;
 
     /**
      * Group chats only: the group's rights, profile, the current user's role in it and the stuck
@@ -163,8 +165,10 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         etSendMsg = findViewById(R.id.et_send_msg);
         llInputBar = findViewById(R.id.ll_input_bar);
         ivChatMore = findViewById(R.id.iv_chat_more);
+        ivGroupInfo = findViewById(R.id.img_right);
 
         ivBack.setOnClickListener(this);
+        ivGroupInfo.setOnClickListener(this);
         ivChatMore.setOnClickListener(this);
         btnSendMsg.setOnClickListener(this);
         btnEmojSend.setOnClickListener(this);
@@ -300,6 +304,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         conversation.setMsgItems(msgs);
 
         tvTitle.setText(TextUtils.isEmpty(conversation.getUsername()) ? conversation.getUserId() : conversation.getUsername());
+        ivGroupInfo.setVisibility(conversation.isGroup() ? View.VISIBLE : View.GONE);
         loadGroupInfo(true);
 
         adapter = new FlyMessageAdapter(this, conversation.getUserId());
@@ -437,6 +442,13 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
                 sendTextMessage(text);
                 etSendMsg.setText("");
             }
+        } else if (v == ivGroupInfo) {
+            // The details screen starts from the profile and role this chat knows.
+            Intent intent = new Intent(this, FlyGroupDetailsActivity.class);
+            intent.putExtra("GROUP_ID", conversation.getLocalId());
+            intent.putExtra("mGroupProfile", mGroupProfile);
+            intent.putExtra("myInfo", myInfo);
+            startActivity(intent);
         } else if (v == ivChatMore) {
             hideKeyboard();
             gvChatTool.setVisibility(gvChatTool.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);

@@ -228,8 +228,8 @@ public class FlyGroupDetailsActivity extends BaseActivity implements View.OnClic
             getGroupRights();
             mConversation = DataBaseManager.getInstance().getConversationByLocalId(mGroupId);
             // messageFree is the inverse of "disturb": on means notifications are on.
-            chatToTop.setChecked(mConversation.isMsgsettop());
-            messageFree.setChecked(!mConversation.isDisturb());
+            chatToTop.setCheckedImmediatelyNoEvent(mConversation.isMsgsettop());
+            messageFree.setCheckedImmediatelyNoEvent(!mConversation.isDisturb());
             tvName.setText(mConversation.getUsername());
 
             BitmapDrawable bitmapDrawable = new BitmapDrawable(

@@ -108,8 +108,6 @@ public class SetGroupNameActivity extends BaseActivity implements Response{
         tvRight.setTextColor(getResources().getColor(R.color.tint_999999));
         // Create starts disabled; the text watcher enables it once the name is non-empty.
         tvRight.setEnabled(false);
-
-        tvRight.setTextColor(getColor(R.color.tint_007ce6));
     }
 
     @Override
@@ -134,8 +132,8 @@ public class SetGroupNameActivity extends BaseActivity implements Response{
             @Override
             public void afterTextChanged(Editable s) {
                 String editable = s.toString();
-                // Any non-empty text enables Create, including text of only spaces; the name is
-                // trimmed only when sent.
+                // Any non-empty text enables Create, including text of only spaces, which the
+                // click then refuses; the name is sent trimmed.
                 if (s.toString().length() > 0) {
                     tvRight.setTextColor(getResources().getColor(R.color.tint_0088ea));
                     tvRight.setEnabled(true);
@@ -169,7 +167,7 @@ public class SetGroupNameActivity extends BaseActivity implements Response{
             case R.id.txt_right:
                 // This check also covers the button, even though the watcher keeps it disabled
                 // while the field is empty.
-                if(TextUtils.isEmpty(etGroupName.getText().toString())){
+                if(TextUtils.isEmpty(etGroupName.getText().toString().trim())){
                     Toast.makeText(this, "请输入群组名称", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -206,7 +204,7 @@ public class SetGroupNameActivity extends BaseActivity implements Response{
         // Timestamps are Unix seconds; 1700000000123 ms becomes "1700000000".
         model.setTimestamp(String.valueOf(System.currentTimeMillis() / 1000));
         model.setSetTopTimestamp(String.valueOf(System.currentTimeMillis() / 1000));
-        model.setUsername(getResources().getString(R.string.group_chat));
+        model.setUsername(etGroupName.getText().toString().trim());
         model.setUserId(localId);
         DataBaseManager.getInstance().saveConversation(model);
 
