@@ -13,6 +13,7 @@ import com.ixsazo.yxchat.http.Response;
 import com.ixsazo.yxchat.http.ResponseErrorException;
 import com.ixsazo.yxchat.master.event.FlyMessageEvent;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
+import com.ixsazo.yxchat.master.manager.GroupChangeManager;
 import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.AddFriendItemModel;
 import com.ixsazo.yxchat.master.model.ContactModel;
@@ -41,7 +42,8 @@ import retrofit2.Callback;
  * 12 my own role or rights in the group changed  → fetched and stored (HandleRightUtil)
  * 13 uid became an admin, 14 uid is one no more  → RightsEvent "group_add_admin" / "group_del_admin"
  * </pre>
- * Group events also keep the group's conversation named after the group.
+ * Group events also keep the group's conversation named after the group and its stored members
+ * up to date.
  */
 public final class GroupLinkEvents {
 
@@ -89,12 +91,17 @@ public final class GroupLinkEvents {
     }
 
     /**
-     * A group event has arrived: when it removes me from the group the open screens hear
-     * "notify_remove".
+     * A group event has arrived: when members joined or left, the stored members are fetched
+     * again; when it removes me from the group the open screens hear "notify_remove" instead.
      */
-    public static void handleEvent(int msgType, long type, List<Long> targets) {
-        if (msgType == 11 && type == 2 && targets != null && targets.contains(UCManager.getInstance().getUserId())) {
+    public static void handleEvent(long gid, int msgType, long type, List<Long> targets) {
+        if (msgType != 11) {
+            return;
+        }
+        if (type == 2 && targets != null && targets.contains(UCManager.getInstance().getUserId())) {
             EventBus.getDefault().post(new CommentEvent("notify_remove"));
+        } else {
+            GroupChangeManager.updateGroupMembers(gid);
         }
     }
 

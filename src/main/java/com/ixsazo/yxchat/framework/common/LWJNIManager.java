@@ -542,7 +542,7 @@ public class LWJNIManager {
             HandleMsgUtil.handleChangeGroupMsg(oprId, gid, uids, item);
             GroupLinkEvents.refreshProfile(String.valueOf(gid));
         }
-        GroupLinkEvents.handleEvent(msgType, item.getType(), uids);
+        GroupLinkEvents.handleEvent(gid, msgType, item.getType(), uids);
     }
 
     private MsgItemModel toMsgItem(SendItalkMessage.ItalkMessage body) {
