@@ -185,9 +185,9 @@ public class GroupPermissionActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 groupRights = GMSettingUtil.setSwitchByRight(128 << 1, groupRights, isChecked);
-                // Both the media and message switches are re-read from getSendMsgRights after the
-                // link mask 256 changes.
-                sbSendMedia.setChecked(GMSettingUtil.getSendMsgRights(groupRights));
+                // The media switch is re-read from its mask 62 and the message switch from
+                // getSendMsgRights after the link mask 256 changes.
+                sbSendMedia.setChecked(GMSettingUtil.getBoolByRight(62, groupRights));
                 sbSendMessage.setChecked(GMSettingUtil.getSendMsgRights(groupRights));
 
                 sbShowLink.setBackColorRes(isChecked ? R.color.yx_common : R.color.tint_e5e5e5);

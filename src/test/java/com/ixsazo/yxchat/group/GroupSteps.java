@@ -1,12 +1,17 @@
 package com.ixsazo.yxchat.group;
 
 import static com.ixsazo.yxchat.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
 import com.ixsazo.yxchat.chat.Chats;
@@ -14,6 +19,11 @@ import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyGroupDetailsActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** Steps the group tests share: a group made on the server, and its details opened from the app's main screen. */
 final class GroupSteps {
@@ -30,6 +40,37 @@ final class GroupSteps {
         JsonObject group = TestServer.post("group/addMember", "tokenId", owner.getTokenId(), "uidGroup", uids.toString(),
                 "groupId", "0", "groupName", name);
         return group.get("gid").getAsLong();
+    }
+
+    /** GETs from the server and answers the envelope's data; fails on another code. */
+    static JsonObject get(String path, String tokenId) throws Exception {
+        Request request = new Request.Builder().url(TestServer.server.getBaseUrl() + path + "?tokenId=" + tokenId).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(path + ": " + envelope, 0, envelope.get("code").getAsInt());
+            return envelope.getAsJsonObject("data");
+        }
+    }
+
+    /** The group's rights as the server keeps them. */
+    static int rights(LoginInfoModel member, long gid) throws Exception {
+        return get("group/" + gid + "/rights", member.getTokenId()).get("rights").getAsInt();
+    }
+
+    /** The shown row of the recycler whose texts contain text, or null. */
+    static View item(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Chats.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, then lets the main looper run (a bound view takes one tap per loop). */
+    static void tap(View view) {
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the list's item whose texts contain text, as a finger on its row does. */
