@@ -22,8 +22,10 @@ import com.ixsazo.yxchat.master.model.LoginInfoModel;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** Steps the group tests share: a group made on the server, and its details opened from the app's main screen. */
 final class GroupSteps {
@@ -49,6 +51,15 @@ final class GroupSteps {
             JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
             assertEquals(path + ": " + envelope, 0, envelope.get("code").getAsInt());
             return envelope.getAsJsonObject("data");
+        }
+    }
+
+    /** Sends a JSON body (PUT or POST) as the member, as the app's rights screens do; fails on another code. */
+    static void sendJson(String method, String path, LoginInfoModel member, String json) throws Exception {
+        Request request = new Request.Builder().url(TestServer.server.getBaseUrl() + path + "?tokenId=" + member.getTokenId())
+                .method(method, RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(0, JsonParser.parseString(response.body().string()).getAsJsonObject().get("code").getAsInt());
         }
     }
 
