@@ -675,10 +675,16 @@ final class GroupApi {
         event(after, group, fromUid, 11, content(1, fromUid, targets, 1));
     }
 
-    /** byUid removes uid (or uid leaves): every member, uid too, gets the event first. */
+    /**
+     * byUid removes uid: every member, uid too, gets the event. When uid leaves by themselves the
+     * members who stay get it.
+     */
     private void removeMember(List<Runnable> after, Groups.Group group, long byUid, long uid) {
         Set<Long> targets = new LinkedHashSet<>();
         targets.add(uid);
+        if (byUid == uid) {
+            group.removeMember(uid);
+        }
         event(after, group, byUid, 11, content(2, byUid, targets, 0));
         group.removeMember(uid);
     }

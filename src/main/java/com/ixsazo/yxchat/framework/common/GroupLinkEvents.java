@@ -19,6 +19,8 @@ import com.ixsazo.yxchat.master.model.AddFriendItemModel;
 import com.ixsazo.yxchat.master.model.ContactModel;
 import com.ixsazo.yxchat.master.model.ConversationModel;
 import com.ixsazo.yxchat.master.model.GroupRightsModel;
+import com.ixsazo.yxchat.master.model.MsgItemModel;
+import com.ixsazo.yxchat.master.event.FlyMsgEvent;
 import com.ixsazo.yxchat.utils.HandleRightUtil;
 import com.ixsazo.yxchat.utils.ItalkLog;
 import com.network.protocol.link.body.SystemMessage;
@@ -29,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -91,17 +95,37 @@ public final class GroupLinkEvents {
     }
 
     /**
-     * A group event has arrived: when members joined or left, the stored members are fetched
-     * again; when it removes me from the group the open screens hear "notify_remove" instead.
+     * Once a group event's text is built (HandleMsgUtil's event_update_chat_goup, which reads the
+     * stored members), the conversation list shows it, and after a member event the stored members
+     * are fetched again; when the event removes me from the group the open screens hear
+     * "notify_remove" instead.
      */
-    public static void handleEvent(long gid, int msgType, long type, List<Long> targets) {
-        if (msgType != 11) {
-            return;
+    public static final class EventTexts {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onGroupMessage(FlyMsgEvent event) {
+            MsgItemModel item = event.getMsgItem();
+            if (!FlyMsgEvent.EVENT_UPDATE_CHAT_GROUP.equals(event.getType()) || item == null) {
+                return;
+            }
+            EventBus.getDefault().post(new FlyMessageEvent("event_update_conversation"));
+            if (item.getMsgType() != 11) {
+                return;
+            }
+            List<Long> targets = item.getMsgContent() == null ? null : item.getMsgContent().getTargets();
+            if (item.getType() == 2 && targets != null && targets.contains(UCManager.getInstance().getUserId())) {
+                EventBus.getDefault().post(new CommentEvent("notify_remove"));
+            } else {
+                GroupChangeManager.updateGroupMembers(item.getLocalId());
+            }
         }
-        if (type == 2 && targets != null && targets.contains(UCManager.getInstance().getUserId())) {
-            EventBus.getDefault().post(new CommentEvent("notify_remove"));
-        } else {
-            GroupChangeManager.updateGroupMembers(gid);
+    }
+
+    private static final EventTexts EVENT_TEXTS = new EventTexts();
+
+    /** A group event (msgType 11 or 25) has arrived: see EventTexts for what follows its text. */
+    public static void handleEvent(int msgType) {
+        if ((msgType == 11 || msgType == 25) && !EventBus.getDefault().isRegistered(EVENT_TEXTS)) {
+            EventBus.getDefault().register(EVENT_TEXTS);
         }
     }
 

@@ -533,6 +533,7 @@ public class LWJNIManager {
         MsgContentModel content = item.getMsgContent();
         List<Long> uids = content != null && content.getTargets() != null ? content.getTargets() : new ArrayList<Long>();
         long oprId = content != null ? content.getFromUid() : item.getSendUid();
+        GroupLinkEvents.handleEvent(msgType);
         // Group events get their text once the names involved are known.
         if (msgType == 11 && item.getType() == 1) {
             HandleMsgUtil.handleCreateGroupMsg(oprId, gid, uids, item);
@@ -542,7 +543,6 @@ public class LWJNIManager {
             HandleMsgUtil.handleChangeGroupMsg(oprId, gid, uids, item);
             GroupLinkEvents.refreshProfile(String.valueOf(gid));
         }
-        GroupLinkEvents.handleEvent(gid, msgType, item.getType(), uids);
     }
 
     private MsgItemModel toMsgItem(SendItalkMessage.ItalkMessage body) {
