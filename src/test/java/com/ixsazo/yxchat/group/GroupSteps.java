@@ -54,12 +54,22 @@ final class GroupSteps {
         }
     }
 
-    /** Sends a JSON body (PUT or POST) as the member, as the app's rights screens do; fails on another code. */
-    static void sendJson(String method, String path, LoginInfoModel member, String json) throws Exception {
+    /** Sends a JSON body (PUT or POST) as the member, as the app's rights screens do; answers the code. */
+    static int sendJson(String method, String path, LoginInfoModel member, String json) throws Exception {
         Request request = new Request.Builder().url(TestServer.server.getBaseUrl() + path + "?tokenId=" + member.getTokenId())
                 .method(method, RequestBody.create(MediaType.parse("application/json"), json)).build();
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(0, JsonParser.parseString(response.body().string()).getAsJsonObject().get("code").getAsInt());
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("code").getAsInt();
+        }
+    }
+
+    /** Posts a form to the server and answers the envelope's code. */
+    static int postCode(String path, String... keysAndValues) throws Exception {
+        try {
+            TestServer.post(path, keysAndValues);
+            return 0;
+        } catch (IllegalStateException refused) {
+            return JsonParser.parseString(refused.getMessage().substring(path.length() + 2)).getAsJsonObject().get("code").getAsInt();
         }
     }
 

@@ -63,7 +63,7 @@ public class JoinByQrCodeTest {
         LoginInfoModel bob = Chats.user("13800000002");
         LoginInfoModel dan = Chats.user("13800000004");
         long gid = GroupSteps.makeGroup(ann, "Team", bob);
-        GroupSteps.sendJson("PUT", "group/" + gid + "/rights", ann, "{\"rights\":" + (0x97F | 0x2000) + "}");
+        assertEquals(0, GroupSteps.sendJson("PUT", "group/" + gid + "/rights", ann, "{\"rights\":" + (0x97F | 0x2000) + "}"));
 
         FlyGroupDetailsActivity details = GroupSteps.openDetails(Chats.signInAs(ann), "Team");
         details.findViewById(R.id.rt_code).performClick();

@@ -55,7 +55,7 @@ public class MemberRightsTest {
         TestServer.server.makeFriends(Chats.uid(bob), Chats.uid(carl));
         long gid = GroupSteps.makeGroup(ann, "Team", bob);
         int muted = (0x97F | 0x200) & ~62;
-        GroupSteps.sendJson("PUT", "group/" + gid + "/rights", ann, "{\"rights\":" + muted + "}");
+        assertEquals(0, GroupSteps.sendJson("PUT", "group/" + gid + "/rights", ann, "{\"rights\":" + muted + "}"));
 
         FlyMainActivity main = Chats.signInAs(bob);
         assertTrue(waitFor(() -> {
