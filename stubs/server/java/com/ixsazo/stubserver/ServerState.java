@@ -15,8 +15,8 @@ import java.util.Set;
 
 /**
  * Everything the stand-in server knows, in memory: accounts, sign-ins, SMS codes sent,
- * friendships and who is connected on the link. All methods lock the state, so HTTP threads and
- * link threads may call them at will.
+ * friendships, groups (Groups, locked by itself) and who is connected on the link. All methods lock
+ * the state, so HTTP threads and link threads may call them at will.
  */
 final class ServerState {
 
