@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: a group made from contacts and named reaches every member; the maker saves it to My groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +82,11 @@ public class CreateGroupTest {
         chat.findViewById(R.id.img_right).performClick();
         FlyGroupDetailsActivity details = Chats.follow(chat, FlyGroupDetailsActivity.class);
         details.findViewById(R.id.save_group_chat).performClick();
+        assertTrue(waitFor(() -> details.getString(R.string.toast_hint_detail_add_group).equals(ShadowToast.getTextOfLatestToast())));
         main.findViewById(R.id.layout_group).performClick();
         MyGroupActivity myGroups = Chats.follow(main, MyGroupActivity.class);
         ListView groups = myGroups.findViewById(R.id.listview);
-        assertTrue(waitFor(() -> Chats.row(groups, "Lunch") != null));
+        assertTrue(waitFor(() -> groups.getAdapter() != null && Chats.row(groups, "Lunch") != null));
 
         try (Chats.Peer carlLink = new Chats.Peer(carl)) {
             SendItalkMessage.ItalkMessage event = carlLink.receive();
