@@ -27,7 +27,7 @@ final class GroupApi {
 
     /** To the owner and admins: uid asks to join group recId. */
     static final int NOTICE_GROUP_APPLY = 10;
-    /** To every member: the group's rights changed. */
+    /** To every other member: the group's rights changed. */
     static final int NOTICE_GROUP_RIGHTS = 11;
     /** To one member: their own role or rights in the group changed. */
     static final int NOTICE_MY_GROUP_ROLE = 12;
@@ -442,7 +442,9 @@ final class GroupApi {
             require(group.hasAdminRight(session.uid, Groups.LOCK_MEMBER), session, "set the rights of", group);
             group.rights = rights;
             for (long uid : group.members()) {
-                notice(after, uid, NOTICE_GROUP_RIGHTS, group, session.uid);
+                if (uid != session.uid) {
+                    notice(after, uid, NOTICE_GROUP_RIGHTS, group, session.uid);
+                }
             }
         }
         run(after);

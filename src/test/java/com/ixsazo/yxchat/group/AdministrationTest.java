@@ -58,6 +58,7 @@ public class AdministrationTest {
         assertTrue(waitFor(() -> details.findViewById(R.id.rt_management).getVisibility() == android.view.View.VISIBLE));
         details.findViewById(R.id.rt_management).performClick();
         manage = Chats.follow(details, ManageGroupActivity.class);
+        GroupSteps.settle();
     }
 
     @After
@@ -78,6 +79,7 @@ public class AdministrationTest {
 
         manage.findViewById(R.id.rl_permission).performClick();
         GroupPermissionActivity permission = Chats.follow(manage, GroupPermissionActivity.class);
+        GroupSteps.settle();
         permission.findViewById(R.id.rl_show_link).performClick();
         permission.findViewById(R.id.rl_send_media).performClick();
         permission.findViewById(R.id.rl_invate).performClick();
@@ -88,7 +90,8 @@ public class AdministrationTest {
 
         manage.findViewById(R.id.rl_permission).performClick();
         GroupPermissionActivity exceptions = Chats.follow(manage, GroupPermissionActivity.class);
-        assertTrue(waitFor(() -> !((CompoundButton) exceptions.findViewById(R.id.sb_send_media)).isChecked()));
+        GroupSteps.settle();
+        assertTrue(!((CompoundButton) exceptions.findViewById(R.id.sb_send_media)).isChecked());
         exceptions.findViewById(R.id.rl_add).performClick();
         SearchGroupMemberActivity search = Chats.follow(exceptions, SearchGroupMemberActivity.class);
         RecyclerView candidates = search.findViewById(R.id.recyclerview);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -86,6 +87,19 @@ final class GroupSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * Lets a screen's first answers arrive: idles the main looper until it has stayed without work
+     * for a moment (the local server answers far sooner), at most five seconds.
+     */
+    static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(250);
+        } while (!shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the view, then lets the main looper run (a bound view takes one tap per loop). */

@@ -42,7 +42,7 @@ import retrofit2.Callback;
  * thread. Group notices (SystemMessage.NoticeMessage with recType 2, recId = the group):
  * <pre>
  * 10 uid asks to join (to the owner and admins)  → a join request in the new-friends list
- * 11 the group's rights changed                  → stored, RightsEvent "group_right_change"
+ * 11 the group's rights changed (by another)     → stored, RightsEvent "group_right_change"
  * 12 my own role or rights in the group changed  → fetched and stored (HandleRightUtil)
  * 13 uid became an admin, 14 uid is one no more  → RightsEvent "group_add_admin" / "group_del_admin"
  * </pre>

@@ -170,23 +170,23 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
     public void refresh() {
         ItalkLog.sysOut("conversation-refresh");
-        // The database read runs off the main thread; only the adapter update is posted back to
-        // the UI.
+        // The database read and the sort run off the main thread; the shown list is replaced and
+        // the adapter updated on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 获取会话列表
-                List<ConversationModel> conversations = DataBaseManager.getInstance().getConversations();
-                conversationList.clear();
-                conversationList.addAll(conversations);
-                if (conversationList != null && conversationList.size() > 0) {
+                final List<ConversationModel> conversations = DataBaseManager.getInstance().getConversations();
+                if (conversations.size() > 0) {
                     // 会话列表根据时间排序
-                    sortConversationByLastChatTime(conversationList);
+                    sortConversationByLastChatTime(conversations);
                     // 刷新会话列表ui
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                conversationList.clear();
+                                conversationList.addAll(conversations);
                                 notifyData();
                             }
                         });
@@ -200,6 +200,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                conversationList.clear();
                                 notifyData();
                             }
                         });
