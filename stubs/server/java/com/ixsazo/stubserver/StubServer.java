@@ -3,7 +3,9 @@ package com.ixsazo.stubserver;
 
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -31,6 +33,7 @@ public final class StubServer {
     private int linkPort;
     private final VoiceRelay relay = new VoiceRelay();
     private FileApi files;
+    private GroupApi groupApi;
 
     private StubServer() {
     }
@@ -51,7 +54,8 @@ public final class StubServer {
             new FriendApi(server).register(server.http);
             server.wallet = new WalletApi(server).register(server.http);
             new QrCodeApi(server).register(server.http);
-            new GroupApi(server).register(server.http);
+            server.groupApi = new GroupApi(server);
+            server.groupApi.register(server.http);
             new SettingsApi(server).register(server.http);
             server.files = new FileApi(server);
             server.files.register(server.http);
@@ -147,9 +151,16 @@ public final class StubServer {
         return link.router().createGroup(ownerUid, memberUids);
     }
 
-    /** For tests: a new group of these members, as creating a group does; answers its id. */
+    /**
+     * For tests: a new group of these members, the first its owner, as creating a group does;
+     * answers its id.
+     */
     public long makeGroup(String name, long... memberUids) {
-        return state.createGroup(name, memberUids).gid;
+        List<Long> members = new ArrayList<>();
+        for (int i = 1; i < memberUids.length; i++) {
+            members.add(memberUids[i]);
+        }
+        return state.groups().create(memberUids[0], name, members).gid;
     }
 
     /**
@@ -162,6 +173,10 @@ public final class StubServer {
 
     ServerState state() {
         return state;
+    }
+
+    GroupApi groupApi() {
+        return groupApi;
     }
 
     LinkServer link() {

@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The wallet: real-name wallets, bank cards, the pay password, orders (top-up, withdrawal, red
@@ -825,11 +824,11 @@ final class WalletApi {
 
     /** The members of group gid, which uid must be one of. */
     private List<Long> groupMembers(long uid, long gid) {
-        Set<Long> members = server.link().router().members(gid);
-        if (members == null || !members.contains(uid)) {
+        List<Long> members = server.state().groups().members(gid);
+        if (!members.contains(uid)) {
             throw new ApiException(NOT_RECEIVER, uid + " is not in group " + gid);
         }
-        return new ArrayList<>(members);
+        return members;
     }
 
     /** The shares: normal packets num times cash, a lucky one cash split at random (1 fen at least each). */
