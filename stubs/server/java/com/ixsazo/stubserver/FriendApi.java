@@ -47,7 +47,6 @@ final class FriendApi {
         http.route("POST", "friend/delFriend", this::delFriend);
         http.route("POST", "friend/setStar", this::setStar);
         http.route("POST", "friend/setRemark", this::setRemark);
-        http.route("GET", "group/fetchJoinSaveGroups", this::commonGroups);
         http.route("POST", "blacklist/blackList", this::blackList);
         http.route("POST", "blacklist/addToBlackList", this::addToBlackList);
         http.route("POST", "blacklist/delBlackList", this::delBlackList);
@@ -133,7 +132,7 @@ final class FriendApi {
             throw new ApiException(Codes.PARAM_ERROR, "status must be 2 or 4");
         }
         if (req.param("groupId") != null) {
-            throw new ApiException(Codes.PARAM_ERROR, "group join requests are not handled here");
+            return server.groupApi().handleApply(req);
         }
         synchronized (state) {
             Map<Long, String> waiting = requests.get(session.uid);
@@ -188,24 +187,6 @@ final class FriendApi {
             requireFriend(session, req.requireLong("fuid")).remark = remark;
         }
         return new JsonObject();
-    }
-
-    /** tokenId, uid → {groups:[{gid, groupName}]}: the groups the caller saved that uid is in too. */
-    private Object commonGroups(Request req) {
-        Session session = server.requireSession(req);
-        long uid = req.requireLong("uid");
-        JsonArray list = new JsonArray();
-        for (ServerState.Group group : state.savedGroups(session.uid)) {
-            if (state.memberGroup(group.gid, uid) != null) {
-                JsonObject g = new JsonObject();
-                g.addProperty("gid", group.gid);
-                g.addProperty("groupName", group.name);
-                list.add(g);
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.add("groups", list);
-        return o;
     }
 
     /** tokenId → {blackUsers:[{uid, avatar, username, firstName, lastName, remark}]}. */

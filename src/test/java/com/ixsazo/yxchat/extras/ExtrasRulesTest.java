@@ -54,7 +54,7 @@ public class ExtrasRulesTest {
     }
 
     @Test
-    public void onlyMembersPinAndSeeThePin() throws Exception {
+    public void onlyTheOwnerPinsOnlyMembersSeeThePin() throws Exception {
         long gid = TestServer.server.createGroup(Chats.uid(ann), Chats.uid(bob));
         String path = "group/" + gid + "/stickMessage?tokenId=";
         assertEquals(0, call("POST", path + ann.getTokenId() + "&msgId=7").get("code").getAsInt());
@@ -63,7 +63,8 @@ public class ExtrasRulesTest {
         assertEquals(80010, call("DELETE", path + carl.getTokenId()).get("code").getAsInt());
         assertEquals(80010, call("POST", "group/" + (gid + 1) + "/stickMessage?tokenId=" + ann.getTokenId() + "&msgId=7").get("code").getAsInt());
         assertEquals(60000, call("POST", path + "nobody&msgId=8").get("code").getAsInt());
-        assertEquals(0, call("DELETE", path + bob.getTokenId()).get("code").getAsInt());
+        assertEquals(80011, call("DELETE", path + bob.getTokenId()).get("code").getAsInt());
+        assertEquals(0, call("DELETE", path + ann.getTokenId()).get("code").getAsInt());
         assertEquals(0, call("GET", path + ann.getTokenId()).getAsJsonObject("data").get("msgId").getAsLong());
     }
 

@@ -77,6 +77,7 @@ import org.litepal.LitePal;
  * MSG_READ           both PushMessage.MsgAckMessage: read up to msgId (c→s recId = peer, s→c recId = reader)
  * NOTICE             both SystemMessage.NoticeMessage: 1 red packet opened, 2/3 typing text/voice, 4 typing stopped;
  *                    s→c 21 friend request from uid, 22 uid accepted the user's request
+ *                         s→c group notices 10 to 14 (GroupLinkEvents)
  * SEND_VOICE_REQ     c→s  VoiceMessage.VoiceReq (callee)
  * RECEIVE_VOICE_REQ  s→c  VoiceMessage.VoiceReq (caller)
  * RECEIVE_VOICE_ACK  c→s  VoiceMessage.VoiceAck (2 reject/cancel, 3 accept, 4 busy)
@@ -553,6 +554,7 @@ public class LWJNIManager {
         MsgContentModel content = item.getMsgContent();
         List<Long> uids = content != null && content.getTargets() != null ? content.getTargets() : new ArrayList<Long>();
         long oprId = content != null ? content.getFromUid() : item.getSendUid();
+        GroupLinkEvents.handleEvent(msgType);
         // Group events get their text once the names involved are known.
         if (msgType == 11 && item.getType() == 1) {
             HandleMsgUtil.handleCreateGroupMsg(oprId, gid, uids, item);
@@ -560,6 +562,7 @@ public class LWJNIManager {
             HandleMsgUtil.handleRemoveGroupMsg(oprId, gid, uids, item);
         } else if (msgType == 25) {
             HandleMsgUtil.handleChangeGroupMsg(oprId, gid, uids, item);
+            GroupLinkEvents.refreshProfile(String.valueOf(gid));
         }
     }
 
@@ -656,6 +659,10 @@ public class LWJNIManager {
                 conversation.setUsername(profile != null && !TextUtils.isEmpty(profile.getName())
                         ? profile.getName() : context.getString(R.string.group_chats));
                 conversation.setImgurl(profile != null && profile.getAvatar() != null ? profile.getAvatar() : "");
+                if (profile == null) {
+                    // Named once the group's profile is fetched.
+                    GroupLinkEvents.refreshProfile(peerId);
+                }
             } else {
                 ContactModel contact = DataBaseManager.getInstance().getContactById(peerId);
                 // An unknown peer gets an empty name until request_friend_info has fetched it.
@@ -758,7 +765,9 @@ public class LWJNIManager {
                 EventBus.getDefault().post(new FlyMessageEvent(1, "event_update_tabbar"));
                 break;
             default:
-                ItalkLog.sysOut("notice not handled, type " + notice.getNoticeType());
+                if (!GroupLinkEvents.handleNotice(notice)) {
+                    ItalkLog.sysOut("notice not handled, type " + notice.getNoticeType());
+                }
                 break;
         }
     }
