@@ -3,8 +3,9 @@ package com.ixsazo.yxchat.extras;
 import static com.ixsazo.yxchat.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.google.gson.JsonParser;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,7 +62,9 @@ public class BurnAfterReadingTest {
         TestServer.server.makeFriends(Chats.uid(ann), Chats.uid(bob));
         FlyMainActivity main = Chats.signInAs(ann);
         assertTrue(waitFor(() -> DataBaseManager.getInstance().getContacts().size() == 1));
-        main.startActivity(new Intent(main, AddPrivateActivity.class));
+        main.findViewById(R.id.img_right).performClick();
+        LinearLayout menu = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.getChildAt(3).performClick();
         AddPrivateActivity pick = Chats.follow(main, AddPrivateActivity.class);
         Chats.row(pick.findViewById(R.id.list), "13800000002").performClick();
         FlyChatActivity chat = Chats.follow(pick, FlyChatActivity.class);

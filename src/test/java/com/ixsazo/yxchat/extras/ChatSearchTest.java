@@ -17,6 +17,7 @@ import com.ixsazo.yxchat.TestServer;
 import com.ixsazo.yxchat.activity.ChatSearchActivity;
 import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.master.activity.FlyChatActivity;
+import com.ixsazo.yxchat.master.activity.FlyGroupDetailsActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.model.GroupMemberModel;
@@ -88,8 +89,10 @@ public class ChatSearchTest {
         assertTrue(waitFor(() -> ((ListView) chat.findViewById(R.id.lv_chat)).getAdapter().getCount() == 4));
 
         // The group details screen opens the search of this conversation.
-        ChatSearchActivity.startChatSearch(chat, String.valueOf(gid));
-        ChatSearchActivity search = Chats.follow(chat, ChatSearchActivity.class);
+        chat.findViewById(R.id.img_right).performClick();
+        FlyGroupDetailsActivity details = Chats.follow(chat, FlyGroupDetailsActivity.class);
+        details.findViewById(R.id.rt_record).performClick();
+        ChatSearchActivity search = Chats.follow(details, ChatSearchActivity.class);
         ListView list = search.findViewById(R.id.lv_search);
         TextView position = search.findViewById(R.id.tv_search_position);
         EditText input = search.findViewById(R.id.sv_search);

@@ -211,6 +211,7 @@ public class FlyGroupDetailsActivity extends BaseActivity implements View.OnClic
         // numeric, because both are used below without any check.
         if (getIntent() != null) {
             mGroupId = getIntent().getStringExtra("GROUP_ID");
+            mConversation = DataBaseManager.getInstance().getConversationByLocalId(mGroupId);
             if (getIntent().getExtras() != null) {
                 GroupProfile group = (GroupProfile) getIntent().getExtras().getSerializable("mGroupProfile");
                 myInfo = (GroupAdminModel) getIntent().getExtras().getSerializable("myInfo");
@@ -226,7 +227,6 @@ public class FlyGroupDetailsActivity extends BaseActivity implements View.OnClic
 
             updateInstru();
             getGroupRights();
-            mConversation = DataBaseManager.getInstance().getConversationByLocalId(mGroupId);
             // messageFree is the inverse of "disturb": on means notifications are on.
             chatToTop.setCheckedImmediatelyNoEvent(mConversation.isMsgsettop());
             messageFree.setCheckedImmediatelyNoEvent(!mConversation.isDisturb());

@@ -46,6 +46,7 @@ import com.ehking.sdk.wepay.interfaces.WalletPay;
 import com.google.gson.reflect.TypeToken;
 import com.ixsazo.yxchat.App;
 import com.ixsazo.yxchat.R;
+import com.ixsazo.yxchat.activity.AddPrivateActivity;
 import com.ixsazo.yxchat.activity.EditUserInfoActivity;
 import com.ixsazo.yxchat.event.CommentEvent;
 import com.ixsazo.yxchat.event.InputEvent;
@@ -556,6 +557,7 @@ public class FlyMainActivity extends BaseActivity {
         titlePopup.addAction(new ActionItem(this, R.string.menu_addfriend, R.drawable.yx_top_menu_add));
         titlePopup.addAction(new ActionItem(this, R.string.menu_groupchat, R.drawable.yx_top_menu_group));
         titlePopup.addAction(new ActionItem(this, R.string.menu_qrcode, R.drawable.yx_top_menu_scan));
+        titlePopup.addAction(new ActionItem(this, R.string.add_private_title, R.drawable.yx_top_menu_private));
         titlePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -569,7 +571,7 @@ public class FlyMainActivity extends BaseActivity {
         @Override
         public void onItemClick(ActionItem item, int position) {
             // Positions follow the addAction order in showPopWindow: add friend, group chat, QR
-            // scan.
+            // scan, private chat.
             switch (position) {
                 case 0:
                     Utils.start_Activity(FlyMainActivity.this, SearchNetContactActivity.class);
@@ -586,6 +588,9 @@ public class FlyMainActivity extends BaseActivity {
                         Utils.start_Activity(FlyMainActivity.this, CaptureActivity.class);    //调用摄像头
                     }
 
+                    break;
+                case 3:
+                    Utils.start_Activity(FlyMainActivity.this, AddPrivateActivity.class);
                     break;
             }
         }
