@@ -9,6 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
 import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
+import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 
 import org.junit.After;
@@ -27,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** A message received in the background, and a link in a message. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** A message received in the background (notification and launcher badge), and a link in a message. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
@@ -48,6 +56,7 @@ public class NotificationTest {
         LoginInfoModel bob = Chats.user("13800000002");
         LoginInfoModel ann = Chats.user("13800000001");
         TestServer.server.makeFriends(Chats.uid(ann), Chats.uid(bob));
+        installLauncher();
         Chats.signInAs(ann);
         Chats.background();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -63,6 +72,52 @@ public class NotificationTest {
         FlyChatActivity chat = Robolectric.buildActivity(FlyChatActivity.class, open).setup().get();
         ListView list = chat.findViewById(R.id.lv_chat);
         assertTrue(waitFor(() -> Chats.row(list, "see you at six") != null));
+        assertTrue(waitFor(() -> badges().size() > 1 && badges().get(badges().size() - 1) == 0));
+        assertTrue(badges().contains(1));
+    }
+
+    /** A launcher that takes ShortcutBadger's count broadcasts, as a phone's home screen does. */
+    private static void installLauncher() {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.launcher";
+        launcher.activityInfo.name = "com.example.launcher.Home";
+        shadowOf(packages).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+        shadowOf(packages).addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
+    }
+
+    /** The counts the launcher has been sent, oldest first. */
+    private static List<Integer> badges() {
+        List<Integer> counts = new ArrayList<>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())) {
+                counts.add(sent.getIntExtra("badge_count", -1));
+            }
+        }
+        return counts;
+    }
+
+    @Test
+    public void mutedConversationShowsNoNotification() throws Exception {
+        LoginInfoModel bob = Chats.user("13800000002");
+        LoginInfoModel ann = Chats.user("13800000001");
+        TestServer.server.makeFriends(Chats.uid(ann), Chats.uid(bob));
+        FlyMainActivity main = Chats.signInAs(ann);
+        ListView conversations = main.findViewById(R.id.lvConversation);
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        String bobId = String.valueOf(Chats.uid(bob));
+        try (Chats.Peer bobLink = new Chats.Peer(bob)) {
+            bobLink.sendText(Chats.uid(ann), "first");
+            assertTrue(waitFor(() -> Chats.row(conversations, "13800000002") != null));
+            Chats.row(conversations, "13800000002").findViewById(R.id.ll_close).performClick();
+            assertTrue(waitFor(() -> DataBaseManager.getInstance().getConversationByLocalId(bobId).isDisturb()));
+            Chats.background();
+            bobLink.sendText(Chats.uid(ann), "second");
+            assertTrue(waitFor(() -> DataBaseManager.getInstance().getMsgItemByLocalId(bobId, 0).size() == 2));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
     /** Issue 14, job 2: a link in a received message opens in the browser. */
