@@ -1,17 +1,13 @@
 package com.network.protocol.link.parse;
 
-import com.google.protobuf.ByteString;
-import com.google.protobuf.Descriptors;
-import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.network.protocol.ItalkMindMessage;
+import com.network.protocol.ProtobufBodies;
 import com.network.protocol.ProtocolBodyParse;
 import com.network.protocol.TItalkMindMessage;
 import com.network.protocol.link.body.PushMessage;
 import com.network.protocol.link.body.SendItalkMessage;
 import com.network.protocol.link.body.SystemMessage;
 import com.network.protocol.link.body.VoiceMessage;
-import com.network.utils.ClientTools;
 
 import java.util.List;
 
@@ -85,64 +81,18 @@ public enum ProtocolBodyParseHelper implements ProtocolBodyParse {
         return code;
     }
 
-    /**
-     * The body's protobuf bytes; no body gives no bytes.
-     */
     @Override
     public byte[] encodeBody(Object body) {
-        if (body == null) {
-            return new byte[0];
-        }
-        return ((Message) body).toByteArray();
+        return ProtobufBodies.encode(body);
     }
 
-    /**
-     * The body parsed as this command's type; null for a command without a body. Bytes that are
-     * not such a message throw IllegalArgumentException.
-     */
     @Override
     public Object decodeBody(byte[] msgBody) {
-        if (prototype == null) {
-            return null;
-        }
-        try {
-            return prototype.getParserForType().parseFrom(msgBody == null ? new byte[0] : msgBody);
-        } catch (InvalidProtocolBufferException e) {
-            throw new IllegalArgumentException("bad body for cmdType " + code, e);
-        }
+        return ProtobufBodies.decode(prototype, msgBody, "cmdType " + code);
     }
 
-    /**
-     * A message of this command with a new id; the i-th text fills the body's i-th field (in field
-     * number order), read as that field's type. Repeated fields (a bundle's entries) take no text.
-     */
     @Override
     public TItalkMindMessage<?> genMessage(List<String> data) {
-        ItalkMindMessage message = ClientTools.fetchRawMessage(ClientTools.getId(), code);
-        if (prototype != null) {
-            Message.Builder builder = prototype.newBuilderForType();
-            List<Descriptors.FieldDescriptor> fields = builder.getDescriptorForType().getFields();
-            for (int i = 0; data != null && i < data.size() && i < fields.size(); i++) {
-                if (fields.get(i).isRepeated()) {
-                    continue;
-                }
-                builder.setField(fields.get(i), fieldValue(fields.get(i), data.get(i)));
-            }
-            message.setBody(builder.build());
-        }
-        return message;
-    }
-
-    private static Object fieldValue(Descriptors.FieldDescriptor field, String text) {
-        switch (field.getJavaType()) {
-            case INT:
-                return (int) Long.parseLong(text.trim());
-            case LONG:
-                return Long.parseLong(text.trim());
-            case BYTE_STRING:
-                return ByteString.copyFromUtf8(text);
-            default:
-                return text;
-        }
+        return ProtobufBodies.genMessage(code, prototype, data);
     }
 }

@@ -1,14 +1,10 @@
 package com.network.protocol.voice.parse;
 
-import com.google.protobuf.ByteString;
-import com.google.protobuf.Descriptors;
-import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.network.protocol.ItalkMindMessage;
+import com.network.protocol.ProtobufBodies;
 import com.network.protocol.ProtocolBodyParse;
 import com.network.protocol.TItalkMindMessage;
 import com.network.protocol.voice.body.ContentMessage;
-import com.network.utils.ClientTools;
 
 import java.util.List;
 
@@ -61,61 +57,18 @@ public enum VoiceProtocolBodyParseHelper implements ProtocolBodyParse {
         return code;
     }
 
-    /**
-     * The body's protobuf bytes; no body gives no bytes.
-     */
     @Override
     public byte[] encodeBody(Object body) {
-        if (body == null) {
-            return new byte[0];
-        }
-        return ((Message) body).toByteArray();
+        return ProtobufBodies.encode(body);
     }
 
-    /**
-     * The body parsed as this command's type; null for a command without a body. Bytes that are
-     * not such a message throw IllegalArgumentException.
-     */
     @Override
     public Object decodeBody(byte[] msgBody) {
-        if (prototype == null) {
-            return null;
-        }
-        try {
-            return prototype.getParserForType().parseFrom(msgBody == null ? new byte[0] : msgBody);
-        } catch (InvalidProtocolBufferException e) {
-            throw new IllegalArgumentException("bad body for voice cmdType " + code, e);
-        }
+        return ProtobufBodies.decode(prototype, msgBody, "voice cmdType " + code);
     }
 
-    /**
-     * A message of this command with a new id; the i-th text fills the body's i-th field (in field
-     * number order), read as that field's type.
-     */
     @Override
     public TItalkMindMessage<?> genMessage(List<String> data) {
-        ItalkMindMessage message = ClientTools.fetchRawMessage(ClientTools.getId(), code);
-        if (prototype != null) {
-            Message.Builder builder = prototype.newBuilderForType();
-            List<Descriptors.FieldDescriptor> fields = builder.getDescriptorForType().getFields();
-            for (int i = 0; data != null && i < data.size() && i < fields.size(); i++) {
-                builder.setField(fields.get(i), fieldValue(fields.get(i), data.get(i)));
-            }
-            message.setBody(builder.build());
-        }
-        return message;
-    }
-
-    private static Object fieldValue(Descriptors.FieldDescriptor field, String text) {
-        switch (field.getJavaType()) {
-            case INT:
-                return (int) Long.parseLong(text.trim());
-            case LONG:
-                return Long.parseLong(text.trim());
-            case BYTE_STRING:
-                return ByteString.copyFromUtf8(text);
-            default:
-                return text;
-        }
+        return ProtobufBodies.genMessage(code, prototype, data);
     }
 }
