@@ -229,23 +229,12 @@ public class SearchViewActivity extends BaseActivity {
     }
 
     /**
-     * One row: avatar and name.
+     * Found items, one row each (avatar and name); what a tap does is the subclass's.
      */
-    private View bindRow(View convertView, ViewGroup parent, String name) {
-        if (convertView == null) {
-            convertView = getLayoutInflater().inflate(R.layout.item_search_view, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_search_view_name)).setText(name);
-        return convertView;
-    }
+    private abstract class ResultAdapter<T> extends BaseAdapter {
+        private final List<T> list;
 
-    /**
-     * Blocked users; a tap opens the profile.
-     */
-    private class BlackResultAdapter extends BaseAdapter {
-        private final List<BlackListModel> list;
-
-        BlackResultAdapter(List<BlackListModel> list) {
+        ResultAdapter(List<T> list) {
             this.list = list;
         }
 
@@ -264,66 +253,76 @@ public class SearchViewActivity extends BaseActivity {
             return position;
         }
 
+        /** The row's name and avatar. */
+        abstract void bind(T item, TextView name, ImageView avatar);
+
+        abstract void open(T item);
+
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final BlackListModel black = list.get(position);
-            View row = bindRow(convertView, parent, ShowNameUtils.showName(black));
-            MyGlideUtil.setHeaderByContact(SearchViewActivity.this, (ImageView) row.findViewById(R.id.iv_search_view_avatar), black);
-            row.setOnClickListener(new View.OnClickListener() {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.item_search_view, parent, false);
+            }
+            final T item = list.get(position);
+            bind(item, (TextView) convertView.findViewById(R.id.tv_search_view_name),
+                    (ImageView) convertView.findViewById(R.id.iv_search_view_avatar));
+            convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(SearchViewActivity.this, FlyFriendDetailsActivity.class);
-                    // The profile screen takes the user id under "GROUP_ID".
-                    intent.putExtra("GROUP_ID", String.valueOf(black.getUid()));
-                    startActivity(intent);
+                    open(item);
                 }
             });
-            return row;
+            return convertView;
+        }
+    }
+
+    /**
+     * Blocked users; a tap opens the profile.
+     */
+    private class BlackResultAdapter extends ResultAdapter<BlackListModel> {
+
+        BlackResultAdapter(List<BlackListModel> list) {
+            super(list);
+        }
+
+        @Override
+        void bind(BlackListModel black, TextView name, ImageView avatar) {
+            name.setText(ShowNameUtils.showName(black));
+            MyGlideUtil.setHeaderByContact(SearchViewActivity.this, avatar, black);
+        }
+
+        @Override
+        void open(BlackListModel black) {
+            Intent intent = new Intent(SearchViewActivity.this, FlyFriendDetailsActivity.class);
+            // The profile screen takes the user id under "GROUP_ID".
+            intent.putExtra("GROUP_ID", String.valueOf(black.getUid()));
+            startActivity(intent);
         }
     }
 
     /**
      * Group members; a tap returns the member to the caller.
      */
-    private class MemberResultAdapter extends BaseAdapter {
-        private final List<GroupMemberModel> list;
+    private class MemberResultAdapter extends ResultAdapter<GroupMemberModel> {
 
         MemberResultAdapter(List<GroupMemberModel> list) {
-            this.list = list;
+            super(list);
         }
 
         @Override
-        public int getCount() {
-            return list.size();
+        void bind(GroupMemberModel member, TextView name, ImageView avatar) {
+            name.setText(ShowNameUtils.showName(member));
+            MyGlideUtil.setHeaderByContact(SearchViewActivity.this, avatar, member);
         }
 
         @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            final GroupMemberModel member = list.get(position);
-            View row = bindRow(convertView, parent, ShowNameUtils.showName(member));
-            MyGlideUtil.setHeaderByContact(SearchViewActivity.this, (ImageView) row.findViewById(R.id.iv_search_view_avatar), member);
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent data = new Intent();
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("group_member", member);
-                    data.putExtras(bundle);
-                    setResult(Activity.RESULT_OK, data);
-                    finish();
-                }
-            });
-            return row;
+        void open(GroupMemberModel member) {
+            Intent data = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("group_member", member);
+            data.putExtras(bundle);
+            setResult(Activity.RESULT_OK, data);
+            finish();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixsazo.yxchat.call;
 
 import static com.ixsazo.yxchat.TestServer.waitFor;
-import static com.ixsazo.yxchat.call.Calls.uid;
+import static com.ixsazo.yxchat.chat.Chats.uid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.activity.NewCallActivity;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
@@ -63,8 +64,8 @@ public class CallFriendTest {
             main.findViewById(R.id.img_right).performClick();
             NewCallActivity newCall = Calls.follow(main, NewCallActivity.class);
             ListView contacts = newCall.findViewById(R.id.lvContact);
-            assertTrue(waitFor(() -> Calls.row(contacts, "13800000002") != null));
-            Calls.row(contacts, "13800000002").performClick();
+            assertTrue(waitFor(() -> Chats.row(contacts, "13800000002") != null));
+            Chats.row(contacts, "13800000002").performClick();
             AudioActivity page = Calls.follow(newCall, AudioActivity.class);
             assertEquals(page.getString(R.string.audio_status_hint), Calls.status(page));
 
@@ -97,7 +98,7 @@ public class CallFriendTest {
             main.findViewById(R.id.rt_recent_call).performClick();
             ListView recent = Calls.recentCalls(main);
             assertTrue(waitFor(() -> recent.getAdapter().getCount() == 2));
-            View row = Calls.row(recent, "13800000002");
+            View row = Chats.row(recent, "13800000002");
             row.performClick();
             AudioActivity fromRecent = Calls.follow(main, AudioActivity.class);
             assertEquals(uid(ann), bobLink.ringing().getUid());

@@ -1,7 +1,7 @@
 package com.ixsazo.yxchat.call;
 
 import static com.ixsazo.yxchat.TestServer.waitFor;
-import static com.ixsazo.yxchat.call.Calls.uid;
+import static com.ixsazo.yxchat.chat.Chats.uid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.activity.NewCallActivity;
 import com.ixsazo.yxchat.master.activity.RecentCallActivity;
@@ -57,7 +58,7 @@ public class CallRecordsTest {
         assertEquals(View.GONE, main.findViewById(R.id.rt_recent_call).getVisibility());
         main.findViewById(R.id.rt_setting).performClick();
         ListView settings = main.findViewById(R.id.lv_setting);
-        Calls.row(settings, main.getString(R.string.recent_call_all)).findViewById(R.id.rt_bg).performClick();
+        Chats.row(settings, main.getString(R.string.recent_call_all)).findViewById(R.id.rt_bg).performClick();
         RecentCallActivity callSettings = Calls.follow(main, RecentCallActivity.class);
         callSettings.findViewById(R.id.switch_btn).performClick();
         callSettings.findViewById(R.id.img_back).performClick();
@@ -69,9 +70,9 @@ public class CallRecordsTest {
         main.findViewById(R.id.img_right).performClick();
         NewCallActivity newCall = Calls.follow(main, NewCallActivity.class);
         ListView contacts = newCall.findViewById(R.id.lvContact);
-        assertTrue(waitFor(() -> Calls.row(contacts, "13800000002") != null && Calls.row(contacts, "13800000003") != null));
+        assertTrue(waitFor(() -> Chats.row(contacts, "13800000002") != null && Chats.row(contacts, "13800000003") != null));
         for (String friend : new String[]{"13800000002", "13800000003"}) {
-            Calls.row(contacts, friend).performClick();
+            Chats.row(contacts, friend).performClick();
             AudioActivity page = Calls.follow(newCall, AudioActivity.class);
             assertTrue(waitFor(() -> Calls.status(page).equals(page.getString(R.string.link_user_offline))));
             Calls.settle(page);
@@ -84,13 +85,13 @@ public class CallRecordsTest {
         assertEquals(2, recent.getAdapter().getCount());
         main.findViewById(R.id.txt_right).performClick();
         redraw();
-        View delete = Calls.row(recent, "13800000002").findViewById(R.id.iv_forbid);
+        View delete = Chats.row(recent, "13800000002").findViewById(R.id.iv_forbid);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         redraw();
         assertEquals(1, recent.getAdapter().getCount());
-        assertNull(Calls.row(recent, "13800000002"));
-        assertTrue(Calls.texts(recent.getAdapter().getView(0, null, recent)).contains("13800000003"));
+        assertNull(Chats.row(recent, "13800000002"));
+        assertTrue(Chats.texts(recent.getAdapter().getView(0, null, recent)).contains("13800000003"));
         assertEquals(Collections.singletonList("107 The other person is offline"), Calls.records());
     }
 

@@ -1,7 +1,7 @@
 package com.ixsazo.yxchat.call;
 
 import static com.ixsazo.yxchat.TestServer.waitFor;
-import static com.ixsazo.yxchat.call.Calls.uid;
+import static com.ixsazo.yxchat.chat.Chats.uid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -13,8 +13,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +23,7 @@ import com.google.protobuf.ByteString;
 import com.ixsazo.yxchat.LauncherActivity;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.fragment.RecentCallFragment;
@@ -95,10 +94,6 @@ final class Calls {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static long uid(LoginInfoModel login) {
-        return login.getUserInfo().getUid();
     }
 
     /**
@@ -172,8 +167,8 @@ final class Calls {
     static AudioActivity callFromChat(FlyMainActivity main, String phone) throws Exception {
         main.findViewById(R.id.rt_contact).performClick();
         ListView friends = main.findViewById(R.id.lvContact);
-        assertTrue(TestServer.waitFor(() -> row(friends, phone) != null));
-        row(friends, phone).performClick();
+        assertTrue(TestServer.waitFor(() -> Chats.row(friends, phone) != null));
+        Chats.row(friends, phone).performClick();
         FlyChatActivity chat = follow(main, FlyChatActivity.class);
         chat.findViewById(R.id.iv_chat_more).performClick();
         GridView tools = chat.findViewById(R.id.gvChatTool);
@@ -242,43 +237,6 @@ final class Calls {
         return ((TextView) page.findViewById(R.id.message_text)).getText().toString();
     }
 
-    /** The row of the list whose texts contain text (one it shows, else one bound for it); null if none. */
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && texts(row).contains(text)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    /** All visible texts of a view, one a line. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** The user's call records, newest last, each as "type text". */
     static List<String> records() {
         List<String> list = new ArrayList<>();
@@ -297,7 +255,7 @@ final class Calls {
         private final Channel channel;
 
         Peer(LoginInfoModel login) throws Exception {
-            uid = uid(login);
+            uid = Chats.uid(login);
             SSLContextFactory.getOpenSslClientContext("cChat.p12", "sChat.crt", "KEYSTORE_PASSWORD");
             channel = connect(group, inbox, login.getLinkInfo().getMajorLinkIp(), login.getLinkInfo().getMajorLinkPort(), true);
             ItalkMindMessage auth = ClientTools.fetchRawMessage(ClientTools.getId(), ProtocolBodyParseHelper.CONNECT_AUTH_REQ.getCode());

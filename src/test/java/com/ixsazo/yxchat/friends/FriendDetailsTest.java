@@ -37,7 +37,7 @@ public class FriendDetailsTest {
 
     @After
     public void stopServer() throws Exception {
-        Friends.closeApp();
+        Chats.closeApp();
         TestServer.stop();
     }
 
@@ -46,45 +46,45 @@ public class FriendDetailsTest {
         LoginInfoModel bob = TestServer.signIn("13800000002");
         LoginInfoModel carl = TestServer.signIn("13800000003");
         LoginInfoModel ann = TestServer.signIn("13800000001");
-        TestServer.server.makeFriends(Friends.uid(ann), Friends.uid(bob));
-        TestServer.server.makeFriends(Friends.uid(ann), Friends.uid(carl));
+        TestServer.server.makeFriends(Chats.uid(ann), Chats.uid(bob));
+        TestServer.server.makeFriends(Chats.uid(ann), Chats.uid(carl));
         try (Chats.Peer peer = new Chats.Peer(bob)) {
-            peer.sendChat(1, Friends.uid(ann), 0, "{\"textMsg\":\"hi Ann\"}");
+            peer.sendChat(1, Chats.uid(ann), 0, "{\"textMsg\":\"hi Ann\"}");
         }
-        FlyMainActivity main = Friends.signInAs(ann);
+        FlyMainActivity main = Chats.signInAs(ann);
         FlyFriendDetailsActivity details = Friends.openDetails(main, "13800000002", "hi Ann", R.id.iv_userhead);
 
         Friends.menu(details, R.id.tvRemark);
-        SetRemarkActivity remark = Friends.follow(details, SetRemarkActivity.class);
+        SetRemarkActivity remark = Chats.follow(details, SetRemarkActivity.class);
         ((EditText) remark.findViewById(R.id.et_remark_name)).setText("Bobby");
         remark.findViewById(R.id.txt_right).performClick();
-        assertTrue(waitFor(() -> Friends.texts(details.findViewById(R.id.tv_name)).contains("Bobby")));
+        assertTrue(waitFor(() -> Chats.texts(details.findViewById(R.id.tv_name)).contains("Bobby")));
         ListView contacts = main.findViewById(R.id.lvContact);
-        assertTrue(waitFor(() -> Friends.row(contacts, "Bobby") != null));
+        assertTrue(waitFor(() -> Chats.row(contacts, "Bobby") != null));
         ListView chats = main.findViewById(R.id.lvConversation);
-        assertTrue(waitFor(() -> Friends.row(chats, "Bobby") != null));
-        Friends.row(contacts, "Bobby").performClick();
-        assertEquals("Bobby", ((TextView) Friends.follow(main, FlyChatActivity.class).findViewById(R.id.txt_title)).getText().toString());
+        assertTrue(waitFor(() -> Chats.row(chats, "Bobby") != null));
+        Chats.row(contacts, "Bobby").performClick();
+        assertEquals("Bobby", ((TextView) Chats.follow(main, FlyChatActivity.class).findViewById(R.id.txt_title)).getText().toString());
         // The star is tapped once the screen has its data (a tap while it loads is undone by the load).
         details.findViewById(R.id.swbStar).performClick();
-        assertTrue(waitFor(() -> DataBaseManager.getInstance().getContactById("" + Friends.uid(bob)).getStar() == 1));
+        assertTrue(waitFor(() -> DataBaseManager.getInstance().getContactById("" + Chats.uid(bob)).getStar() == 1));
         details.findViewById(R.id.swbStar).performClick();
-        assertTrue(waitFor(() -> DataBaseManager.getInstance().getContactById("" + Friends.uid(bob)).getStar() == 0));
+        assertTrue(waitFor(() -> DataBaseManager.getInstance().getContactById("" + Chats.uid(bob)).getStar() == 0));
 
         // Recommended to Carl as a card: the forward screen lists the contacts.
         Friends.menu(details, R.id.tvShare);
-        ForwardMsgsActivity forward = Friends.follow(details, ForwardMsgsActivity.class);
+        ForwardMsgsActivity forward = Chats.follow(details, ForwardMsgsActivity.class);
         ListView targets = forward.findViewById(R.id.lvContact);
-        assertTrue(waitFor(() -> Friends.row(targets, "13800000003") != null));
-        Friends.row(targets, "13800000003").performClick();
+        assertTrue(waitFor(() -> Chats.row(targets, "13800000003") != null));
+        Chats.row(targets, "13800000003").performClick();
 
         Friends.menu(details, R.id.tvDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.empty_chat).performClick();
-        assertTrue(waitFor(() -> Friends.row(contacts, "Bobby") == null));
+        assertTrue(waitFor(() -> Chats.row(contacts, "Bobby") == null));
         assertEquals("[]", TestServer.post("friend/friendList", "tokenId", bob.getTokenId()).get("friends").toString());
 
         // Carl taps the card and sees Bob's details, with the add button.
-        FlyMainActivity carlsMain = Friends.signInAs(carl);
+        FlyMainActivity carlsMain = Chats.signInAs(carl);
         FlyFriendDetailsActivity card = Friends.openDetails(carlsMain, "13800000001", "13800000002", R.id.ll_chatcontent);
         assertEquals(card.getString(R.string.yx_friend_detail_add), ((TextView) card.findViewById(R.id.btnSend)).getText().toString());
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.activity.NewFriendsListActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
@@ -33,7 +34,7 @@ public class FriendRequestTest {
 
     @After
     public void stopServer() throws Exception {
-        Friends.closeApp();
+        Chats.closeApp();
         TestServer.stop();
     }
 
@@ -41,46 +42,46 @@ public class FriendRequestTest {
     public void acceptMakesBothFriends() throws Exception {
         LoginInfoModel ann = TestServer.signIn("13800000001");
         LoginInfoModel bob = TestServer.signIn("13800000002");
-        FlyMainActivity main = Friends.signInAs(bob);
+        FlyMainActivity main = Chats.signInAs(bob);
         assertEquals(View.GONE, main.findViewById(R.id.unread_contact_number).getVisibility());
 
-        TestServer.post("friend/addFriend", "tokenId", ann.getTokenId(), "uid", "" + Friends.uid(bob), "info", "hi, Ann here");
+        TestServer.post("friend/addFriend", "tokenId", ann.getTokenId(), "uid", "" + Chats.uid(bob), "info", "hi, Ann here");
         assertTrue(waitFor(() -> main.findViewById(R.id.unread_contact_number).getVisibility() == View.VISIBLE));
         NewFriendsListActivity requests = openRequests(main);
         ListView list = requests.findViewById(R.id.listview);
-        View row = Friends.row(list, "13800000001");
+        View row = Chats.row(list, "13800000001");
         TextView accept = row.findViewById(R.id.txt_add);
         assertEquals(requests.getString(R.string.new_friend_status3), accept.getText().toString());
         accept.performClick();
 
         ListView contacts = main.findViewById(R.id.lvContact);
-        assertTrue(waitFor(() -> Friends.row(contacts, "13800000001") != null));
-        assertTrue(waitFor(() -> Friends.texts(Friends.row(list, "13800000001")).contains(requests.getString(R.string.new_friend_status2))));
+        assertTrue(waitFor(() -> Chats.row(contacts, "13800000001") != null));
+        assertTrue(waitFor(() -> Chats.texts(Chats.row(list, "13800000001")).contains(requests.getString(R.string.new_friend_status2))));
         assertEquals(View.GONE, main.findViewById(R.id.unread_contact_number).getVisibility());
-        assertTrue(TestServer.post("friend/friendList", "tokenId", ann.getTokenId()).toString().contains("\"uid\":" + Friends.uid(bob)));
+        assertTrue(TestServer.post("friend/friendList", "tokenId", ann.getTokenId()).toString().contains("\"uid\":" + Chats.uid(bob)));
     }
 
     @Test
     public void refuseThenDeleteTheRow() throws Exception {
         LoginInfoModel carl = TestServer.signIn("13800000003");
         LoginInfoModel bob = TestServer.signIn("13800000002");
-        FlyMainActivity main = Friends.signInAs(bob);
-        TestServer.post("friend/addFriend", "tokenId", carl.getTokenId(), "uid", "" + Friends.uid(bob), "info", "");
+        FlyMainActivity main = Chats.signInAs(bob);
+        TestServer.post("friend/addFriend", "tokenId", carl.getTokenId(), "uid", "" + Chats.uid(bob), "info", "");
         assertTrue(waitFor(() -> main.findViewById(R.id.unread_contact_number).getVisibility() == View.VISIBLE));
         NewFriendsListActivity requests = openRequests(main);
         ListView list = requests.findViewById(R.id.listview);
 
-        Friends.row(list, "13800000003").findViewById(R.id.txt_refuse).performClick();
-        assertTrue(waitFor(() -> Friends.texts(Friends.row(list, "13800000003")).contains(requests.getString(R.string.new_friend_status4))));
+        Chats.row(list, "13800000003").findViewById(R.id.txt_refuse).performClick();
+        assertTrue(waitFor(() -> Chats.texts(Chats.row(list, "13800000003")).contains(requests.getString(R.string.new_friend_status4))));
         assertEquals("[]", TestServer.post("friend/friendList", "tokenId", carl.getTokenId()).get("friends").toString());
 
-        Friends.row(list, "13800000003").findViewById(R.id.ll_del).performClick();
+        Chats.row(list, "13800000003").findViewById(R.id.ll_del).performClick();
         Friends.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), requests.getString(R.string.commondialog_btn_sure));
-        assertNull(Friends.row(list, "13800000003"));
+        assertNull(Chats.row(list, "13800000003"));
     }
 
     private static NewFriendsListActivity openRequests(FlyMainActivity main) {
         main.findViewById(R.id.layout_addfriend).performClick();
-        return Friends.follow(main, NewFriendsListActivity.class);
+        return Chats.follow(main, NewFriendsListActivity.class);
     }
 }

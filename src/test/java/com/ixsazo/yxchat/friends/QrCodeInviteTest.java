@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.activity.QRCodeActivity;
 import com.ixsazo.yxchat.master.activity.FlyFriendDetailsActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
@@ -48,7 +49,7 @@ public class QrCodeInviteTest {
 
     @After
     public void stopServer() throws Exception {
-        Friends.closeApp();
+        Chats.closeApp();
         TestServer.stop();
     }
 
@@ -56,9 +57,9 @@ public class QrCodeInviteTest {
     public void myCodeScannedFromAPictureOpensMyDetails() throws Exception {
         LoginInfoModel bob = TestServer.signIn("13800000002");
         LoginInfoModel ann = TestServer.signIn("13800000001");
-        SearchNetContactActivity search = addFriendScreen(Friends.signInAs(ann));
+        SearchNetContactActivity search = addFriendScreen(Chats.signInAs(ann));
         search.findViewById(R.id.layout_QrCode).performClick();
-        QRCodeActivity code = Friends.follow(search, QRCodeActivity.class);
+        QRCodeActivity code = Chats.follow(search, QRCodeActivity.class);
         assertEquals("13800000001", ((TextView) code.findViewById(R.id.tv_nick_name)).getText().toString());
         Bitmap shown = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.er_wei_ma)).getDrawable()).getBitmap();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "code.png");
@@ -67,9 +68,9 @@ public class QrCodeInviteTest {
         }
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SearchNetContactActivity bobsSearch = addFriendScreen(Friends.signInAs(bob));
+        SearchNetContactActivity bobsSearch = addFriendScreen(Chats.signInAs(bob));
         bobsSearch.findViewById(R.id.layout_scan).performClick();
-        CaptureActivity scan = Friends.follow(bobsSearch, CaptureActivity.class);
+        CaptureActivity scan = Chats.follow(bobsSearch, CaptureActivity.class);
         scan.findViewById(R.id.tv_capture_pick).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -81,14 +82,14 @@ public class QrCodeInviteTest {
             }
             return next != null && next.getComponent() != null;
         }));
-        FlyFriendDetailsActivity details = Friends.follow(scan, FlyFriendDetailsActivity.class);
-        assertTrue(Friends.texts(details.findViewById(R.id.tv_name)).contains("13800000001"));
+        FlyFriendDetailsActivity details = Chats.follow(scan, FlyFriendDetailsActivity.class);
+        assertTrue(Chats.texts(details.findViewById(R.id.tv_name)).contains("13800000001"));
         assertEquals(details.getString(R.string.yx_friend_detail_add), ((TextView) details.findViewById(R.id.btnSend)).getText().toString());
     }
 
     @Test
     public void inviteSharesTheDownloadLink() throws Exception {
-        SearchNetContactActivity search = addFriendScreen(Friends.signInAs(TestServer.signIn("13800000001")));
+        SearchNetContactActivity search = addFriendScreen(Chats.signInAs(TestServer.signIn("13800000001")));
         search.findViewById(R.id.layout_invitefriend).performClick();
         Intent chooser = shadowOf(search).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -100,6 +101,6 @@ public class QrCodeInviteTest {
 
     /** The add-friend screen, as the main screen's menu item starts it. */
     private static SearchNetContactActivity addFriendScreen(FlyMainActivity main) {
-        return Friends.open(SearchNetContactActivity.class, new Intent(main, SearchNetContactActivity.class));
+        return Chats.open(SearchNetContactActivity.class, new Intent(main, SearchNetContactActivity.class));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.master.activity.FlyFriendDetailsActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.activity.SearchNetContactActivity;
@@ -37,41 +38,41 @@ public class SearchAddFriendTest {
 
     @After
     public void stopServer() throws Exception {
-        Friends.closeApp();
+        Chats.closeApp();
         TestServer.stop();
     }
 
     @Test
     public void findByNameAndPhoneThenAsk() throws Exception {
         LoginInfoModel bob = TestServer.signIn("13800000002");
-        TestServer.post("user/setAccountName", "tokenId", bob.getTokenId(), "uid", "" + Friends.uid(bob), "accountName", "bobby");
+        TestServer.post("user/setAccountName", "tokenId", bob.getTokenId(), "uid", "" + Chats.uid(bob), "accountName", "bobby");
         LoginInfoModel ann = TestServer.signIn("13800000001");
-        FlyMainActivity main = Friends.signInAs(ann);
-        SearchNetContactActivity search = Friends.open(SearchNetContactActivity.class, new Intent(main, SearchNetContactActivity.class));
+        FlyMainActivity main = Chats.signInAs(ann);
+        SearchNetContactActivity search = Chats.open(SearchNetContactActivity.class, new Intent(main, SearchNetContactActivity.class));
         ListView results = search.findViewById(R.id.lv_net_friend);
 
         search(search, "bobby");
-        assertTrue(waitFor(() -> Friends.row(results, "@bobby") != null));
+        assertTrue(waitFor(() -> Chats.row(results, "@bobby") != null));
         search(search, "13800000002");
-        assertTrue(waitFor(() -> results.getAdapter().getCount() == 1 && Friends.row(results, "@bobby") != null));
+        assertTrue(waitFor(() -> results.getAdapter().getCount() == 1 && Chats.row(results, "@bobby") != null));
         results.performItemClick(results.getChildAt(0), 0, 0);
-        FlyFriendDetailsActivity details = Friends.follow(search, FlyFriendDetailsActivity.class);
+        FlyFriendDetailsActivity details = Chats.follow(search, FlyFriendDetailsActivity.class);
         TextView add = details.findViewById(R.id.btnSend);
         assertEquals(details.getString(R.string.yx_friend_detail_add), add.getText().toString());
         add.performClick();
         assertTrue(waitFor(() -> details.getString(R.string.toast_verification_send_success).equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(Friends.uid(bob), DataBaseManager.getInstance().getAllAddFriendItemsByStatus(1).get(0).getUid());
+        assertEquals(Chats.uid(bob), DataBaseManager.getInstance().getAllAddFriendItemsByStatus(1).get(0).getUid());
 
         // Bob was away: the request reaches him when he next comes online.
-        FlyMainActivity bobsMain = Friends.signInAs(bob);
+        FlyMainActivity bobsMain = Chats.signInAs(bob);
         assertTrue(waitFor(() -> bobsMain.findViewById(R.id.unread_contact_number).getVisibility() == View.VISIBLE));
-        assertEquals(Friends.uid(ann), DataBaseManager.getInstance().getAllAddFriendItemsByStatus(3).get(0).getUid());
+        assertEquals(Chats.uid(ann), DataBaseManager.getInstance().getAllAddFriendItemsByStatus(3).get(0).getUid());
     }
 
     @Test
     public void emptyBoxDoesNothingUnknownNumberIsNotFound() throws Exception {
-        FlyMainActivity main = Friends.signInAs(TestServer.signIn("13800000001"));
-        SearchNetContactActivity search = Friends.open(SearchNetContactActivity.class, new Intent(main, SearchNetContactActivity.class));
+        FlyMainActivity main = Chats.signInAs(TestServer.signIn("13800000001"));
+        SearchNetContactActivity search = Chats.open(SearchNetContactActivity.class, new Intent(main, SearchNetContactActivity.class));
         View notFound = search.findViewById(R.id.ll_null_result);
 
         search(search, "  ");
