@@ -72,6 +72,31 @@ public final class TestServer {
         }
     }
 
+    /**
+     * Lets the app's calls in flight end and their answers arrive: the main looper idles until the
+     * server has had no request for 300 ms (at most five seconds).
+     */
+    public static void quiet() throws Exception {
+        if (server == null) {
+            return;
+        }
+        long end = System.currentTimeMillis() + 5000;
+        int seen = -1;
+        long since = 0;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            long now = System.currentTimeMillis();
+            if (server.requestCount() != seen) {
+                seen = server.requestCount();
+                since = now;
+            } else if (now - since >= 300) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Posts a form to the server and answers the envelope's data; fails on another code. */
     public static JsonObject post(String path, String... keysAndValues) throws Exception {
         FormBody.Builder form = new FormBody.Builder();

@@ -107,6 +107,11 @@ public final class StubServer {
         return "http://" + getHost() + ":" + getHttpPort() + "/";
     }
 
+    /** How many HTTP requests have come in since the start. */
+    public int requestCount() {
+        return http.requests.get();
+    }
+
     /** The last SMS code sent to this phone number (any purpose), or null if none was sent. */
     public String lastCode(String account) {
         return state.lastCode(account);

@@ -122,7 +122,10 @@ public final class Chats {
         }
     }
 
-    /** Ends the app's link and every screen opened through launch and follow. */
+    /**
+     * Ends the app's link and every screen opened through launch and follow, and lets their calls
+     * in flight end (their answers are still this user's).
+     */
     public static void closeApp() throws Exception {
         disconnect();
         for (int i = screens.size() - 1; i >= 0; i--) {
@@ -133,6 +136,7 @@ public final class Chats {
         }
         screens.clear();
         LinkQueue.INSTANCE.clear();
+        TestServer.quiet();
     }
 
     /** The launcher of a signed-in user: the main screen, built. */

@@ -16,6 +16,7 @@ import com.ixsazo.yxchat.master.activity.FlyFriendDetailsActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.activity.ForwardMsgsActivity;
 import com.ixsazo.yxchat.master.activity.SetRemarkActivity;
+import com.ixsazo.yxchat.master.activity.ShowBigHeadActivity;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 
@@ -53,6 +54,8 @@ public class FriendDetailsTest {
         }
         FlyMainActivity main = Chats.signInAs(ann);
         FlyFriendDetailsActivity details = Friends.openDetails(main, "13800000002", "hi Ann", R.id.iv_userhead);
+        details.findViewById(R.id.iv_header).performClick();
+        Chats.follow(details, ShowBigHeadActivity.class);
 
         Friends.menu(details, R.id.tvRemark);
         SetRemarkActivity remark = Chats.follow(details, SetRemarkActivity.class);

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
 import com.ixsazo.yxchat.activity.ChooseActivity;
+import com.ixsazo.yxchat.activity.ImagePreActivity;
 import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.ImageVideoBrowserActivity;
@@ -61,6 +62,9 @@ public class SendImageTest {
         ChooseActivity choose = Chats.follow(chat, ChooseActivity.class);
         RecyclerView grid = choose.findViewById(R.id.rv_image);
         assertTrue(waitFor(() -> grid.getChildCount() == 2));
+        // A tap on a picture itself opens the preview.
+        grid.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        Chats.follow(choose, ImagePreActivity.class);
         grid.getChildAt(0).findViewById(R.id.cb_item).performClick();
         grid.getChildAt(1).findViewById(R.id.cb_item).performClick();
         choose.findViewById(R.id.rl_send).performClick();

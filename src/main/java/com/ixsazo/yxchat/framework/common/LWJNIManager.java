@@ -681,9 +681,10 @@ public class LWJNIManager {
 
         if (received && !item.isGroup()
                 && DataBaseManager.getInstance().getContactById(String.valueOf(item.getSendUid())) == null) {
+            // The server delivers a one-to-one message between friends only, so the sender is
+            // stored as a friend (its row may just not be saved yet).
             CommentEvent request = new CommentEvent(CommentEvent.REQUEST_FRIEND_INFO);
             request.setParamLong(item.getSendUid());
-            request.setParam("stranger");
             EventBus.getDefault().post(request);
         }
         // The notification manager reads the current screen's resources.
