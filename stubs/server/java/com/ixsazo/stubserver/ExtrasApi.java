@@ -4,12 +4,15 @@ package com.ixsazo.stubserver;
 import com.google.gson.JsonObject;
 
 /**
- * Chat extras: reading a group's stuck (pinned) message (GroupApi sticks and unsticks it) and a
- * private chat's burn-after-reading time.
+ * Chat extras: reading a group's stuck (pinned) message (GroupApi sticks and unsticks it), a
+ * private chat's burn-after-reading time, and clearing a chat on both sides.
  * <pre>
  * GET    group/{gid}/stickMessage  tokenId         → {gid, msgId}, msgId 0 when nothing is pinned
  * GET    friend/destroyTime        tokenId, uid    → {destroyTime}: seconds, 0 off, as the last
  *                                                  setting message (msgType 17) of the pair set it
+ * POST   message/delOtherUserMsg   tokenId, JSON {recId, recType 1, isPrivate, delType 3}
+ *                                                  → {}: the chat with recId is cleared on both
+ *                                                  sides (recId is told on the link, notice 23)
  * </pre>
  */
 final class ExtrasApi {
@@ -23,6 +26,7 @@ final class ExtrasApi {
     void register(HttpApi http) {
         http.route("GET", "group/{gid}/stickMessage", this::stuckMessage);
         http.route("GET", "friend/destroyTime", this::destroyTime);
+        http.route("POST", "message/delOtherUserMsg", this::clearBothSides);
     }
 
     /** The stuck message of the group of the path, which the caller must be a member of (80010). */
@@ -58,5 +62,23 @@ final class ExtrasApi {
         JsonObject o = new JsonObject();
         o.addProperty("destroyTime", server.state().destroyTime(session.uid, uid));
         return o;
+    }
+
+    private Object clearBothSides(Request req) {
+        Session session = server.requireSession(req);
+        JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+        if (!body.has("recId") || !body.has("recType") || !body.has("delType")) {
+            throw new ApiException(Codes.PARAM_ERROR, "recId, recType and delType are needed");
+        }
+        if (body.get("recType").getAsInt() != 1 || body.get("delType").getAsInt() != 3) {
+            throw new ApiException(Codes.PARAM_ERROR, "only a one-to-one chat is cleared (recType 1, delType 3)");
+        }
+        long peer = body.get("recId").getAsLong();
+        if (server.state().user(peer) == null) {
+            throw new ApiException(Codes.USER_NOT_EXIST, "no user " + peer);
+        }
+        int isPrivate = body.has("isPrivate") ? body.get("isPrivate").getAsInt() : 0;
+        server.link().router().chatCleared(session.uid, peer, isPrivate);
+        return new JsonObject();
     }
 }

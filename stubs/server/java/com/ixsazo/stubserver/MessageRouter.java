@@ -30,14 +30,26 @@ import java.util.Map;
  * 20 NOTICE        c→s  typing (2, 3, 4) relayed to a one-to-one peer that is online
  * 15 MSG_READ      c→s  "read up to msgId" relayed to the peer (kept while the peer is offline),
  *                       with recId = the reader
- * 20 NOTICE        s→c  group notices (GroupApi.NOTICE_*), kept while the user is offline
+ * 20 NOTICE        s→c  group notices (GroupApi.NOTICE_*), and 23 a chat cleared on both sides by
+ *                       the peer, kept while the user is offline
  * </pre>
+ * Anyone may write to the customer service desk (CUSTOMER_SERVICE); its answers come from
+ * StubServer.customerServiceAnswer.
  * A burn-after-reading setting (msgType 17 in a private chat) is kept as the pair's destroy time.
  * Group events (msgType 11, 25) are pushed like messages from the member they are about.
  * A recall (msgType 5) names the recalled msgId in its content; only its sender may recall it,
  * within RECALL_WINDOW_MS. All methods lock the router.
  */
 final class MessageRouter {
+
+    /** Notice to the peer of a chat that the other side cleared on both sides. */
+    static final int NOTICE_CHAT_CLEARED = 23;
+
+    /**
+     * The customer service desk (the app's ConstantConfig.CUSTOMER_ID): anyone may write to it; what
+     * is written waits for the desk, which answers through {@link #serviceAnswer}.
+     */
+    static final long CUSTOMER_SERVICE = Long.MAX_VALUE - 1;
 
     /** SEND_MSG_FAIL reasons, as the app's LWJNIManager.SEND_ERROR_* reads them. */
     static final int FAIL_CALL_BLOCKED = 1;
@@ -287,6 +299,9 @@ final class MessageRouter {
         if (recType == 2) {
             return state.groups().maySend(recId, uid, msgType) ? 0 : FAIL_REFUSED;
         }
+        if (recType == 1 && recId == CUSTOMER_SERVICE) {
+            return 0;
+        }
         if (recType != 1 || state.user(recId) == null) {
             return FAIL_REFUSED;
         }
@@ -355,6 +370,27 @@ final class MessageRouter {
             }
             frames.add(frame);
         }
+    }
+
+    /** The customer service desk answers uid with a text. */
+    synchronized void serviceAnswer(long uid, String text) {
+        JsonObject content = new JsonObject();
+        content.addProperty("textMsg", text);
+        deliver(CUSTOMER_SERVICE, 1, uid, 0, 0, content.toString(), uid);
+    }
+
+    /**
+     * uid cleared the one-to-one chat (private or not) with peer on both sides: the peer is told
+     * (notice 23, uid = who cleared), now or when next online.
+     */
+    synchronized void chatCleared(long uid, long peer, int isPrivate) {
+        HeaderMessage.ItalkMindHeader header = HeaderMessage.ItalkMindHeader.newBuilder()
+                .setMessageId(ClientTools.getId())
+                .setCmdType(ProtocolBodyParseHelper.NOTICE.getCode())
+                .setIsPrivate(isPrivate)
+                .build();
+        hold(peer, new ItalkMindMessage(header, SystemMessage.NoticeMessage.newBuilder()
+                .setUid(uid).setRecType(1).setRecId(peer).setNoticeType(NOTICE_CHAT_CLEARED).build()));
     }
 
     /** uid has read the peer's messages up to msgId: the peer is told, now or when next online. */

@@ -107,6 +107,11 @@ public final class StubServer {
         return "http://" + getHost() + ":" + getHttpPort() + "/";
     }
 
+    /** The customer service desk (a person on a real server) answers uid with a text. */
+    public void customerServiceAnswer(long uid, String text) {
+        link.router().serviceAnswer(uid, text);
+    }
+
     /** How many HTTP requests have come in since the start. */
     public int requestCount() {
         return http.requests.get();

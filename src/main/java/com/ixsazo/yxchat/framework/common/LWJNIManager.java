@@ -15,6 +15,7 @@ import com.ixsazo.yxchat.App;
 import com.ixsazo.yxchat.MyActivityManager;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.event.CommentEvent;
+import com.ixsazo.yxchat.master.base.ConstantConfig;
 import com.ixsazo.yxchat.event.InputEvent;
 import com.ixsazo.yxchat.gson.group.GroupProfile;
 import com.ixsazo.yxchat.http.BaseResponse;
@@ -76,7 +77,8 @@ import org.litepal.LitePal;
  * MSG_PUSH_ACK       c→s  PushMessage.MsgAckMessage of the pushed message
  * MSG_READ           both PushMessage.MsgAckMessage: read up to msgId (c→s recId = peer, s→c recId = reader)
  * NOTICE             both SystemMessage.NoticeMessage: 1 red packet opened, 2/3 typing text/voice, 4 typing stopped;
- *                    s→c 21 friend request from uid, 22 uid accepted the user's request
+ *                    s→c 21 friend request from uid, 22 uid accepted the user's request,
+ *                         23 uid cleared the chat with the user on both sides (header isPrivate)
  *                         s→c group notices 10 to 14 (GroupLinkEvents)
  * SEND_VOICE_REQ     c→s  VoiceMessage.VoiceReq (callee)
  * RECEIVE_VOICE_REQ  s→c  VoiceMessage.VoiceReq (caller)
@@ -107,6 +109,7 @@ public class LWJNIManager {
     public static final int NOTICE_INPUT_STOP = 4;
     public static final int NOTICE_FRIEND_REQUEST = 21;
     public static final int NOTICE_FRIEND_ACCEPTED = 22;
+    public static final int NOTICE_CHAT_CLEARED = 23;
 
     private static final LWJNIManager instance = new LWJNIManager();
 
@@ -461,7 +464,7 @@ public class LWJNIManager {
         } else if (cmd == ProtocolBodyParseHelper.MSG_PUSH.getCode()) {
             handlePushedMessage((SendItalkMessage.ItalkMessage) body);
         } else if (cmd == ProtocolBodyParseHelper.NOTICE.getCode()) {
-            handleNotice((SystemMessage.NoticeMessage) body);
+            handleNotice((SystemMessage.NoticeMessage) body, message.getHeader().getIsPrivate());
         } else if (cmd == ProtocolBodyParseHelper.MSG_READ.getCode()) {
             handleRead(((PushMessage.MsgAckMessage) body).getRecId(), ((PushMessage.MsgAckMessage) body).getMsgId(),
                     message.getHeader().getIsPrivate());
@@ -679,7 +682,8 @@ public class LWJNIManager {
         DataBaseManager.getInstance().saveMsgItem(item);
         SendLocalMessageManager.senEvent(item);
 
-        if (received && !item.isGroup()
+        // The customer service (conversation type 9) is no user with a profile.
+        if (received && !item.isGroup() && item.getSendUid() != ConstantConfig.CUSTOMER_ID
                 && DataBaseManager.getInstance().getContactById(String.valueOf(item.getSendUid())) == null) {
             // The server delivers a one-to-one message between friends only, so the sender is
             // stored as a friend (its row may just not be saved yet).
@@ -735,7 +739,7 @@ public class LWJNIManager {
         EventBus.getDefault().post(new FlyMessageEvent("event_update_conversation"));
     }
 
-    private void handleNotice(SystemMessage.NoticeMessage notice) {
+    private void handleNotice(SystemMessage.NoticeMessage notice, int isPrivate) {
         switch (notice.getNoticeType()) {
             case NOTICE_RED_PACKET_OPENED:
                 RedPackageHelper.getInstance().handleRedOpenNotices(notice);
@@ -764,6 +768,12 @@ public class LWJNIManager {
                 }
                 EventBus.getDefault().post(new FlyMessageEvent("event_update_contact"));
                 EventBus.getDefault().post(new FlyMessageEvent(1, "event_update_tabbar"));
+                break;
+            case NOTICE_CHAT_CLEARED:
+                // As the conversation list's "clear" does on this side.
+                DataBaseManager.getInstance().deleteMsgItemsByLocalId(String.valueOf(notice.getUid()), isPrivate);
+                EventBus.getDefault().post(new CommentEvent(CommentEvent.CLEAR_MESSAGE));
+                EventBus.getDefault().post(new FlyMessageEvent("event_update_conversation"));
                 break;
             default:
                 if (!GroupLinkEvents.handleNotice(notice)) {

@@ -39,6 +39,7 @@ import com.ixsazo.yxchat.activity.SettingChatBgActivity;
 import com.ixsazo.yxchat.activity.TakePicVideoActivity;
 import com.ixsazo.yxchat.adapter.ChatToolAdapter;
 import com.ixsazo.yxchat.event.ChooseFileEvent;
+import com.ixsazo.yxchat.event.CommentEvent;
 import com.ixsazo.yxchat.framework.base.BaseActivity;
 import com.ixsazo.yxchat.framework.common.LWJNIManager;
 import com.ixsazo.yxchat.gson.friend.DestroyTime;
@@ -598,6 +599,24 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         model.setUrl(contact.getAvatar());
         model.setLocalurl(contact.getAccountName());
         sendAndShow(model);
+    }
+
+    /**
+     * Messages were cleared (in the chat's details, in the conversation list, or by the peer on
+     * both sides): the shown page is read again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentEvent(CommentEvent event) {
+        if (conversation == null || !CommentEvent.CLEAR_MESSAGE.equals(event.getMessage())) {
+            return;
+        }
+        List<MsgItemModel> page = DataBaseManager.getInstance().getMsgsByOffset(localId, conversation.getIsPrivate(), 0, PAGE_SIZE);
+        conversation.getMsgItems().clear();
+        if (page != null) {
+            conversation.getMsgItems().addAll(page);
+        }
+        hasMore = conversation.getMsgItems().size() >= PAGE_SIZE;
+        adapter.notifyDataSetChanged();
     }
 
     /**

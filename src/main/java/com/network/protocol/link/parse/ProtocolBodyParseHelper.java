@@ -27,7 +27,7 @@ import java.util.List;
  * 14 MSG_PUSH_ACK        c→s  PushMessage.MsgAckMessage of the pushed message
  * 20 NOTICE              both SystemMessage.NoticeMessage (1 red packet opened, 2/3 typing text/voice,
  *                             4 typing stopped; s→c 21 friend request from uid, 22 uid accepted
- *                             the user's friend request)
+ *                             the user's friend request, 23 uid cleared the chat on both sides)
  * 50 SEND_VOICE_REQ      c→s  VoiceMessage.VoiceReq (uid = callee)
  * 51 RECEIVE_VOICE_REQ   s→c  VoiceMessage.VoiceReq (uid = caller)
  * 52 RECEIVE_VOICE_ACK   c→s  VoiceMessage.VoiceAck (answer to an incoming call)
