@@ -14,6 +14,7 @@ import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.activity.ForwardMsgsActivity;
+import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 import com.ixsazo.yxchat.master.model.MsgItemModel;
 import com.network.protocol.link.body.SendItalkMessage;
@@ -96,6 +97,16 @@ public class ForwardTest {
                     assertEquals(expected, text(got));
                 }
             }
+
+            // Selected messages are deleted on this phone; "delete all" empties the chat.
+            Chats.pick(list, "second", R.string.yx_chatmenu_more);
+            chat.findViewById(R.id.ivMoreDelete).performClick();
+            assertTrue(waitFor(() -> Chats.row(list, "second") == null));
+            assertEquals(1, DataBaseManager.getInstance().getMsgItemByLocalId(String.valueOf(Chats.uid(bob)), 0).size());
+            Chats.pick(list, "first", R.string.yx_chatmenu_more);
+            chat.findViewById(R.id.tvMoreDeleteAll).performClick();
+            assertTrue(waitFor(() -> list.getAdapter().getCount() == 0));
+            assertEquals(0, DataBaseManager.getInstance().getMsgItemByLocalId(String.valueOf(Chats.uid(bob)), 0).size());
         }
     }
 
