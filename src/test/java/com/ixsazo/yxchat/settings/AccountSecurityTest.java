@@ -4,6 +4,7 @@ import static com.ixsazo.yxchat.TestServer.waitFor;
 import static com.ixsazo.yxchat.settings.SettingsScreens.follow;
 import static com.ixsazo.yxchat.settings.SettingsScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,19 @@ public class AccountSecurityTest {
         LoginRegisterActivity loginScreen = Robolectric.buildActivity(LoginRegisterActivity.class, login).setup().get();
         assertEquals("13900000062", ((EditText) loginScreen.findViewById(R.id.etInput)).getText().toString());
         assertEquals(uid, TestServer.signIn("13900000062").getUserInfo().getUid());
+    }
+
+    @Test
+    public void deletedAccountLeavesForTheLoginScreen() throws Exception {
+        long uid = TestServer.signIn("13900000063").getUserInfo().getUid();
+        FlyMainActivity main = SettingsScreens.settingsTab().get();
+        AccountShowActivity account = SettingsScreens.openRow(main, R.string.yx_account_safety, AccountShowActivity.class);
+        account.findViewById(R.id.rl_cancel_account).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> shadowOf(account).peekNextStartedActivity() != null));
+        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(TextUtils.isEmpty(UCManager.getInstance().getTokenId()));
+        // The number signs up anew.
+        assertNotEquals(uid, TestServer.signIn("13900000063").getUserInfo().getUid());
     }
 }
