@@ -19,6 +19,9 @@ import com.ixsazo.yxchat.activity.SettingChatBgActivity;
 import com.ixsazo.yxchat.master.activity.ChatSettingActivity;
 import com.ixsazo.yxchat.master.activity.CommonSettingActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
+import com.ixsazo.yxchat.master.manager.DataBaseManager;
+import com.ixsazo.yxchat.master.manager.UCManager;
+import com.ixsazo.yxchat.master.model.ConversationModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: language, chat text size and chat background from the general settings. */
+/** Job 4: language, chat text size, chat background and emptying the chats from the general settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonSettingsTest {
 
@@ -80,6 +84,16 @@ public class CommonSettingsTest {
         assertEquals(6, ((SeekBar) chat.findViewById(R.id.sbFont)).getProgress());
         TextView sample = chat.findViewById(R.id.tvReceive);
         assertEquals(18f, sample.getTextSize() / sample.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+        // "Empty chat records" deletes every conversation.
+        ConversationModel old = new ConversationModel();
+        old.setJid(String.valueOf(UCManager.getInstance().getUserId()));
+        old.setLocalId("999");
+        old.setUserId("999");
+        old.save();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        row(common, 3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.empty_chat).performClick();
+        assertTrue(DataBaseManager.getInstance().getConversations().isEmpty());
     }
 
     private static android.view.View row(CommonSettingActivity common, int position) {
