@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -344,6 +345,25 @@ public class MainScreenTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(FlyChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(anna), chat.getStringExtra("localId"));
+    }
+
+    @Test
+    public void searchFindsAConversationAndOpensIt() throws Exception {
+        TestServer.signIn("13900000001");
+        store(999, "Anna", false, 60, false, false);
+        store(998, "Bert", false, 120, false, false);
+        FlyMainActivity main = openMain();
+        ListView list = main.findViewById(R.id.lvConversation);
+        assertTrue(TestServer.waitFor(() -> visible(list, R.id.txt_name).size() == 2));
+        // The list's header opens the search panel.
+        list.getChildAt(0).performClick();
+        ((EditText) main.findViewById(R.id.sv_search)).setText("Ann");
+        ListView found = main.findViewById(R.id.lv_search);
+        assertTrue(TestServer.waitFor(() -> visible(found, R.id.txt_name).equals(Arrays.asList("Anna"))));
+        row(found, "Anna").performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(FlyChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("999", chat.getStringExtra("localId"));
     }
 
     @Test
