@@ -74,6 +74,11 @@ public class FriendDetailsTest {
         details.findViewById(R.id.swbStar).performClick();
         assertTrue(waitFor(() -> DataBaseManager.getInstance().getContactById("" + Chats.uid(bob)).getStar() == 0));
 
+        // The chat history is cleared from here.
+        details.findViewById(R.id.rt_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(0, DataBaseManager.getInstance().getMsgItemByLocalId("" + Chats.uid(bob), 0).size());
+
         // Recommended to Carl as a card: the forward screen lists the contacts.
         Friends.menu(details, R.id.tvShare);
         ForwardMsgsActivity forward = Chats.follow(details, ForwardMsgsActivity.class);
