@@ -3,7 +3,9 @@ package com.ixsazo.yxchat.media;
 import static com.ixsazo.yxchat.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import com.ixsazo.yxchat.activity.ChooseActivity;
 import com.ixsazo.yxchat.activity.ImagePreActivity;
 import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.master.activity.FlyChatActivity;
+import com.ixsazo.yxchat.master.activity.ForwardMsgsActivity;
 import com.ixsazo.yxchat.master.activity.ImageVideoBrowserActivity;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 import com.ixsazo.yxchat.master.model.MsgItemModel;
@@ -28,8 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Job 1: pictures picked from the device are uploaded, sent, downloaded by the receiver and browsed. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +103,14 @@ public class SendImageTest {
         assertEquals("2/2", index.getText().toString());
         View page = pager.findViewWithTag(1);
         assertTrue(waitFor(() -> ((ImageView) page.findViewById(R.id.image)).getDrawable() != null));
+
+        // The shown picture is forwarded from the viewer (its taps count a moment apart).
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        browser.findViewById(R.id.iv_forward).performClick();
+        Intent forward = shadowOf(browser).getNextStartedActivity();
+        assertEquals(ForwardMsgsActivity.class.getName(), forward.getComponent().getClassName());
+        List<?> forwarded = (List<?>) forward.getSerializableExtra("forward_msgs");
+        assertEquals(1, forwarded.size());
+        assertEquals(2, ((MsgItemModel) forwarded.get(0)).getMsgType());
     }
 }
