@@ -86,7 +86,7 @@ public class ShareIntoAppTest {
     }
 
     @Test
-    public void sharedTextAndImageGoToThePickedContact() throws Exception {
+    public void sharedTextImageAndFileGoToThePickedContact() throws Exception {
         LoginInfoModel ann = Chats.user("13800000001");
         LoginInfoModel bob = Chats.user("13800000002");
         TestServer.server.makeFriends(Chats.uid(ann), Chats.uid(bob));
@@ -114,6 +114,17 @@ public class ShareIntoAppTest {
             SendItalkMessage.ItalkMessage picture = bobLink.receive();
             assertEquals(2, picture.getMsgType());
             assertTrue(picture.getContent().contains(TestServer.server.getBaseUrl() + "chitchat/file/"));
+
+            // Any other file goes as a file message.
+            File pdf = folder.newFile("notes.pdf");
+            try (FileOutputStream out = new FileOutputStream(pdf)) {
+                out.write("%PDF-1.4".getBytes("US-ASCII"));
+            }
+            Intent file = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
+            assertTrue(share(file, "13800000002").isFinishing());
+            SendItalkMessage.ItalkMessage document = bobLink.receive();
+            assertEquals(6, document.getMsgType());
+            assertTrue(document.getContent().contains("notes.pdf"));
         }
     }
 
