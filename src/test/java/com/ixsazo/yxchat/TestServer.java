@@ -9,10 +9,13 @@ import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 import com.network.utils.ClientTools;
 
+import androidx.core.content.FileProvider;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -52,6 +55,10 @@ public final class TestServer {
             Field lastClick = FastClickUtil.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.set(null, -1L);
+            // Its roots were read from the last test's data folders.
+            Field providerRoots = FileProvider.class.getDeclaredField("sCache");
+            providerRoots.setAccessible(true);
+            ((Map<?, ?>) providerRoots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -65,10 +65,11 @@ final class ServerState {
     private final Map<Long, Set<Long>> blacklists = new HashMap<>();
     /** uid → privacy and account settings */
     private final Map<Long, UserSettings> settings = new HashMap<>();
-    /** The newest app release published: version number (0 = none), update type, download URL. */
+    /** The newest app release published: version number (0 = none), update type, download URL, file. */
     private long versionNum;
     private int updateType;
     private String downloadUrl = "";
+    private byte[] apk;
     private final Groups groups = new Groups();
 
     // SMS codes ***********************************************
@@ -353,10 +354,16 @@ final class ServerState {
         return allows(toUid, fromUid, UserSettings.SEND_CALL);
     }
 
-    synchronized void publishVersion(long versionNum, int updateType, String downloadUrl) {
+    synchronized void publishVersion(long versionNum, int updateType, String downloadUrl, byte[] apk) {
         this.versionNum = versionNum;
         this.updateType = updateType;
-        this.downloadUrl = downloadUrl == null ? "" : downloadUrl;
+        this.downloadUrl = downloadUrl;
+        this.apk = apk;
+    }
+
+    /** The published release's file when name is its file name (the end of its URL), else null. */
+    synchronized byte[] releaseFile(String name) {
+        return apk != null && downloadUrl.endsWith("/" + name) ? apk : null;
     }
 
     /** The newest release as VersionEntity reads it; versionNum "0" when none is published. */

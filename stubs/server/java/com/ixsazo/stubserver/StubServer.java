@@ -175,10 +175,11 @@ public final class StubServer {
 
     /**
      * Publishes an app release: the update check answers it from now on (versionNum above the
-     * app's version code offers the update; updateType 0 is offered only when the user asks).
+     * app's version code offers the update; updateType 0 is offered only when the user asks), and
+     * its file is served at download/yxchat-{versionNum}.apk.
      */
-    public void publishVersion(long versionNum, int updateType, String downloadUrl) {
-        state.publishVersion(versionNum, updateType, downloadUrl);
+    public void publishVersion(long versionNum, int updateType, byte[] apk) {
+        state.publishVersion(versionNum, updateType, getBaseUrl() + "download/yxchat-" + versionNum + ".apk", apk);
     }
 
     ServerState state() {

@@ -3,12 +3,13 @@ package com.ixsazo.stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 /**
  * Profiles: a user's info, editing one's own profile and "@" name, exact user search, and the
- * app's update check.
+ * app's update check with the release's download.
  */
 final class UserApi {
 
@@ -38,6 +39,7 @@ final class UserApi {
         http.route("POST", "user/setAccountName", this::setAccountName);
         http.route("GET", "user/exactSearchUser", this::exactSearchUser);
         http.route("GET", "versions/latestVersion", this::latestVersion);
+        http.route("GET", "download/{file}", this::releaseFile);
     }
 
     /** tokenId, uid → the user as the caller sees it; 80006 when there is no such user. */
@@ -148,6 +150,15 @@ final class UserApi {
      */
     private Object latestVersion(Request req) {
         return state.latestVersion();
+    }
+
+    /** The published release's file (HTTP 404 for another name). */
+    private Object releaseFile(Request req) {
+        byte[] apk = state.releaseFile(req.pathVars.get("file"));
+        if (apk == null) {
+            return new HttpApi.Raw(404, "text/plain", "no such release".getBytes(StandardCharsets.UTF_8));
+        }
+        return new HttpApi.Raw("application/vnd.android.package-archive", apk);
     }
 
     private static String checkDate(String value) {

@@ -3,11 +3,14 @@ package com.ixsazo.yxchat.settings;
 import static com.ixsazo.yxchat.TestServer.waitFor;
 import static com.ixsazo.yxchat.settings.SettingsScreens.follow;
 import static com.ixsazo.yxchat.settings.SettingsScreens.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,9 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** Job 7: the about screen shows the version; checking finds no update, then the one published. */
+/** Job 7: the about screen shows the version; checking finds no update, then the one published, which is downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 
@@ -62,13 +67,39 @@ public class AboutTest {
         shadowOf(rows).performItemClick(3);
         assertTrue(waitFor(() -> about.getString(R.string.toast_version_new).equals(ShadowToast.getTextOfLatestToast())));
 
-        TestServer.server.publishVersion(2, 0, TestServer.server.getBaseUrl() + "download/yxchat-2.apk");
+        byte[] apk = "PK release 2".getBytes("US-ASCII");
+        TestServer.server.publishVersion(2, 0, apk);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         shadowOf(rows).performItemClick(3);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppHintUpdateDialog));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         assertTrue(texts(offer.getWindow().getDecorView()).contains("2"));
+
+        // Accepted: the release is downloaded and handed to the package installer.
+        assertTrue(click(offer.getWindow().getDecorView(), about.getString(R.string.commondialog_btn_sure)));
+        assertTrue(waitFor(() -> shadowOf(about).peekNextStartedActivity() != null));
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File[] saved = about.getExternalFilesDir("apk").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(Uri.fromFile(saved[0]).getLastPathSegment(), install.getData().getLastPathSegment());
+        assertArrayEquals(apk, Files.readAllBytes(saved[0].toPath()));
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String texts(View view) {
