@@ -223,6 +223,21 @@ public final class Chats {
         return popup.getContentView().findViewById(R.id.gvMenu);
     }
 
+    /** Taps the view under root showing text (a dialog's button); answers whether there was one. */
+    public static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** All visible texts of a view, one a line; "" for no view. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -76,7 +76,7 @@ public class FriendRequestTest {
         assertEquals("[]", TestServer.post("friend/friendList", "tokenId", carl.getTokenId()).get("friends").toString());
 
         Chats.row(list, "13800000003").findViewById(R.id.ll_del).performClick();
-        Friends.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), requests.getString(R.string.commondialog_btn_sure));
+        Chats.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), requests.getString(R.string.commondialog_btn_sure));
         assertNull(Chats.row(list, "13800000003"));
     }
 

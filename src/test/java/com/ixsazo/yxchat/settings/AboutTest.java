@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.master.activity.AboutActivity;
 import com.ixsazo.yxchat.master.activity.CommonSettingActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
@@ -77,7 +78,7 @@ public class AboutTest {
         assertTrue(texts(offer.getWindow().getDecorView()).contains("2"));
 
         // Accepted: the release is downloaded and handed to the package installer.
-        assertTrue(click(offer.getWindow().getDecorView(), about.getString(R.string.commondialog_btn_sure)));
+        assertTrue(Chats.click(offer.getWindow().getDecorView(), about.getString(R.string.commondialog_btn_sure)));
         assertTrue(waitFor(() -> shadowOf(about).peekNextStartedActivity() != null));
         Intent install = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -86,20 +87,6 @@ public class AboutTest {
         assertEquals(1, saved.length);
         assertEquals(Uri.fromFile(saved[0]).getLastPathSegment(), install.getData().getLastPathSegment());
         assertArrayEquals(apk, Files.readAllBytes(saved[0].toPath()));
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static String texts(View view) {
