@@ -29,6 +29,7 @@ import com.ixsazo.yxchat.master.activity.EditGroupRemarkActivity;
 import com.ixsazo.yxchat.master.activity.FlyGroupDetailsActivity;
 import com.ixsazo.yxchat.master.activity.GroupMembersActivity;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
+import com.ixsazo.yxchat.master.model.ConversationModel;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 import com.network.protocol.link.body.SendItalkMessage;
 
@@ -104,6 +105,15 @@ public class GroupDetailsTest {
         remark.findViewById(R.id.txt_right).performClick();
         assertTrue(waitFor(() -> remark.isFinishing()));
         assertTrue(waitFor(() -> "Boss".equals(((TextView) details.findViewById(R.id.tv_remark)).getText().toString())));
+
+        // Pinned and muted from here: kept on this phone, and the server pushes no more.
+        details.findViewById(R.id.chat_to_top).performClick();
+        details.findViewById(R.id.message_free).performClick();
+        ConversationModel team = DataBaseManager.getInstance().getConversationByLocalId(String.valueOf(gid));
+        assertTrue(team.isMsgsettop());
+        assertTrue(team.isDisturb());
+        assertTrue(waitFor(() -> TestServer.post("group/fetchBaseInfo", "tokenId", ann.getTokenId(),
+                "groupId", String.valueOf(gid)).get("pushable").getAsInt() == 0));
 
         try (Chats.Peer bobLink = new Chats.Peer(bob)) {
             assertEquals(1, eventType(bobLink.receive(), 11));
