@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ixsazo.yxchat.R;
@@ -12,6 +13,7 @@ import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyFriendDetailsActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
+import com.ixsazo.yxchat.master.activity.SearchNetContactActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,5 +39,13 @@ final class Friends {
     static void menu(Activity details, int item) {
         details.findViewById(R.id.iv_edit).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    /** The add-friend screen, from the first entry of the main screen's "+" menu. */
+    static SearchNetContactActivity addFriendScreen(FlyMainActivity main) {
+        main.findViewById(R.id.img_right).performClick();
+        LinearLayout menu = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.getChildAt(0).performClick();
+        return Chats.follow(main, SearchNetContactActivity.class);
     }
 }

@@ -57,7 +57,7 @@ public class QrCodeInviteTest {
     public void myCodeScannedFromAPictureOpensMyDetails() throws Exception {
         LoginInfoModel bob = TestServer.signIn("13800000002");
         LoginInfoModel ann = TestServer.signIn("13800000001");
-        SearchNetContactActivity search = addFriendScreen(Chats.signInAs(ann));
+        SearchNetContactActivity search = Friends.addFriendScreen(Chats.signInAs(ann));
         search.findViewById(R.id.layout_QrCode).performClick();
         QRCodeActivity code = Chats.follow(search, QRCodeActivity.class);
         assertEquals("13800000001", ((TextView) code.findViewById(R.id.tv_nick_name)).getText().toString());
@@ -68,7 +68,7 @@ public class QrCodeInviteTest {
         }
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SearchNetContactActivity bobsSearch = addFriendScreen(Chats.signInAs(bob));
+        SearchNetContactActivity bobsSearch = Friends.addFriendScreen(Chats.signInAs(bob));
         bobsSearch.findViewById(R.id.layout_scan).performClick();
         CaptureActivity scan = Chats.follow(bobsSearch, CaptureActivity.class);
         scan.findViewById(R.id.tv_capture_pick).performClick();
@@ -89,7 +89,7 @@ public class QrCodeInviteTest {
 
     @Test
     public void inviteSharesTheDownloadLink() throws Exception {
-        SearchNetContactActivity search = addFriendScreen(Chats.signInAs(TestServer.signIn("13800000001")));
+        SearchNetContactActivity search = Friends.addFriendScreen(Chats.signInAs(TestServer.signIn("13800000001")));
         search.findViewById(R.id.layout_invitefriend).performClick();
         Intent chooser = shadowOf(search).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -97,10 +97,5 @@ public class QrCodeInviteTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(search.getString(R.string.invite_friend_hint) + InviteFriendActivity.DOWN_SECRET_PATH,
                 share.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    /** The add-friend screen, as the main screen's menu item starts it. */
-    private static SearchNetContactActivity addFriendScreen(FlyMainActivity main) {
-        return Chats.open(SearchNetContactActivity.class, new Intent(main, SearchNetContactActivity.class));
     }
 }

@@ -4,7 +4,6 @@ import static com.ixsazo.yxchat.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,7 +47,7 @@ public class SearchAddFriendTest {
         TestServer.post("user/setAccountName", "tokenId", bob.getTokenId(), "uid", "" + Chats.uid(bob), "accountName", "bobby");
         LoginInfoModel ann = TestServer.signIn("13800000001");
         FlyMainActivity main = Chats.signInAs(ann);
-        SearchNetContactActivity search = Chats.open(SearchNetContactActivity.class, new Intent(main, SearchNetContactActivity.class));
+        SearchNetContactActivity search = Friends.addFriendScreen(main);
         ListView results = search.findViewById(R.id.lv_net_friend);
 
         search(search, "bobby");
@@ -72,7 +71,7 @@ public class SearchAddFriendTest {
     @Test
     public void emptyBoxDoesNothingUnknownNumberIsNotFound() throws Exception {
         FlyMainActivity main = Chats.signInAs(TestServer.signIn("13800000001"));
-        SearchNetContactActivity search = Chats.open(SearchNetContactActivity.class, new Intent(main, SearchNetContactActivity.class));
+        SearchNetContactActivity search = Friends.addFriendScreen(main);
         View notFound = search.findViewById(R.id.ll_null_result);
 
         search(search, "  ");
