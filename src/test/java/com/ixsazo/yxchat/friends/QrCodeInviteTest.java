@@ -19,7 +19,6 @@ import com.ixsazo.yxchat.TestServer;
 import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.activity.QRCodeActivity;
 import com.ixsazo.yxchat.master.activity.FlyFriendDetailsActivity;
-import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.activity.InviteFriendActivity;
 import com.ixsazo.yxchat.master.activity.SearchNetContactActivity;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
