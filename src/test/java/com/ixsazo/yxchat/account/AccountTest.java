@@ -10,8 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonObject;
 import com.ixsazo.yxchat.FirstScreensTest;
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
@@ -42,9 +47,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 /** Signing up, in and out, and changing the password, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +72,7 @@ public class AccountTest {
     }
 
     @Test
-    public void newNumberSignsUpWithPasswordAndName() throws Exception {
+    public void newNumberSignsUpWithPasswordAvatarAndName() throws Exception {
         FlyRegisterActivity reg = openSignUp(launch(LoginRegisterActivity.class), "13700000001");
         confirm();
         assertTrue(waitFor(() -> reg.findViewById(R.id.llVerify).isShown()));
@@ -73,13 +82,28 @@ public class AccountTest {
         fill(reg, R.id.inputPasswardSure, "secret1");
         reg.findViewById(R.id.btnLogin).performClick();
         assertTrue(waitFor(() -> reg.findViewById(R.id.llSetInfo).isShown()));
+        // A picture from the gallery, cropped, becomes the avatar.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        reg.findViewById(R.id.ivHeader).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.empty_chat).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
+        shadowOf(reg).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(reg).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(reg).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(waitFor(() -> !TextUtils.isEmpty(UCManager.getInstance().getUserInfo().getAvatar())));
         ((EditText) reg.findViewById(R.id.etNickname)).setText("Alice");
         reg.findViewById(R.id.btnGo).performClick();
 
         assertEquals(FlyMainActivity.class.getName(), started(reg).getComponent().getClassName());
         assertEquals("Alice", UCManager.getInstance().getUserInfo().getUsername());
-        assertEquals("Alice", TestServer.post("user/userInfo", "tokenId", UCManager.getInstance().getTokenId(),
-                "uid", String.valueOf(UCManager.getInstance().getUserId())).get("username").getAsString());
+        JsonObject stored = TestServer.post("user/userInfo", "tokenId", UCManager.getInstance().getTokenId(),
+                "uid", String.valueOf(UCManager.getInstance().getUserId()));
+        assertEquals("Alice", stored.get("username").getAsString());
+        assertEquals(UCManager.getInstance().getUserInfo().getAvatar(), stored.get("avatar").getAsString());
     }
 
     @Test
