@@ -95,6 +95,10 @@ public class AccountTest {
         }
         shadowOf(reg).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertTrue(waitFor(() -> !TextUtils.isEmpty(UCManager.getInstance().getUserInfo().getAvatar())));
+        // The picker's and the crop's requests, answered above, leave the screen's started list.
+        while (shadowOf(reg).getNextStartedActivity() != null) {
+            ShadowLooper.idleMainLooper();
+        }
         ((EditText) reg.findViewById(R.id.etNickname)).setText("Alice");
         reg.findViewById(R.id.btnGo).performClick();
 
