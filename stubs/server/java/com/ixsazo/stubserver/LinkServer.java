@@ -8,27 +8,20 @@ import com.network.protocol.link.body.SystemMessage;
 import com.network.protocol.link.parse.ProtocolBodyParseHelper;
 import com.network.utils.ClientTools;
 
-import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
-import io.netty.channel.EventLoopGroup;
 import io.netty.channel.SimpleChannelInboundHandler;
-import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
-import io.netty.channel.socket.nio.NioServerSocketChannel;
 import io.netty.handler.codec.DecoderException;
 import io.netty.handler.ssl.SslContext;
 import io.netty.handler.timeout.IdleStateEvent;
 import io.netty.handler.timeout.IdleStateHandler;
-import io.netty.util.concurrent.DefaultThreadFactory;
 
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLException;
 
@@ -56,9 +49,7 @@ final class LinkServer {
     private final MessageRouter router;
     /** Call signalling; set by StubServer once the voice relay is up. */
     private volatile CallRouter calls;
-    private EventLoopGroup bossGroup;
-    private EventLoopGroup workerGroup;
-    private Channel serverChannel;
+    private NettyListener listener;
 
     LinkServer(ServerState state, SslContext sslContext) {
         this.state = state;
@@ -90,38 +81,26 @@ final class LinkServer {
     }
 
     void start(InetAddress host, int port) throws InterruptedException {
-        bossGroup = new NioEventLoopGroup(1, new DefaultThreadFactory("stub-link-boss", true));
-        workerGroup = new NioEventLoopGroup(2, new DefaultThreadFactory("stub-link", true));
-        ServerBootstrap bootstrap = new ServerBootstrap()
-                .group(bossGroup, workerGroup)
-                .channel(NioServerSocketChannel.class)
-                .childHandler(new ChannelInitializer<SocketChannel>() {
-                    @Override
-                    protected void initChannel(SocketChannel ch) {
-                        ch.pipeline().addLast("ssl", sslContext.newHandler(ch.alloc()));
-                        ch.pipeline().addLast(new IdleStateHandler(READ_IDLE_SECONDS, 0, 0));
-                        ch.pipeline().addLast(new ItalkMindMessageEncoder());
-                        ch.pipeline().addLast(new ItalkMindMessageDecoder());
-                        ch.pipeline().addLast(new LinkHandler());
-                    }
-                });
-        serverChannel = bootstrap.bind(new InetSocketAddress(host, port)).sync().channel();
+        listener = new NettyListener("stub-link", host, port, new ChannelInitializer<SocketChannel>() {
+            @Override
+            protected void initChannel(SocketChannel ch) {
+                ch.pipeline().addLast("ssl", sslContext.newHandler(ch.alloc()));
+                ch.pipeline().addLast(new IdleStateHandler(READ_IDLE_SECONDS, 0, 0));
+                ch.pipeline().addLast(new ItalkMindMessageEncoder());
+                ch.pipeline().addLast(new ItalkMindMessageDecoder());
+                ch.pipeline().addLast(new LinkHandler());
+            }
+        });
     }
 
     int port() {
-        return ((InetSocketAddress) serverChannel.localAddress()).getPort();
+        return listener.port();
     }
 
     void stop() {
-        if (serverChannel != null) {
-            serverChannel.close().awaitUninterruptibly();
-            serverChannel = null;
-        }
-        if (bossGroup != null) {
-            bossGroup.shutdownGracefully(0, 1, TimeUnit.SECONDS).awaitUninterruptibly();
-            workerGroup.shutdownGracefully(0, 1, TimeUnit.SECONDS).awaitUninterruptibly();
-            bossGroup = null;
-            workerGroup = null;
+        if (listener != null) {
+            listener.stop();
+            listener = null;
         }
     }
 

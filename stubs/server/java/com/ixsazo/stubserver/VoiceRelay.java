@@ -8,22 +8,16 @@ import com.network.protocol.voice.body.ContentMessage;
 import com.network.protocol.voice.parse.VoiceProtocolBodyParseHelper;
 import com.network.utils.ClientTools;
 
-import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
-import io.netty.channel.EventLoopGroup;
 import io.netty.channel.SimpleChannelInboundHandler;
-import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
-import io.netty.channel.socket.nio.NioServerSocketChannel;
 import io.netty.handler.codec.DecoderException;
 import io.netty.handler.timeout.IdleStateEvent;
 import io.netty.handler.timeout.IdleStateHandler;
-import io.netty.util.concurrent.DefaultThreadFactory;
 
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,46 +71,32 @@ final class VoiceRelay {
     private final SecureRandom random = new SecureRandom();
     /** sessionId → the live sessions */
     private final Map<String, CallSession> sessions = new HashMap<>();
-    private EventLoopGroup bossGroup;
-    private EventLoopGroup workerGroup;
-    private Channel serverChannel;
+    private NettyListener listener;
 
     void start(InetAddress host, int port) throws InterruptedException {
-        bossGroup = new NioEventLoopGroup(1, new DefaultThreadFactory("stub-voice-boss", true));
-        workerGroup = new NioEventLoopGroup(2, new DefaultThreadFactory("stub-voice", true));
-        ServerBootstrap bootstrap = new ServerBootstrap()
-                .group(bossGroup, workerGroup)
-                .channel(NioServerSocketChannel.class)
-                .childHandler(new ChannelInitializer<SocketChannel>() {
-                    @Override
-                    protected void initChannel(SocketChannel ch) {
-                        ItalkMindMessageEncoder encoder = new ItalkMindMessageEncoder();
-                        encoder.setVoice(true);
-                        ItalkMindMessageDecoder decoder = new ItalkMindMessageDecoder();
-                        decoder.setVoice(true);
-                        ch.pipeline().addLast(new IdleStateHandler(READ_IDLE_SECONDS, 0, 0));
-                        ch.pipeline().addLast(encoder);
-                        ch.pipeline().addLast(decoder);
-                        ch.pipeline().addLast(new RelayHandler());
-                    }
-                });
-        serverChannel = bootstrap.bind(new InetSocketAddress(host, port)).sync().channel();
+        listener = new NettyListener("stub-voice", host, port, new ChannelInitializer<SocketChannel>() {
+            @Override
+            protected void initChannel(SocketChannel ch) {
+                ItalkMindMessageEncoder encoder = new ItalkMindMessageEncoder();
+                encoder.setVoice(true);
+                ItalkMindMessageDecoder decoder = new ItalkMindMessageDecoder();
+                decoder.setVoice(true);
+                ch.pipeline().addLast(new IdleStateHandler(READ_IDLE_SECONDS, 0, 0));
+                ch.pipeline().addLast(encoder);
+                ch.pipeline().addLast(decoder);
+                ch.pipeline().addLast(new RelayHandler());
+            }
+        });
     }
 
     int port() {
-        return ((InetSocketAddress) serverChannel.localAddress()).getPort();
+        return listener.port();
     }
 
     void stop() {
-        if (serverChannel != null) {
-            serverChannel.close().awaitUninterruptibly();
-            serverChannel = null;
-        }
-        if (bossGroup != null) {
-            bossGroup.shutdownGracefully(0, 1, TimeUnit.SECONDS).awaitUninterruptibly();
-            workerGroup.shutdownGracefully(0, 1, TimeUnit.SECONDS).awaitUninterruptibly();
-            bossGroup = null;
-            workerGroup = null;
+        if (listener != null) {
+            listener.stop();
+            listener = null;
         }
     }
 
@@ -127,7 +107,7 @@ final class VoiceRelay {
     synchronized String[] open(final String sessionId, long caller, long callee) {
         final CallSession s = new CallSession(sessionId, caller, callee, newAuthId(), newAuthId());
         sessions.put(sessionId, s);
-        workerGroup.schedule(new Runnable() {
+        listener.workers().schedule(new Runnable() {
             @Override
             public void run() {
                 joinTimeout(s);
