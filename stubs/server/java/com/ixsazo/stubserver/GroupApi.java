@@ -189,13 +189,7 @@ final class GroupApi {
         Session session = server.requireSession(req);
         synchronized (groups) {
             Groups.Group group = member(req.requireLong("groupId"), session);
-            JsonArray list = new JsonArray();
-            for (long uid : group.members()) {
-                list.add(memberJson(group, uid));
-            }
-            JsonObject o = new JsonObject();
-            o.add("members", list);
-            return o;
+            return membersJson(group, group.members());
         }
     }
 
@@ -519,14 +513,10 @@ final class GroupApi {
         Session session = server.requireSession(req);
         synchronized (groups) {
             Groups.Group group = member(pathGid(req), session);
-            JsonArray list = new JsonArray();
-            list.add(memberJson(group, group.ownerUid));
-            for (long uid : group.admins.keySet()) {
-                list.add(memberJson(group, uid));
-            }
-            JsonObject o = new JsonObject();
-            o.add("members", list);
-            return o;
+            List<Long> uids = new ArrayList<>();
+            uids.add(group.ownerUid);
+            uids.addAll(group.admins.keySet());
+            return membersJson(group, uids);
         }
     }
 
@@ -593,13 +583,7 @@ final class GroupApi {
         Session session = server.requireSession(req);
         synchronized (groups) {
             Groups.Group group = member(pathGid(req), session);
-            JsonArray list = new JsonArray();
-            for (long uid : group.blacklist) {
-                list.add(memberJson(group, uid));
-            }
-            JsonObject o = new JsonObject();
-            o.add("members", list);
-            return o;
+            return membersJson(group, group.blacklist);
         }
     }
 
@@ -747,6 +731,17 @@ final class GroupApi {
             list.add(uid);
         }
         o.add("targets", list);
+        return o;
+    }
+
+    /** {members:[...]}: these users, each as memberJson gives them. */
+    private JsonObject membersJson(Groups.Group group, Iterable<Long> uids) {
+        JsonArray list = new JsonArray();
+        for (long uid : uids) {
+            list.add(memberJson(group, uid));
+        }
+        JsonObject o = new JsonObject();
+        o.add("members", list);
         return o;
     }
 
