@@ -373,15 +373,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
             finish();
             return;
         }
-        hasMore = true;
         readReceiptSent = 0;
-        List<MsgItemModel> page = DataBaseManager.getInstance().getMsgsByOffset(localId, conversation.getIsPrivate(), 0, PAGE_SIZE);
-        List<MsgItemModel> msgs = new ArrayList<>();
-        if (page != null) {
-            msgs.addAll(page);
-        }
-        hasMore = msgs.size() >= PAGE_SIZE;
-        conversation.setMsgItems(msgs);
+        readFirstPage();
 
         tvTitle.setText(TextUtils.isEmpty(conversation.getUsername()) ? conversation.getUserId() : conversation.getUsername());
         ivGroupInfo.setVisibility(conversation.isGroup() ? View.VISIBLE : View.GONE);
@@ -610,13 +603,19 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
         if (conversation == null || !CommentEvent.CLEAR_MESSAGE.equals(event.getMessage())) {
             return;
         }
-        List<MsgItemModel> page = DataBaseManager.getInstance().getMsgsByOffset(localId, conversation.getIsPrivate(), 0, PAGE_SIZE);
-        conversation.getMsgItems().clear();
-        if (page != null) {
-            conversation.getMsgItems().addAll(page);
-        }
-        hasMore = conversation.getMsgItems().size() >= PAGE_SIZE;
+        readFirstPage();
         adapter.notifyDataSetChanged();
+    }
+
+    /** The newest page of the conversation's messages becomes the shown list. */
+    private void readFirstPage() {
+        List<MsgItemModel> page = DataBaseManager.getInstance().getMsgsByOffset(localId, conversation.getIsPrivate(), 0, PAGE_SIZE);
+        List<MsgItemModel> msgs = new ArrayList<>();
+        if (page != null) {
+            msgs.addAll(page);
+        }
+        hasMore = msgs.size() >= PAGE_SIZE;
+        conversation.setMsgItems(msgs);
     }
 
     /**
