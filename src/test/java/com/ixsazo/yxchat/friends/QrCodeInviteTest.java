@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,11 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
-/** Jobs 5 and 6: my QR code, scanned from a saved picture by another user; inviting by the share sheet. */
+/** Jobs 5 and 6: my QR code, saved to the gallery and scanned from a saved picture by another user; inviting by the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeInviteTest {
@@ -60,6 +65,13 @@ public class QrCodeInviteTest {
         search.findViewById(R.id.layout_QrCode).performClick();
         QRCodeActivity code = Chats.follow(search, QRCodeActivity.class);
         assertEquals("13800000001", ((TextView) code.findViewById(R.id.tv_nick_name)).getText().toString());
+        code.findViewById(R.id.ll_save).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(code.getString(R.string.yx_save_code_success), ShadowToast.getTextOfLatestToast());
+        try (Cursor saved = code.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, null, null, null)) {
+            assertTrue(saved.moveToFirst());
+        }
         Bitmap shown = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.er_wei_ma)).getDrawable()).getBitmap();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "code.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
