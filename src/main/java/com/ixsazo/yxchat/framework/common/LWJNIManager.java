@@ -36,9 +36,11 @@ import com.ixsazo.yxchat.master.model.ContactModel;
 import com.ixsazo.yxchat.master.model.ConversationModel;
 import com.ixsazo.yxchat.master.model.MixedMsgListItemModel;
 import com.ixsazo.yxchat.master.model.MsgContentModel;
+import com.ixsazo.yxchat.master.model.MsgInfoItemGroupModel;
 import com.ixsazo.yxchat.master.model.MsgItemModel;
 import com.ixsazo.yxchat.utils.HandleMsgUtil;
 import com.ixsazo.yxchat.utils.ItalkLog;
+import com.ixsazo.yxchat.utils.NotifyAndVoiceUtil;
 import com.ixsazo.yxchat.utils.ShowNameUtils;
 import com.jd.wly.intercom.AudioActivity;
 import com.network.link.queue.LinkQueue;
@@ -51,8 +53,10 @@ import com.network.protocol.link.body.VoiceMessage;
 import com.network.protocol.link.parse.ProtocolBodyParseHelper;
 import com.network.utils.ClientTools;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -641,8 +645,9 @@ public class LWJNIManager {
 
     /**
      * Stores the message under its conversation (created when missing), then posts the chat,
-     * badge and conversation-list events and, for a received message, the notification. A
-     * received message is unread unless its conversation is muted; the user's own never is.
+     * badge and conversation-list events and, for a received message, the sound and the
+     * notification. A received message is unread unless its conversation is muted; the user's own
+     * never is.
      */
     private void storeAndAnnounce(MsgItemModel item) {
         Context context = App.getInstance();
@@ -678,9 +683,18 @@ public class LWJNIManager {
             conversation.save();
         }
         boolean received = item.getDirectType() == 1;
-        item.setUnread(received && !conversation.isDisturb());
+        item.setUnread(received);
+        NotifyAndVoiceUtil.setRemind(conversation, item);
         DataBaseManager.getInstance().saveMsgItem(item);
         SendLocalMessageManager.senEvent(item);
+        if (received) {
+            try {
+                NotifyAndVoiceUtil.setVoice(Collections.singletonList(new MsgInfoItemGroupModel(
+                        item.isGroup() ? 2 : 1, item.getLocalId(), Collections.singletonList(item))));
+            } catch (IOException e) {
+                ItalkLog.e(TAG, "new message sound: " + e);
+            }
+        }
 
         // The customer service (conversation type 9) is no user with a profile.
         if (received && !item.isGroup() && item.getSendUid() != ConstantConfig.CUSTOMER_ID

@@ -12,6 +12,12 @@ public class MsgInfoItemGroupModel {
     private long sendId;
     private List<MsgItemModel> msgInfoItems;
 
+    public MsgInfoItemGroupModel(int sendType, long sendId, List<MsgItemModel> msgInfoItems) {
+        this.sendType = sendType;
+        this.sendId = sendId;
+        this.msgInfoItems = msgInfoItems;
+    }
+
     public int getSendType() {
         return sendType;
     }
