@@ -15,8 +15,6 @@ import com.ixsazo.yxchat.TestServer;
 import com.ixsazo.yxchat.activity.AltGroupMemberActivity;
 import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
-import com.ixsazo.yxchat.master.manager.DataBaseManager;
-import com.ixsazo.yxchat.master.model.GroupMemberModel;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 import com.ixsazo.yxchat.master.model.MsgItemModel;
 import com.network.protocol.link.body.SendItalkMessage;
@@ -26,9 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Jobs 6 and 7: a text sent to a group reaches every other member; a member picked from the
@@ -90,16 +85,9 @@ public class GroupChatTest {
 
     @Test
     public void memberPickedFromTheListIsMentioned() throws Exception {
-        List<GroupMemberModel> members = new ArrayList<>();
-        for (LoginInfoModel user : new LoginInfoModel[]{ann, bob, carl}) {
-            GroupMemberModel member = new GroupMemberModel();
-            member.setUid(Chats.uid(user));
-            member.setUsername(user.getUserInfo().getUsername());
-            members.add(member);
-        }
-        DataBaseManager.getInstance().saveGroupMembers(members, gid);
         try (Chats.Peer bobLink = new Chats.Peer(bob); Chats.Peer carlLink = new Chats.Peer(carl)) {
             FlyChatActivity chat = openGroup(bobLink, carlLink);
+            TestServer.quiet();
             EditText input = chat.findViewById(R.id.et_send_msg);
             Chats.type(input, "@");
             AltGroupMemberActivity picker = Chats.follow(chat, AltGroupMemberActivity.class);

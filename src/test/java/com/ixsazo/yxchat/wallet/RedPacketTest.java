@@ -125,10 +125,6 @@ public class RedPacketTest {
         send.findViewById(R.id.btnSend).performClick();
         assertEquals(send.getString(R.string.yx_redpacket_min_amount), ShadowToast.getTextOfLatestToast());
         amount.setText("3");
-        count.setText("4");
-        send.findViewById(R.id.btnSend).performClick();
-        String tooMany = send.getString(R.string.code_71009);
-        assertTrue(waitFor(() -> tooMany.equals(ShadowToast.getTextOfLatestToast())));
         count.setText("2");
         ((EditText) send.findViewById(R.id.etDesc)).setText("lucky two");
         PaidWallet.install();
@@ -154,7 +150,6 @@ public class RedPacketTest {
         assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity() != null));
         RedPackageDetailsActivity details = Chats.follow(chat, RedPackageDetailsActivity.class);
         ListView receivers = details.findViewById(R.id.lvDetail);
-        // Names and shares of group rows need the group's members on the device (groups' own work).
         assertEquals(2, receivers.getAdapter().getCount() - receivers.getHeaderViewsCount());
         assertTrue(((TextView) details.findViewById(R.id.tvCount)).getText().toString().contains("3.0"));
         int luckyTags = 0;

@@ -51,6 +51,7 @@ import com.ixsazo.yxchat.http.ResponseErrorException;
 import com.ixsazo.yxchat.master.activity.redPackage.SendGroupRedpackageActivity;
 import com.ixsazo.yxchat.master.activity.redPackage.SendRedPackageActivity;
 import com.ixsazo.yxchat.master.activity.redPackage.TransferSendActivity;
+import com.ixsazo.yxchat.master.activity.wallet.helper.MemberContactHelper;
 import com.ixsazo.yxchat.master.adapter.FlyMessageAdapter;
 import com.ixsazo.yxchat.master.base.FlyChat;
 import com.ixsazo.yxchat.master.event.FlyMessageEvent;
@@ -402,8 +403,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
 
     /**
      * For group chats reads the stored rights, profile, own role and stuck message. With
-     * fetchRole the own role is also asked from the server (GET /group/{gid}/fetchMemberInfo);
-     * until it is known the user counts as a plain member.
+     * fetchRole the own role is also asked from the server (GET /group/{gid}/fetchMemberInfo),
+     * until it is known the user counts as a plain member, and missing members are fetched.
      */
     private void loadGroupInfo(boolean fetchRole) {
         if (!conversation.isGroup()) {
@@ -431,6 +432,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
             return;
         }
         fetchStickMessage(gid);
+        // The member list (for @, red packets) is fetched once when this phone has none stored.
+        MemberContactHelper.getGroupMembers(Long.parseLong(gid), null);
         HashMap<String, String> params = new HashMap<>();
         params.put("tokenId", UCManager.getInstance().getTokenId());
         HttpUtils.doGetInfoInGroup(this, "/group/{gid}/fetchMemberInfo", gid, params, new Callback<BaseResponse<GroupAdminModel>>() {

@@ -26,7 +26,7 @@ public class MemberContactHelper {
      */
     public static void getGroupMembers(final long gid, final MemberCallback memberCallback){
         List<GroupMemberModel> members = DataBaseManager.getInstance().getMembersByGId(gid);
-        if (members == null) {
+        if (members == null || members.isEmpty()) {
             HashMap<String, String> dataMap = new HashMap<>();
             dataMap.put("tokenId", UCManager.getInstance().getTokenId());
             dataMap.put("groupId", String.valueOf(gid));
