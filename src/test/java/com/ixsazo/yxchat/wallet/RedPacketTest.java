@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.TestServer;
+import com.ixsazo.yxchat.activity.AltGroupMemberActivity;
 import com.ixsazo.yxchat.chat.Chats;
 import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
@@ -22,6 +23,7 @@ import com.ixsazo.yxchat.master.activity.redPackage.RedPackageDetailsActivity;
 import com.ixsazo.yxchat.master.activity.redPackage.SendGroupRedpackageActivity;
 import com.ixsazo.yxchat.master.activity.redPackage.SendRedPackageActivity;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
+import com.ixsazo.yxchat.master.model.MsgItemModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Red packets from the chat's tool panel: the rules, the unpaid stop, and with the SDK set to paid, opening and details. */
+/** Red packets from the chat's tool panel: the rules, the unpaid stop, and with the SDK set to paid, opening and details; a member's phone knows the group's members. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 
@@ -143,7 +145,7 @@ public class RedPacketTest {
 
         ListView list = chat.findViewById(R.id.lv_chat);
         assertTrue(waitFor(() -> Chats.row(list, "lucky two") != null && Chats.row(list, "normal two") != null));
-        String lucky = ((com.ixsazo.yxchat.master.model.MsgItemModel) itemWith(list, "lucky two")).getTradeId();
+        String lucky = ((MsgItemModel) itemWith(list, "lucky two")).getTradeId();
         TestServer.post("webox/redPacket/grab", "tokenId", bob.getTokenId(), "tradeId", lucky);
         TestServer.post("webox/redPacket/grab", "tokenId", carl.getTokenId(), "tradeId", lucky);
         Chats.row(list, "lucky two").findViewById(R.id.ll_chatcontent).performClick();
@@ -166,6 +168,57 @@ public class RedPacketTest {
         assertTrue(waitFor(() -> expired.equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** Issue 19: on the phone of a member who did not make the group, its chat knows the members. */
+    @Test
+    public void aMembersPhoneKnowsTheGroupOnceItsChatIsOpen() throws Exception {
+        LoginInfoModel carl = Chats.user("13800000023");
+        PaidWallet.open(carl.getTokenId());
+        // Bob's group, made before Ann signed in on this phone (its events went to another phone).
+        long gid = server.createGroup(Chats.uid(bob), Chats.uid(ann), Chats.uid(carl));
+        try (Chats.Peer bobLink = new Chats.Peer(bob)) {
+            bobLink.sendChat(2, gid, 0, "{\"textMsg\":\"hello trip\"}");
+        }
+        FlyMainActivity main = Chats.signInAs(ann);
+        ListView conversations = main.findViewById(R.id.lvConversation);
+        assertTrue(waitFor(() -> Chats.row(conversations, "hello trip") != null));
+        Chats.row(conversations, "hello trip").performClick();
+        FlyChatActivity chat = Chats.follow(main, FlyChatActivity.class);
+        TestServer.quiet();
+
+        Chats.type(chat.findViewById(R.id.et_send_msg), "@");
+        AltGroupMemberActivity picker = Chats.follow(chat, AltGroupMemberActivity.class);
+        String listed = Chats.texts(picker.findViewById(R.id.lv_member));
+        assertTrue(listed, listed.contains("13800000022") && listed.contains("13800000023"));
+        picker.finish();
+
+        SendGroupRedpackageActivity send = tool(chat, 2, SendGroupRedpackageActivity.class);
+        assertEquals(send.getString(R.string.redpack_group_mumbers, "3"),
+                ((TextView) send.findViewById(R.id.tvMemberCount)).getText().toString());
+        ((EditText) send.findViewById(R.id.etAmount)).setText("3");
+        ((EditText) send.findViewById(R.id.etCount)).setText("4");
+        send.findViewById(R.id.btnSend).performClick();
+        assertEquals(send.getString(R.string.toast_red_pack_more_member), ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.etCount)).setText("2");
+        ((EditText) send.findViewById(R.id.etDesc)).setText("for the road");
+        PaidWallet.install();
+        send.findViewById(R.id.btnSend).performClick();
+        assertTrue(waitFor(send::isFinishing));
+
+        ListView list = chat.findViewById(R.id.lv_chat);
+        assertTrue(waitFor(() -> Chats.row(list, "for the road") != null));
+        String tradeId = ((MsgItemModel) itemWith(list, "for the road")).getTradeId();
+        TestServer.post("webox/redPacket/grab", "tokenId", bob.getTokenId(), "tradeId", tradeId);
+        TestServer.post("webox/redPacket/grab", "tokenId", carl.getTokenId(), "tradeId", tradeId);
+        Chats.row(list, "for the road").findViewById(R.id.ll_chatcontent).performClick();
+        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity() != null));
+        RedPackageDetailsActivity details = Chats.follow(chat, RedPackageDetailsActivity.class);
+        assertEquals(details.getString(R.string.redpack_who, "13800000021"),
+                ((TextView) details.findViewById(R.id.tvName)).getText().toString());
+        ListView receivers = details.findViewById(R.id.lvDetail);
+        String names = Chats.texts(receivers.getAdapter().getView(receivers.getHeaderViewsCount(), null, receivers))
+                + Chats.texts(receivers.getAdapter().getView(receivers.getHeaderViewsCount() + 1, null, receivers));
+        assertTrue(names, names.contains("13800000022") && names.contains("13800000023"));
+    }
     static FlyChatActivity chatWith(FlyMainActivity main, String name) throws Exception {
         ListView contacts = main.findViewById(R.id.lvContact);
         assertTrue(waitFor(() -> Chats.row(contacts, name) != null));
