@@ -45,18 +45,20 @@ public class FriendRequestTest {
         FlyMainActivity main = Chats.signInAs(bob);
         assertEquals(View.GONE, main.findViewById(R.id.unread_contact_number).getVisibility());
 
+        TestServer.post("user/changeName", "tokenId", ann.getTokenId(), "firstName", "Ann");
         TestServer.post("friend/addFriend", "tokenId", ann.getTokenId(), "uid", "" + Chats.uid(bob), "info", "hi, Ann here");
         assertTrue(waitFor(() -> main.findViewById(R.id.unread_contact_number).getVisibility() == View.VISIBLE));
         NewFriendsListActivity requests = openRequests(main);
         ListView list = requests.findViewById(R.id.listview);
-        View row = Chats.row(list, "13800000001");
+        View row = Chats.row(list, "Ann");
+        assertEquals("Ann", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
         TextView accept = row.findViewById(R.id.txt_add);
         assertEquals(requests.getString(R.string.new_friend_status3), accept.getText().toString());
         accept.performClick();
 
         ListView contacts = main.findViewById(R.id.lvContact);
-        assertTrue(waitFor(() -> Chats.row(contacts, "13800000001") != null));
-        assertTrue(waitFor(() -> Chats.texts(Chats.row(list, "13800000001")).contains(requests.getString(R.string.new_friend_status2))));
+        assertTrue(waitFor(() -> Chats.row(contacts, "Ann") != null));
+        assertTrue(waitFor(() -> Chats.texts(Chats.row(list, "Ann")).contains(requests.getString(R.string.new_friend_status2))));
         assertEquals(View.GONE, main.findViewById(R.id.unread_contact_number).getVisibility());
         assertTrue(TestServer.post("friend/friendList", "tokenId", ann.getTokenId()).toString().contains("\"uid\":" + Chats.uid(bob)));
     }

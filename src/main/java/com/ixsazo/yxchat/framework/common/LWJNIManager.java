@@ -813,6 +813,7 @@ public class LWJNIManager {
                 item.setJid(UCManager.getInstance().getUserId());
                 item.setUid(uid);
                 item.setUsername(asker.getUsername());
+                item.setFirstName(asker.getFirstName());
                 item.setAvatar(asker.getAvatar());
                 item.setInfo(ShowNameUtils.showName(asker));
                 item.setStatus(3);

@@ -52,6 +52,10 @@ public class AddFriendItemModel extends LitePalSupport {
         return firstName;
     }
 
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
     public String getLastName() {
         return lastName;
     }
