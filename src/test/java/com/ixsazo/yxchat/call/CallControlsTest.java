@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Job 3: the app's incoming call screen rings and is accepted; in the call the user mutes,
@@ -115,7 +116,7 @@ public class CallControlsTest {
                 assertEquals(1, bobVoice.status());
                 Calls.settle(page);
                 assertEquals(1, Calls.records().size());
-                assertTrue(Calls.records().get(0), Calls.records().get(0).matches("101 Call duration 00:0[1-9]"));
+                assertTrue(Calls.records().get(0), Calls.records().get(0).matches(Pattern.quote(Calls.record(101, R.string.type_connect_send_end_call)) + " 00:0[1-9]"));
             }
         }
     }

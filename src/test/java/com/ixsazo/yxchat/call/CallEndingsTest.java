@@ -62,7 +62,7 @@ public class CallEndingsTest {
             incoming.findViewById(R.id.audio_receive_cancle).performClick();
             assertEquals(2, bobLink.answered());
             Calls.settle(incoming);
-            assertEquals(Arrays.asList("102 Declined by the other person", "102 Declined"), Calls.records());
+            assertEquals(Arrays.asList(Calls.record(102, R.string.type_connect_send_reject), Calls.record(102, R.string.type_connect_receive_reject)), Calls.records());
         }
     }
 
@@ -75,7 +75,7 @@ public class CallEndingsTest {
             bobLink.answer(uid(ann), sessionId, 2);
             assertTrue(waitFor(() -> Calls.status(incoming).equals(incoming.getString(R.string.audio_connect_caller_cancel))));
             Calls.settle(incoming);
-            assertEquals(Collections.singletonList("104 Cancelled by the caller"), Calls.records());
+            assertEquals(Collections.singletonList(Calls.record(104, R.string.type_connect_receive_cancel)), Calls.records());
         }
     }
 
@@ -85,9 +85,9 @@ public class CallEndingsTest {
             AudioActivity page = Calls.callFromChat(main, "13800000002");
             bobLink.ringing();
             Calls.ringOut(page);
-            assertEquals("No answer", ShadowToast.getTextOfLatestToast());
+            assertEquals(page.getString(R.string.type_connect_send_no_answer), ShadowToast.getTextOfLatestToast());
             Calls.settle(page);
-            assertEquals(Collections.singletonList("103 No answer"), Calls.records());
+            assertEquals(Collections.singletonList(Calls.record(103, R.string.type_connect_send_no_answer)), Calls.records());
         }
     }
 
@@ -97,9 +97,9 @@ public class CallEndingsTest {
             bobLink.call(uid(ann));
             AudioActivity incoming = Calls.incoming();
             Calls.ringOut(incoming);
-            assertEquals("Missed call", ShadowToast.getTextOfLatestToast());
+            assertEquals(incoming.getString(R.string.type_connect_receive_no_answer), ShadowToast.getTextOfLatestToast());
             Calls.settle(incoming);
-            assertEquals(Collections.singletonList("103 Missed call"), Calls.records());
+            assertEquals(Collections.singletonList(Calls.record(103, R.string.type_connect_receive_no_answer)), Calls.records());
         }
     }
 
@@ -108,7 +108,7 @@ public class CallEndingsTest {
         AudioActivity page = Calls.callFromChat(main, "13800000002");
         assertTrue(waitFor(() -> Calls.status(page).equals(page.getString(R.string.link_user_offline))));
         Calls.settle(page);
-        assertEquals(Collections.singletonList("107 The other person is offline"), Calls.records());
+        assertEquals(Collections.singletonList(Calls.record(107, R.string.link_user_offline)), Calls.records());
     }
 
     @Test
@@ -123,7 +123,7 @@ public class CallEndingsTest {
             AudioActivity page = Calls.callFromChat(main, "13800000002");
             assertTrue(waitFor(() -> Calls.status(page).equals(page.getString(R.string.audio_status_busy))));
             Calls.settle(page);
-            assertEquals(Collections.singletonList("105 The other person is busy"), Calls.records());
+            assertEquals(Collections.singletonList(Calls.record(105, R.string.type_connect_send_busy)), Calls.records());
         }
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Pattern;
 
 /**
  * Job 1: a friend is called from the new-call contact list, from the chat and from the recent
@@ -82,7 +83,7 @@ public class CallFriendTest {
                 assertTrue("the friend's audio is played", waitFor(() -> played.get() > 0));
                 bobVoice.hangUp();
                 assertTrue(waitFor(() -> Calls.records().size() == 1));
-                assertTrue(Calls.records().get(0), Calls.records().get(0).matches("101 Call duration 00:0[1-9]"));
+                assertTrue(Calls.records().get(0), Calls.records().get(0).matches(Pattern.quote(Calls.record(101, R.string.type_connect_send_end_call)) + " 00:0[1-9]"));
                 Calls.settle(page);
             }
 
@@ -92,7 +93,7 @@ public class CallFriendTest {
             fromChat.findViewById(R.id.audio_send_cancle).performClick();
             assertEquals(2, bobLink.answered());
             Calls.settle(fromChat);
-            assertEquals("104 Cancelled", Calls.records().get(1));
+            assertEquals(Calls.record(104, R.string.type_connect_send_cancel), Calls.records().get(1));
 
             // From the recent calls: the friend's row calls them again.
             main.findViewById(R.id.rt_recent_call).performClick();

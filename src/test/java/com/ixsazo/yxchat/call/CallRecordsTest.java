@@ -92,7 +92,7 @@ public class CallRecordsTest {
         assertEquals(1, recent.getAdapter().getCount());
         assertNull(Chats.row(recent, "13800000002"));
         assertTrue(Chats.texts(recent.getAdapter().getView(0, null, recent)).contains("13800000003"));
-        assertEquals(Collections.singletonList("107 The other person is offline"), Calls.records());
+        assertEquals(Collections.singletonList(Calls.record(107, R.string.link_user_offline)), Calls.records());
     }
 
     /** Lets the screen's posted work and its next layout run. */

@@ -108,7 +108,7 @@ public class CallRulesTest {
             bobVoice.close();
             assertTrue(waitFor(() -> page.getString(R.string.toast_friend_poor_network).equals(ShadowToast.getTextOfLatestToast())));
             Calls.settle(page);
-            assertEquals(Collections.singletonList("106 Call failed"), Calls.records());
+            assertEquals(Collections.singletonList(Calls.record(106, R.string.type_connect_send_fail)), Calls.records());
         }
     }
 }

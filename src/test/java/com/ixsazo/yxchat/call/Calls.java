@@ -237,6 +237,11 @@ final class Calls {
         return ((TextView) page.findViewById(R.id.message_text)).getText().toString();
     }
 
+    /** A call record as records() lists it: its type and its text in the app's language. */
+    static String record(int type, int text) {
+        return type + " " + app().getString(text);
+    }
+
     /** The user's call records, newest last, each as "type text". */
     static List<String> records() {
         List<String> list = new ArrayList<>();

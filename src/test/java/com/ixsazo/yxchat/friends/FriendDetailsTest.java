@@ -26,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Job 3: a friend's details, reached from the contact list through the chat: remark, star, recommend, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,8 @@ public class FriendDetailsTest {
         Friends.menu(details, R.id.tvRemark);
         SetRemarkActivity remark = Chats.follow(details, SetRemarkActivity.class);
         ((EditText) remark.findViewById(R.id.et_remark_name)).setText("Bobby");
+        // Typing takes a moment: the main screen fetches one friend per second at most.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         remark.findViewById(R.id.txt_right).performClick();
         assertTrue(waitFor(() -> Chats.texts(details.findViewById(R.id.tv_name)).contains("Bobby")));
         ListView contacts = main.findViewById(R.id.lvContact);
@@ -94,6 +99,7 @@ public class FriendDetailsTest {
         // Carl taps the card and sees Bob's details, with the add button.
         FlyMainActivity carlsMain = Chats.signInAs(carl);
         FlyFriendDetailsActivity card = Friends.openDetails(carlsMain, "13800000001", "13800000002", R.id.ll_chatcontent);
-        assertEquals(card.getString(R.string.yx_friend_detail_add), ((TextView) card.findViewById(R.id.btnSend)).getText().toString());
+        String add = card.getString(R.string.yx_friend_detail_add);
+        assertTrue(waitFor(() -> add.equals(((TextView) card.findViewById(R.id.btnSend)).getText().toString())));
     }
 }

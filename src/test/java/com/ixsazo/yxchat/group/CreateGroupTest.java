@@ -77,7 +77,8 @@ public class CreateGroupTest {
         FlyChatActivity chat = Chats.follow(naming, FlyChatActivity.class);
         assertEquals("Lunch", ((TextView) chat.findViewById(R.id.txt_title)).getText().toString());
         ListView messages = chat.findViewById(R.id.lv_chat);
-        assertTrue(waitFor(() -> Chats.row(messages, "You invited 13800000002，13800000003 to the group") != null));
+        String invited = chat.getString(R.string.create_group_tin2t, chat.getString(R.string.you_str), "13800000002，13800000003");
+        assertTrue(waitFor(() -> Chats.row(messages, invited) != null));
 
         chat.findViewById(R.id.img_right).performClick();
         FlyGroupDetailsActivity details = Chats.follow(chat, FlyGroupDetailsActivity.class);
@@ -97,6 +98,7 @@ public class CreateGroupTest {
         }
         FlyMainActivity bobMain = Chats.signInAs(bob);
         ListView conversations = bobMain.findViewById(R.id.lvConversation);
-        assertTrue(waitFor(() -> Chats.texts(Chats.row(conversations, "Lunch")).contains("13800000001 invited You，13800000003")));
+        String invitedMe = bobMain.getString(R.string.create_group_tin2t, "13800000001", bobMain.getString(R.string.you_str) + "，13800000003");
+        assertTrue(waitFor(() -> Chats.texts(Chats.row(conversations, "Lunch")).contains(invitedMe)));
     }
 }

@@ -58,7 +58,8 @@ public class QuitGroupTest {
         ListView conversations = main.findViewById(R.id.lvConversation);
         // The leaver's name comes from the stored members, a table both users share in this one
         // process: Bob's own quit has dropped his row already.
-        assertTrue(waitFor(() -> Chats.texts(Chats.row(conversations, "Team")).contains("left the group")));
+        String left = main.getString(R.string.remove_group_tint4, "");
+        assertTrue(waitFor(() -> Chats.texts(Chats.row(conversations, "Team")).contains(left)));
         assertTrue(waitFor(() -> DataBaseManager.getInstance().getMembersByGId(gid).size() == 1));
         FlyGroupDetailsActivity owned = GroupSteps.openDetails(main, "Team");
         assertTrue(waitFor(() -> owned.findViewById(R.id.rt_management).getVisibility() == android.view.View.VISIBLE));

@@ -279,7 +279,7 @@ public class MainScreenTest {
         String online = main.getString(R.string.setting_online);
         assertEquals(Arrays.asList(false, true, false), Arrays.asList(
                 rendered(list, R.id.contactitem_status).stream().map(online::equals).toArray()));
-        assertEquals("3 contacts", ((TextView) main.findViewById(R.id.tv_footer)).getText().toString());
+        assertEquals(main.getString(R.string.contact_count, "3"), ((TextView) main.findViewById(R.id.tv_footer)).getText().toString());
 
         // The side index brings a letter's first friend into view.
         assertFalse(visible(list, R.id.contactitem_nick).contains("张三"));
@@ -293,7 +293,7 @@ public class MainScreenTest {
         EventBus.getDefault().post(new FlyMessageEvent("event_update_contact"));
         assertTrue(TestServer.waitFor(() -> rows.getCount() == 4));
         assertEquals(Arrays.asList("A", "B", "L", "Z"), rendered(list, R.id.contactitem_catalog));
-        assertEquals("4 contacts", ((TextView) main.findViewById(R.id.tv_footer)).getText().toString());
+        assertEquals(main.getString(R.string.contact_count, "4"), ((TextView) main.findViewById(R.id.tv_footer)).getText().toString());
     }
 
     @Test

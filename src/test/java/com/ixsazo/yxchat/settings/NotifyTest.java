@@ -63,7 +63,7 @@ public class NotifyTest {
         long group = TestServer.server.createGroup(Chats.uid(bob), Chats.uid(ann));
         String bobId = String.valueOf(Chats.uid(bob));
         FlyMainActivity main = Chats.signInAs(ann);
-        ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        ((AudioManager) main.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         main.findViewById(R.id.rt_setting).performClick();
         ShadowLooper.idleMainLooper();
         NotifyAndVoiceActivity notify = openRow(main, R.string.setting_notify_and_voice, NotifyAndVoiceActivity.class);

@@ -1,5 +1,6 @@
 package com.ixsazo.yxchat.framework.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixsazo.yxchat.R;
 import com.ixsazo.yxchat.event.CommentEvent;
+import com.ixsazo.yxchat.utils.MultiLanguageUtil;
 import com.ixsazo.yxchat.utils.Utils;
 import com.ixsazo.yxchat.view.MyLoadingView;
 
@@ -27,6 +29,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     private float swipeStartX = -1;
     private final LanguageListener languageListener = new LanguageListener(this);
+
+    /** Every screen shows the language the user chose, as the friend and group details do. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(MultiLanguageUtil.attachBaseContext(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
