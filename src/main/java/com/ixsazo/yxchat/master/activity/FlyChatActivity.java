@@ -403,8 +403,9 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
 
     /**
      * For group chats reads the stored rights, profile, own role and stuck message. With
-     * fetchRole the own role is also asked from the server (GET /group/{gid}/fetchMemberInfo),
-     * until it is known the user counts as a plain member, and missing members are fetched.
+     * fetchRole the own role is also asked from the server (GET /group/{gid}/fetchMemberInfo;
+     * until it is known the user counts as a plain member) and the members are fetched when this
+     * phone has none stored.
      */
     private void loadGroupInfo(boolean fetchRole) {
         if (!conversation.isGroup()) {
@@ -432,7 +433,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
             return;
         }
         fetchStickMessage(gid);
-        // The member list (for @, red packets) is fetched once when this phone has none stored.
+        // The @ picker and the red packet screens read the stored members.
         MemberContactHelper.getGroupMembers(Long.parseLong(gid), null);
         HashMap<String, String> params = new HashMap<>();
         params.put("tokenId", UCManager.getInstance().getTokenId());
