@@ -328,7 +328,9 @@ public class MainScreenTest {
         row(list, "Team").findViewById(R.id.ll_close).performClick();
         assertTrue(TestServer.waitFor(() -> !row(list, "Team").findViewById(R.id.iv_close_notify).isShown()));
 
-        // Clear Anna's messages on this phone only, then delete the old conversation.
+        // Clear Anna's messages on this phone only, then delete the old conversation (once the list's
+        // refreshes from the mute have landed: each reads the database on a thread of its own).
+        TestServer.quiet();
         row(list, "Anna").findViewById(R.id.ll_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
