@@ -132,6 +132,8 @@ public class AdministrationTest {
         GroupSteps.tap(edit.findViewById(R.id.txt_right));
         assertTrue(waitFor(() -> adminRights(bob) == 399 + 0x10 - 0x04));
 
+        // The list's reload after the edit lands first (a later one must not be overtaken by it).
+        TestServer.quiet();
         GroupSteps.item(list, "13800000002").performClick();
         EditAdminActivity remove = Chats.follow(admins, EditAdminActivity.class);
         GroupSteps.tap(remove.findViewById(R.id.rl_remove));
