@@ -476,9 +476,7 @@ final class GroupApi {
         synchronized (groups) {
             Groups.Group group = member(pathGid(req), session);
             require(mayManage(group, session.uid, uid, Groups.LOCK_MEMBER), session, "set member rights in", group);
-            if (!group.isMember(uid) || group.roleLevel(uid) != Groups.ROLE_MEMBER) {
-                throw new ApiException(Codes.NOT_GROUP_MEMBER, "uid " + uid + " is not a plain member of group " + group.gid);
-            }
+            requirePlainMember(group, uid);
             if (existing != group.exceptions.containsKey(uid)) {
                 throw new ApiException(Codes.PARAM_ERROR, "uid " + uid + (existing ? " has no" : " has") + " rights of their own");
             }
@@ -529,9 +527,7 @@ final class GroupApi {
         synchronized (groups) {
             Groups.Group group = member(pathGid(req), session);
             require(group.hasAdminRight(session.uid, Groups.ADD_ADMIN), session, "add admins to", group);
-            if (!group.isMember(uid) || group.roleLevel(uid) != Groups.ROLE_MEMBER) {
-                throw new ApiException(Codes.NOT_GROUP_MEMBER, "uid " + uid + " is not a plain member of group " + group.gid);
-            }
+            requirePlainMember(group, uid);
             group.exceptions.remove(uid);
             group.admins.put(uid, rights & Groups.ALL_ADMIN_RIGHTS);
             adminNotices(after, group, uid, NOTICE_ADMIN_ADDED);
@@ -682,6 +678,13 @@ final class GroupApi {
     private static void require(boolean allowed, Session session, String what, Groups.Group group) {
         if (!allowed) {
             throw new ApiException(Codes.NO_GROUP_RIGHT, "uid " + session.uid + " may not " + what + " group " + group.gid);
+        }
+    }
+
+    /** uid must be in the group as a plain member (neither its owner nor an admin). */
+    private static void requirePlainMember(Groups.Group group, long uid) {
+        if (!group.isMember(uid) || group.roleLevel(uid) != Groups.ROLE_MEMBER) {
+            throw new ApiException(Codes.NOT_GROUP_MEMBER, "uid " + uid + " is not a plain member of group " + group.gid);
         }
     }
 
