@@ -57,14 +57,27 @@ public class CommonSettingsTest {
         CommonSettingActivity common = commonScreen.get();
         assertEquals("通用", text(common, R.id.txt_title));
 
-        row(common, 1).performClick();
-        ChangeLanguageActivity language = follow(common, ChangeLanguageActivity.class);
-        shadowOf((ListView) language.findViewById(R.id.lv_language)).performItemClick(2);
-        ShadowLooper.idleMainLooper();
-        assertTrue(language.isFinishing());
+        // Traditional Chinese, then English; each switch rebuilds the open screens.
+        for (int choice = 1; choice <= 2; choice++) {
+            row(commonScreen.get(), 1).performClick();
+            ChangeLanguageActivity language = follow(commonScreen.get(), ChangeLanguageActivity.class);
+            shadowOf((ListView) language.findViewById(R.id.lv_language)).performItemClick(choice);
+            ShadowLooper.idleMainLooper();
+            assertTrue(language.isFinishing());
+        }
         common = commonScreen.get();
         main = tab.get();
         assertEquals("General", text(common, R.id.txt_title));
+        // The rebuilt main screen holds its four tabs once; the chats tab shows its list alone.
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        main.findViewById(R.id.rt_message).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Chats", text(main, R.id.txt_title));
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(fragment instanceof com.ixsazo.yxchat.master.fragment.ConversationFragment, fragment.isVisible());
+        }
+        main.findViewById(R.id.rt_setting).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("Notifications and sounds", rowTitle((ListView) main.findViewById(R.id.lv_setting), 0));
 
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

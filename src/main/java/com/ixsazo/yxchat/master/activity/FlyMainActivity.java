@@ -211,7 +211,9 @@ public class FlyMainActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initView() adds the four tab fragments itself, so a rebuilt screen (a language switch)
+        // restores none of the old ones from the saved state.
+        super.onCreate(null);
         // These flags keep the screen on and let this screen appear over the lock screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON); //解锁时也能显示
         setBottomNavBarColor();
