@@ -117,6 +117,9 @@ public class PrivacyTest {
             ChangeLanguageUtils.changeAppLanguage(language);
             EventBus.getDefault().post(new CommentEvent(CommentEvent.CHANGE_LANGUAGE));
             ShadowLooper.idleMainLooper();
+            // The rebuilt main screen opens on the chats tab.
+            main.get().findViewById(R.id.rt_setting).performClick();
+            ShadowLooper.idleMainLooper();
             final PrivacyPermissionActivity privacy = SettingsScreens.openRow(main.get(), R.string.privacy_setting, PrivacyPermissionActivity.class);
             final ListView rows = privacy.findViewById(R.id.lv_pravicy);
             assertTrue(language.toString(), waitFor(() -> privacy.getString(R.string.privacy_friend).equals(rowValue(rows, 3))));
