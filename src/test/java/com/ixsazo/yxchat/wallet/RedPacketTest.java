@@ -145,12 +145,7 @@ public class RedPacketTest {
 
         ListView list = chat.findViewById(R.id.lv_chat);
         assertTrue(waitFor(() -> Chats.row(list, "lucky two") != null && Chats.row(list, "normal two") != null));
-        String lucky = ((MsgItemModel) itemWith(list, "lucky two")).getTradeId();
-        TestServer.post("webox/redPacket/grab", "tokenId", bob.getTokenId(), "tradeId", lucky);
-        TestServer.post("webox/redPacket/grab", "tokenId", carl.getTokenId(), "tradeId", lucky);
-        Chats.row(list, "lucky two").findViewById(R.id.ll_chatcontent).performClick();
-        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity() != null));
-        RedPackageDetailsActivity details = Chats.follow(chat, RedPackageDetailsActivity.class);
+        RedPackageDetailsActivity details = grabbedByTwoThenOpened(chat, list, "lucky two", carl);
         ListView receivers = details.findViewById(R.id.lvDetail);
         assertEquals(2, receivers.getAdapter().getCount() - receivers.getHeaderViewsCount());
         assertTrue(((TextView) details.findViewById(R.id.tvCount)).getText().toString().contains("3.0"));
@@ -206,12 +201,7 @@ public class RedPacketTest {
 
         ListView list = chat.findViewById(R.id.lv_chat);
         assertTrue(waitFor(() -> Chats.row(list, "for the road") != null));
-        String tradeId = ((MsgItemModel) itemWith(list, "for the road")).getTradeId();
-        TestServer.post("webox/redPacket/grab", "tokenId", bob.getTokenId(), "tradeId", tradeId);
-        TestServer.post("webox/redPacket/grab", "tokenId", carl.getTokenId(), "tradeId", tradeId);
-        Chats.row(list, "for the road").findViewById(R.id.ll_chatcontent).performClick();
-        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity() != null));
-        RedPackageDetailsActivity details = Chats.follow(chat, RedPackageDetailsActivity.class);
+        RedPackageDetailsActivity details = grabbedByTwoThenOpened(chat, list, "for the road", carl);
         assertEquals(details.getString(R.string.redpack_who, "13800000021"),
                 ((TextView) details.findViewById(R.id.tvName)).getText().toString());
         ListView receivers = details.findViewById(R.id.lvDetail);
@@ -232,6 +222,17 @@ public class RedPacketTest {
         GridView tools = chat.findViewById(R.id.gvChatTool);
         tools.getAdapter().getView(position, null, tools).performClick();
         return Chats.follow(chat, screen);
+    }
+
+    /** Bob and carl grab the group packet shown as text; tapping it then opens its details. */
+    private RedPackageDetailsActivity grabbedByTwoThenOpened(FlyChatActivity chat, ListView list, String text,
+            LoginInfoModel carl) throws Exception {
+        String tradeId = ((MsgItemModel) itemWith(list, text)).getTradeId();
+        TestServer.post("webox/redPacket/grab", "tokenId", bob.getTokenId(), "tradeId", tradeId);
+        TestServer.post("webox/redPacket/grab", "tokenId", carl.getTokenId(), "tradeId", tradeId);
+        Chats.row(list, text).findViewById(R.id.ll_chatcontent).performClick();
+        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity() != null));
+        return Chats.follow(chat, RedPackageDetailsActivity.class);
     }
 
     private static Object itemWith(ListView list, String text) {
