@@ -26,9 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /** Job 3: a friend's details, reached from the contact list through the chat: remark, star, recommend, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +61,10 @@ public class FriendDetailsTest {
         Friends.menu(details, R.id.tvRemark);
         SetRemarkActivity remark = Chats.follow(details, SetRemarkActivity.class);
         ((EditText) remark.findViewById(R.id.et_remark_name)).setText("Bobby");
-        // Typing takes a moment: the main screen fetches one friend per second at most.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // Typing takes a moment: the main screen fetches one friend per second at most, by the
+        // real clock (it may have fetched bob at sign-in), and it renames the chats from that fetch.
+        TestServer.quiet();
+        Thread.sleep(1000);
         remark.findViewById(R.id.txt_right).performClick();
         assertTrue(waitFor(() -> Chats.texts(details.findViewById(R.id.tv_name)).contains("Bobby")));
         ListView contacts = main.findViewById(R.id.lvContact);
