@@ -40,11 +40,14 @@ public final class TestServer {
     }
 
     /**
-     * Stops the server; the screens a test leaves open stay behind on the old event bus. The next
-     * test's taps are not measured against this test's last one (FastClickUtil), as in a new process.
+     * Stops the server once the app's calls in flight have ended (an answer that failed on the
+     * stop would land in the next test); the screens a test leaves open stay behind on the old event
+     * bus. The next test's taps are not measured against this test's last one (FastClickUtil), as in
+     * a new process.
      */
-    public static void stop() {
+    public static void stop() throws InterruptedException {
         if (server != null) {
+            quiet();
             server.stop();
             server = null;
         }
@@ -83,7 +86,7 @@ public final class TestServer {
      * Lets the app's calls in flight end and their answers arrive: the main looper idles until the
      * server has had no request for 300 ms (at most five seconds).
      */
-    public static void quiet() throws Exception {
+    public static void quiet() throws InterruptedException {
         if (server == null) {
             return;
         }

@@ -40,7 +40,7 @@ public class ExtrasRulesTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         TestServer.stop();
     }
 

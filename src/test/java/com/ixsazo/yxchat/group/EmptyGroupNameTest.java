@@ -37,7 +37,7 @@ public class EmptyGroupNameTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         TestServer.stop();
     }
 

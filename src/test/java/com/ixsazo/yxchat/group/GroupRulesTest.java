@@ -43,7 +43,7 @@ public class GroupRulesTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         TestServer.stop();
     }
 

@@ -47,7 +47,7 @@ public class AboutTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop();
     }
 

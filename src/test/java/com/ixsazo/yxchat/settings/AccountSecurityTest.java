@@ -43,7 +43,7 @@ public class AccountSecurityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop();
     }
 

@@ -50,7 +50,7 @@ public class FeedbackComplaintTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop();
     }
 

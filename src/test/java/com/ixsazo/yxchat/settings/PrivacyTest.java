@@ -55,7 +55,7 @@ public class PrivacyTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestServer.stop();
     }
 

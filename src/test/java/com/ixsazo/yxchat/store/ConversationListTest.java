@@ -32,7 +32,7 @@ public class ConversationListTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         TestServer.stop();
     }
 
