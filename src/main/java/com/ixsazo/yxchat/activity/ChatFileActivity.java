@@ -328,15 +328,17 @@ public class ChatFileActivity  extends BaseActivity {
             checkList.clear();
         }
 
-        // Only the visible page's adapter is toggled. The others were already reset when their
-        // page was left.
-        if(currentSelect == 0) {
+        // Only the visible page's adapter shows checkboxes. Leaving select mode resets every
+        // page, including the one just left.
+        if(currentSelect == 0 || !isShowCheck) {
             imageFragment.recyclerAdapter.setShowCheckBox(isShowCheck);
             imageFragment.recyclerAdapter.notifyDataSetChanged();
-        } else if(currentSelect == 1) {
+        }
+        if(currentSelect == 1 || !isShowCheck) {
             videoFragment.recyclerAdapter.setShowCheckBox(isShowCheck);
             videoFragment.recyclerAdapter.notifyDataSetChanged();
-        } else if(currentSelect == 2) {
+        }
+        if(currentSelect == 2 || !isShowCheck) {
             fileFragment.recyclerAdapter.setShowCheckBox(isShowCheck);
             fileFragment.recyclerAdapter.notifyDataSetChanged();
         }
@@ -463,10 +465,13 @@ public class ChatFileActivity  extends BaseActivity {
                     fileFragment.initData();
 
                     DeleteMsgEvent deleteMsgEvent = new DeleteMsgEvent();
-                    deleteMsgEvent.setDeleteMsgs(checkList);
-                    // checkList is passed by reference and is not cleared here, so subscribers see
-                    // the same list object.
+                    deleteMsgEvent.setDeleteMsgs(new ArrayList<>(checkList));
+                    // Subscribers get a copy of the selection, since select mode ends and
+                    // checkList is cleared right after posting.
                     EventBus.getDefault().post(deleteMsgEvent);
+
+                    isShowCheck = false;
+                    updateCheckBtn();
                 }
             });
 

@@ -124,8 +124,8 @@ public class ChatFilesTest {
         assertTrue(waitFor(() -> ("1" + chatFiles.getString(R.string.select_images)).equals(
                 ((TextView) days.getChildAt(0).findViewById(R.id.tv_count)).getText().toString())));
 
-        // Forward the other picture to Carol.
-        chatFiles.findViewById(R.id.tv_chose).performClick();
+        // The delete ended select mode. Forward the other picture to Carol.
+        assertEquals(View.GONE, chatFiles.findViewById(R.id.rl_option).getVisibility());
         chatFiles.findViewById(R.id.tv_chose).performClick();
         GridView left = days.getChildAt(0).findViewById(R.id.gridview);
         left.getChildAt(0).findViewById(R.id.iv_image).performClick();
