@@ -386,6 +386,10 @@ public class ChatSearchActivity extends BaseActivity implements CustomDatePicker
             Toast.makeText(this, getResources().getString(R.string.toast_hint_chat_search), Toast.LENGTH_SHORT).show();
             return;
         }
+        if (conversationSearch == null) {
+            Toast.makeText(this, getResources().getString(R.string.toast_hint_chat_data), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Each search builds a new result list and rewrites every message's flag, so earlier
         // highlights do not carry over.
         msgItemsSearch = new ArrayList<>();
