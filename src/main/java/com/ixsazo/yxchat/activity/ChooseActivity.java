@@ -203,7 +203,7 @@ public class ChooseActivity extends BaseActivity {
      * Here checkList is the parameter (the fragment's full media list), which shadows the field of
      * the same name. Lists of up to 500 are passed whole; longer ones are cut to a window around
      * index, and index is shifted to stay relative to that window. For example, with size 1000 and
-     * index 600: start is 350, end is 849, paths 350..848 are copied, and index becomes 250.
+     * index 600: start is 350, end is 849, paths 350..849 are copied, and index becomes 250.
      */
     private void getPreListByData(List<MediaBean> checkList,int index,boolean filetype) {
         List<String> pathList = new ArrayList<>();
@@ -221,8 +221,8 @@ public class ChooseActivity extends BaseActivity {
             if (end > (checkList.size() - 1)) {
                 end = checkList.size() - 1;
             }
-            // The loop stops before end, so the item at end itself is not copied.
-            for (int i = start; i < end; i++) {
+            // The loop includes end, so the item at end itself is copied.
+            for (int i = start; i <= end; i++) {
                 pathList.add(checkList.get(i).getPath());
             }
             index = index - start;
