@@ -296,7 +296,7 @@ public class EditPersonRightsActivity extends BaseActivity  {
                     // The link bit is written, then the other switches are re-read from the new
                     // value.
                     persionRight=GMSettingUtil.setSwitchByRight(256,persionRight,isChecked);
-                    sbSendMedia.setChecked(GMSettingUtil.getSendMsgRights(persionRight));
+                    sbSendMedia.setChecked(GMSettingUtil.getBoolByRight(62,persionRight));
                     sbSendMessage.setChecked(GMSettingUtil.getSendMsgRights(persionRight));
                 }
             });
