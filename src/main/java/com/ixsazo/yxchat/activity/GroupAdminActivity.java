@@ -183,7 +183,10 @@ public class GroupAdminActivity extends BaseActivity {
             public void onResponse(Call<BaseResponse<AdminListModel>> call, Response<BaseResponse<AdminListModel>> response) {
                 // Server entries lack profile fields, so each is filled from the member with the
                 // same uid. Admins not found in memberList keep only the server data.
-                AdminListModel data = response.body().getData();
+                AdminListModel data = response.body() != null ? response.body().getData() : null;
+                if(data == null){
+                    return;
+                }
                 admins = data.getMembers();
                 for(GroupAdminModel admin  : admins){
                     for(GroupMemberModel member : memberList){
