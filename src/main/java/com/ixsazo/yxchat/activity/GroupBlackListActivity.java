@@ -259,6 +259,10 @@ public class GroupBlackListActivity extends BaseActivity {
         HttpUtils.doGetBlackList(this, url, groupId, params, new Callback<BaseResponse<GroupBlackListModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<GroupBlackListModel>> call, Response<BaseResponse<GroupBlackListModel>> response) {
+                if (response.body() == null) {
+                    Utils.showShortToast(GroupBlackListActivity.this, response.message());
+                    return;
+                }
                 GroupBlackListModel result = response.body().getData();
                 blacks = result.getMembers();
                 if (blacks != null && blacks.size() > 0) {
@@ -277,6 +281,7 @@ public class GroupBlackListActivity extends BaseActivity {
                     adapter.setNewData(blacks);
                 } else {
                     rlNoDataTip.setVisibility(View.VISIBLE);
+                    adapter.setNewData(blacks);
                 }
             }
 
