@@ -318,6 +318,7 @@ public class GroupPermissionActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<BaseResponse<GroupRightsModel>> call, Response<BaseResponse<GroupRightsModel>> response) {
                         BaseResponse<GroupRightsModel> bodyResponse = response.body();
+                        if (bodyResponse == null || bodyResponse.getData() == null) return;
                         groupRightsModel = bodyResponse.getData();
                         // The reply does not carry the group id, so it is set here before saving.
                         // The database record is keyed by that id.
@@ -388,11 +389,13 @@ public class GroupPermissionActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<BaseResponse<RightsListModel>> call, Response<BaseResponse<RightsListModel>> response) {
                         BaseResponse<RightsListModel> bodyResponse = response.body();
+                        if (bodyResponse == null || bodyResponse.getData() == null) return;
                         RightsListModel data = bodyResponse.getData();
                         // A null member list leaves both the adapter and exceptionalUsers's
                         // previous contents unchanged. An empty list clears the rows.
-                        exceptionalUsers = data.getMembers();
-                        if (exceptionalUsers != null) {
+                        List<RightsModel> members = data.getMembers();
+                        if (members != null) {
+                            exceptionalUsers = members;
                             for (RightsModel rights : exceptionalUsers) {
                                 for (GroupMemberModel member : memberList) {
                                     // RightsModel uid is a String and member uid is not, so they
