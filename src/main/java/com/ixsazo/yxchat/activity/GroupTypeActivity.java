@@ -161,6 +161,8 @@ public class GroupTypeActivity extends BaseActivity {
                 if (s.toString().length() < 5) {
                     tvInputTip.setVisibility(View.VISIBLE);
                     tvInputTip.setText(getResources().getString(R.string.group_type_link_tip_error));
+                } else {
+                    tvInputTip.setVisibility(View.GONE);
                 }
 
             }
