@@ -79,6 +79,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -285,8 +286,8 @@ public class ManageGroupActivity extends BaseActivity {
                     String trimmString = str.trim();
                     if (!TextUtils.isEmpty(trimmString)) {
                         if (trimmString.equals(mGroupProfile.getDescription())) {
-                            tvRight.setTextColor(getResources().getColor(R.color.tint_999999));
-                            tvRight.setEnabled(false);
+                            tvRight.setTextColor(getResources().getColor(hasChangeName ? R.color.tint_0088ea : R.color.tint_999999));
+                            tvRight.setEnabled(hasChangeName);
                             hasChangeIntro = false;
                         } else {
                             tvRight.setTextColor(getResources().getColor(R.color.tint_0088ea));
@@ -453,11 +454,13 @@ public class ManageGroupActivity extends BaseActivity {
                 break;
 
             case CODE_RESULT_REQUEST:
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(mUriPath));
+                try (InputStream inputStream = getContentResolver().openInputStream(mUriPath)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     setImageToHeadView(data, bitmap);
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -510,9 +513,13 @@ public class ManageGroupActivity extends BaseActivity {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -564,6 +571,7 @@ public class ManageGroupActivity extends BaseActivity {
                     System.out.println("-----avatarInfo.getAvatar()---====" + avatarInfo.getAvatar());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ManageGroupActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -599,6 +607,9 @@ public class ManageGroupActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseResponse<GroupRightsModel>> call, Response<BaseResponse<GroupRightsModel>> response) {
                 BaseResponse<GroupRightsModel> godyResponse = response.body();
+                if (godyResponse == null || godyResponse.getData() == null) {
+                    return;
+                }
                 groupRightsModel = godyResponse.getData();
                 groupRightsModel.setGid(mGroupProfile.getGroupid());
                 groupRights = groupRightsModel.getRights();
@@ -648,6 +659,9 @@ public class ManageGroupActivity extends BaseActivity {
     private void initSwitchButton() {
         // Each switch mirrors one bit of groupRights: 1024 for sbForbidChat, 512 for sbForbidSend
         // and 8192 for sbGroupReview. For example, rights 1536 turn on both forbid switches.
+        sbForbidChat.setOnCheckedChangeListener(null);
+        sbForbidSend.setOnCheckedChangeListener(null);
+        sbGroupReview.setOnCheckedChangeListener(null);
         sbForbidChat.setChecked(GMSettingUtil.getBoolByRight(1024, groupRights));
         sbForbidChat.setBackColorRes(sbForbidChat.isChecked() ? R.color.yx_common : R.color.tint_e5e5e5);
         sbForbidSend.setChecked(GMSettingUtil.getBoolByRight(512, groupRights));
@@ -731,6 +745,9 @@ public class ManageGroupActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseResponse<AdminListModel>> call, Response<BaseResponse<AdminListModel>> response) {
                 BaseResponse<AdminListModel> adminListModelBaseResponse = response.body();
+                if (adminListModelBaseResponse == null) {
+                    return;
+                }
                 AdminListModel adminListModel = adminListModelBaseResponse.getData();
                 admins = adminListModel.getMembers();
                 // The current user's admin entry supplies adminRights. If bit 1 is clear, the name
@@ -872,11 +889,12 @@ public class ManageGroupActivity extends BaseActivity {
             return;
         }
         if (event.getType().equals("group_add_admin")) {
-            // The label shows adminNum plus or minus one. adminNum itself keeps the value set in
-            // getAdminList.
-            tvAdminCount.setText(adminNum + 1 + "人");
+            // adminNum is adjusted by one and the label shows the new count.
+            adminNum = adminNum + 1;
+            tvAdminCount.setText(adminNum + "人");
         } else if (event.getType().equals("group_del_admin")) {
-            tvAdminCount.setText(adminNum - 1 + "人");
+            adminNum = adminNum - 1;
+            tvAdminCount.setText(adminNum + "人");
         } else if (event.getType().equals("group_admin_right_change")) {
             // The new rights apply to the next avatar click and to the extras passed to later
             // screens.
@@ -938,7 +956,7 @@ public class ManageGroupActivity extends BaseActivity {
         // request is made, with PERMISSION_READ_AND_CAMERA as the code.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this
-                    , new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}
+                    , new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
                     , PERMISSION_READ_AND_CAMERA);
         } else {
             choseHeadImageFromCameraCapture();
