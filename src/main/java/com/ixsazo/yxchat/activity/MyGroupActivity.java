@@ -51,10 +51,13 @@ public class MyGroupActivity extends BaseActivity implements Response {
     ListView mListview;
 
     /**
-     * Reassigned, never changed in place, both from the cache thread in initData and from
-     * myHandler. Readers treat null as an empty list.
+     * Reassigned, never changed in place, only from myHandler on the main thread. Readers treat
+     * null as an empty list.
      */
     List<GroupItemModel> listGroupInfos = new ArrayList<>();
+
+    /** Set on the main thread once a server reply or error has been shown. */
+    private boolean serverListShown;
 
     private TextView tvFoot;
 
@@ -86,10 +89,10 @@ public class MyGroupActivity extends BaseActivity implements Response {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                listGroupInfos = DataBaseManager.getInstance().getGroupItems();
+                List<GroupItemModel> cached = DataBaseManager.getInstance().getGroupItems();
 
-                if (listGroupInfos != null && listGroupInfos.size() > 0) {
-                    myHandler.sendEmptyMessage(1);
+                if (cached != null && cached.size() > 0) {
+                    myHandler.obtainMessage(1, cached).sendToTarget();
                 }
             }
         }).start();
@@ -149,6 +152,7 @@ public class MyGroupActivity extends BaseActivity implements Response {
             switch (msg.what) {
                 case 0:
                     dismissProgressDialog();
+                    serverListShown = true;
                     // After an empty reply the cache was just cleared. After an error it keeps its
                     // earlier rows. Either way the list shows what is stored.
                     listGroupInfos = DataBaseManager.getInstance().getGroupItems();
@@ -156,13 +160,15 @@ public class MyGroupActivity extends BaseActivity implements Response {
                     updateGroupCount();
                     break;
                 case 1:
-                    if (listGroupInfos != null) {
+                    if (!serverListShown && msg.obj != null) {
+                        listGroupInfos = (List<GroupItemModel>) msg.obj;
                         mListview.setAdapter(new MyGroupAdpter(MyGroupActivity.this, listGroupInfos));
                         updateGroupCount();
                     }
                     break;
                 case 2:
                     dismissProgressDialog();
+                    serverListShown = true;
                     listGroupInfos = DataBaseManager.getInstance().getGroupItems();
                     if (listGroupInfos != null) {
                         mListview.setAdapter(new MyGroupAdpter(MyGroupActivity.this, listGroupInfos));
