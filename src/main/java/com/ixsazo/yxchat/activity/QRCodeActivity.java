@@ -246,9 +246,12 @@ public class QRCodeActivity extends BaseActivity {
                 file.createNewFile();
             }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             Toast.makeText(this, getResources().getString(R.string.qr_code_save_success), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
