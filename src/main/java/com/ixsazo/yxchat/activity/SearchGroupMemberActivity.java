@@ -144,6 +144,8 @@ public class SearchGroupMemberActivity extends BaseActivity {
                         }
                     }
                     adapter.setNewData(nData);//更新适配器中的数据
+                } else {
+                    adapter.setNewData(memberList);
                 }
             }
         });
