@@ -120,8 +120,8 @@ public class TakePicVideoActivity extends BaseActivity {
      * 获取相应权限
      */
     private void getPermissions() {
-        // Runtime permission checks exist only from API 23. Below that, granted keeps its initial
-        // false.
+        // Runtime permission checks exist only from API 23. Below that, permissions are granted at
+        // install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //判断权限是否申请完毕
             if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
@@ -139,6 +139,8 @@ public class TakePicVideoActivity extends BaseActivity {
                 // The camera stays off until onRequestPermissionsResult reports a full grant.
                 granted = false;
             }
+        } else {
+            granted = true;
         }
     }
 
