@@ -1,5 +1,6 @@
 package com.ixsazo.yxchat.activity.fragment;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -81,15 +82,16 @@ public class ChooseFileFragment extends Fragment {
      * 遍历所有文件
      */
     private void getAllFileInfo() {
-        // The MediaStore query runs off the main thread. getActivity() is used both here and to
-        // post back, so the fragment must still be attached.
+        // The MediaStore query runs off the main thread. The activity is taken once, before the
+        // thread starts, and used both for the query and to post back.
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Uri allfileUri = MediaStore.Files.getContentUri("external");
                 String[] projection = new String[]{MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.TITLE, MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.MIME_TYPE};
                 // Only HTML and plain-text files are listed, newest first.
-                Cursor cursor = getActivity().getContentResolver().query(allfileUri, projection, "mime_type=? or mime_type=?",
+                Cursor cursor = activity.getContentResolver().query(allfileUri, projection, "mime_type=? or mime_type=?",
                         new String[]{"text/html", "text/plain"},
                         MediaStore.Files.FileColumns.DATE_MODIFIED + " desc");
                 if (cursor != null) {
@@ -110,7 +112,7 @@ public class ChooseFileFragment extends Fragment {
                     }
                     cursor.close();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // An empty result shows the empty layout and leaves the adapter without
