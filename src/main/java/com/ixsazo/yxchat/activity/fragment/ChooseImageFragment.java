@@ -1,5 +1,6 @@
 package com.ixsazo.yxchat.activity.fragment;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -93,6 +94,7 @@ public class ChooseImageFragment extends Fragment {
      * 获取所有图片
      */
     private void getAllPhotoInfo() {
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -100,7 +102,7 @@ public class ChooseImageFragment extends Fragment {
 
                 String[] projection = new String[]{MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME};
                 // Only JPEG and PNG images are listed, newest first.
-                Cursor cursor = getActivity().getContentResolver().query(mImageUri, projection, "mime_type=? or mime_type=?",
+                Cursor cursor = activity.getContentResolver().query(mImageUri, projection, "mime_type=? or mime_type=?",
                         new String[]{"image/jpeg", "image/png"},
                         MediaStore.Images.Media.DATE_MODIFIED + " desc");  //order 按…顺序
                 if (cursor != null) {
@@ -119,7 +121,7 @@ public class ChooseImageFragment extends Fragment {
                     }
                     cursor.close();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // An empty result shows the empty layout.
