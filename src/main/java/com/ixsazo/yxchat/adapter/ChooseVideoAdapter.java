@@ -44,7 +44,7 @@ public class ChooseVideoAdapter extends BaseQuickAdapter<MediaBean, BaseViewHold
         tvFilename.setText(item.getName());
         TextView tvSize = helper.getView(R.id.tv_size);
         // The size is multiplied by 1024 before formatting, so a size of 3 is passed as 3072.
-        tvSize.setText(TextFormater.getDataSize(item.getSize() * 1024));
+        tvSize.setText(TextFormater.getDataSize(item.getSize() * 1024L));
 
         final String path = item.getPath();
         // As in the picture grid, ChooseActivity.instance must exist while rows bind.

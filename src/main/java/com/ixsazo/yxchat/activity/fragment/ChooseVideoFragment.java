@@ -1,5 +1,6 @@
 package com.ixsazo.yxchat.activity.fragment;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -89,6 +90,7 @@ public class ChooseVideoFragment extends Fragment {
      * 获取所有视频
      */
     private void getAllVideoInfo() {
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -97,7 +99,7 @@ public class ChooseVideoFragment extends Fragment {
                 // Images.Media constants also apply to the video table.
                 String[] projection = new String[]{MediaStore.Images.Media.MIME_TYPE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME};
                 // No selection, so every video type is listed, newest first.
-                Cursor mCursor = getActivity().getContentResolver().query(videoUri, projection, null, null,
+                Cursor mCursor = activity.getContentResolver().query(videoUri, projection, null, null,
                         MediaStore.Images.Media.DATE_MODIFIED + " desc");
                 if (mCursor != null) {
                     while (mCursor.moveToNext()) {
@@ -105,7 +107,7 @@ public class ChooseVideoFragment extends Fragment {
                         String filePath = mCursor.getString(mCursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
                         // 获取视频的大小
-                        int fileSize = mCursor.getInt(mCursor.getColumnIndex(MediaStore.Video.Media.SIZE)) / 1024;
+                        int fileSize = (int) (mCursor.getLong(mCursor.getColumnIndex(MediaStore.Video.Media.SIZE)) / 1024);
 
                         String title = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
 
@@ -117,7 +119,7 @@ public class ChooseVideoFragment extends Fragment {
                     }
                     mCursor.close();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // An empty result shows the empty layout.
