@@ -45,6 +45,8 @@ public class GroupAdminAdapter extends BaseQuickAdapter<GroupAdminModel, BaseVie
         if (item.getRoleLevel() == 2){
             ivOptions.setVisibility(View.VISIBLE);
             helper.addOnClickListener(R.id.iv_options);
+        } else {
+            ivOptions.setVisibility(View.GONE);
         }
 
         // Admin view hides the icon on every row, overriding the role check above.
