@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixsazo.yxchat.R;
+import com.ixsazo.yxchat.activity.ChatFileActivity;
 import com.ixsazo.yxchat.activity.fragment.FileFragment;
 import com.ixsazo.yxchat.master.model.MsgItemModel;
 import com.ixsazo.yxchat.utils.DateUtils;
@@ -98,6 +99,8 @@ public class SharedFileAdapter extends BaseQuickAdapter<FileFragment.FileGroup, 
                     // Turning checkbox mode off drops all recorded selections.
                     mCheckStates.clear();
                 }
+                hodler.cbItem.setOnCheckedChangeListener(null);
+                hodler.cbItem.setChecked(((ChatFileActivity) mActivity).checkList.contains(msgItemModel));
                 hodler.tvFileName.setText(msgItemModel.getFilename());
                 hodler.tvSize.setText(TextFormater.getDataSize(msgItemModel.getSize()));
                 String time = DateUtils.getTimestampString(new Date(msgItemModel.getTimestamp() * 1000L));
