@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixsazo.yxchat.R;
+import com.ixsazo.yxchat.activity.ChatFileActivity;
 import com.ixsazo.yxchat.activity.fragment.ImageFragment;
 import com.ixsazo.yxchat.framework.common.LWDownloadManager;
 import com.ixsazo.yxchat.framework.common.OssManager;
@@ -111,6 +112,8 @@ public class SharedPicAdapter extends BaseQuickAdapter<ImageFragment.ImageGroup,
                     // Turning checkbox mode off clears every recorded selection.
                     mCheckStates.clear();
                 }
+                hodler.cbItem.setOnCheckedChangeListener(null);
+                hodler.cbItem.setChecked(((ChatFileActivity) mActivity).checkList.contains(msgItemModel));
                 final ViewHodler finalHodler = hodler;
                 hodler.ivImage.setOnClickListener(new View.OnClickListener() {
                     @Override
