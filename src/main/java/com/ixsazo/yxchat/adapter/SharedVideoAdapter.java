@@ -103,6 +103,7 @@ public class SharedVideoAdapter extends BaseQuickAdapter<VideoFragment.VideoGrou
                     holder = (ViewHodler) view.getTag();
                 }
                 final MsgItemModel model = item.getMsgItems().get(position);
+                holder.ivImage.setTag(R.id.iv_image, model);
                 // A missing path or missing local file falls back to downloading the thumbnail.
                 if (!TextUtils.isEmpty(model.getLocalthumburl())) {
                     File file_thumb = new File(model.getLocalthumburl());
@@ -125,6 +126,8 @@ public class SharedVideoAdapter extends BaseQuickAdapter<VideoFragment.VideoGrou
                     // this clears selections in every group.
                     mCheckStates.clear();
                 }
+                holder.cbItem.setOnCheckedChangeListener(null);
+                holder.cbItem.setChecked(((ChatFileActivity) mContext).checkList.contains(model));
                 final ViewHodler finalHolder = holder;
                 holder.ivImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -161,7 +164,7 @@ public class SharedVideoAdapter extends BaseQuickAdapter<VideoFragment.VideoGrou
      * Shows the placeholder at once, then downloads the file and loads it on the UI thread.
      * mContext must be a ChatFileActivity, or the casts below throw.
      */
-    private void startDownImage(final ImageView imageView, MsgItemModel message) {
+    private void startDownImage(final ImageView imageView, final MsgItemModel message) {
         //设置默认照片
         imageView.setImageResource(R.drawable.default_image);
         Log.e("123qwe", "message.getFilename():" + message.getFilename());
@@ -189,7 +192,8 @@ public class SharedVideoAdapter extends BaseQuickAdapter<VideoFragment.VideoGrou
                                     File file = new File(data);
                                     // Loading stops if the file is gone or the activity is
                                     // closing, since Glide refuses loads into a finished activity.
-                                    if (file.exists()&&!((ChatFileActivity) mContext).isFinishing()) {
+                                    if (file.exists()&&!((ChatFileActivity) mContext).isFinishing()
+                                            && imageView.getTag(R.id.iv_image) == message) {
                                         Glide.with((ChatFileActivity) mContext).load(file).into(imageView);
                                     }
                                 } catch (Exception e) {
