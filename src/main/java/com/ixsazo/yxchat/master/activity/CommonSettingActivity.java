@@ -202,10 +202,10 @@ public class CommonSettingActivity extends BaseActivity {
                         DataCleanCacheUtils.clearAllCache(CommonSettingActivity.this);
                         clearMessageFiles();
                         try {
-                            // Index 3 is the delete-conversations row; it receives the cache size
+                            // Index 2 is the clear-cache row; it receives the cache size
                             // measured after clearing. Any exception here is only logged, so the
                             // dialog still closes normally.
-                            settingModels.get(3).setRightName(DataCleanCacheUtils.getTotalCacheSize(CommonSettingActivity.this));
+                            settingModels.get(2).setRightName(DataCleanCacheUtils.getTotalCacheSize(CommonSettingActivity.this));
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
