@@ -185,6 +185,8 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     private boolean typingSent = false;
     /** The newest received msgId the peer has been told was read. */
     private long readReceiptSent;
+    /** Whether the screen is in the foreground (between onResume and onPause). */
+    private boolean screenResumed = false;
     /** The voice note being recorded while the record button is held, or null. */
     private VoiceNoteRecorder voiceRecorder;
 
@@ -317,6 +319,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     @Override
     protected void onResume() {
         super.onResume();
+        screenResumed = true;
         if (conversation != null) {
             loadGroupInfo(false);
             markRead();
@@ -330,6 +333,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
     @Override
     protected void onPause() {
         super.onPause();
+        screenResumed = false;
         updateTyping(false);
         stopVoiceRecord(false);
         destroyHandler.removeCallbacks(destroySweep);
@@ -1163,7 +1167,7 @@ public class FlyChatActivity extends BaseActivity implements FlyMessageAdapter.O
             if (!adapter.isEdit()) {
                 scrollToBottom();
             }
-            if (msg.getDirectType() == 1) {
+            if (msg.getDirectType() == 1 && screenResumed) {
                 markRead();
             }
         } else if (FlyMsgEvent.EVENT_UPDATE_MSG_STATUS.equals(type)
