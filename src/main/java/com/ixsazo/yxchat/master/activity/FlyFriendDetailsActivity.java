@@ -867,7 +867,7 @@ public class FlyFriendDetailsActivity extends BaseActivity implements View.OnCli
         // toggle.
         if(where==131){
 
-            swbStar.setChecked(!swbStar.isChecked());
+            setCheckBySwb(swbStar, !swbStar.isChecked());
         }
         // Error code 80006 is treated as "user not found". Long.valueOf needs contactUserId to be
         // numeric.
@@ -971,15 +971,17 @@ public class FlyFriendDetailsActivity extends BaseActivity implements View.OnCli
         } else if (event.getMessage().equals("update_friend_info")) {
 
             // Reads contact's uid, so contact must be non-null here. A missing row, or stranger
-            // other than 0, counts as not a friend. A null model makes updateData return without
-            // redrawing.
+            // other than 0, counts as not a friend. A null model keeps the current contact for the
+            // redraw.
             ContactModel model = DataBaseManager.getInstance().getContactById(String.valueOf(contact.getUid()));
             if(model!=null&&model.getStranger()==0){
                 isFriend = true;
             }else{
                 isFriend = false;
             }
-            contact = model;
+            if(model!=null){
+                contact = model;
+            }
             updateData();
         }
     }
