@@ -160,6 +160,7 @@ public class FlyGroupDetailsActivity extends BaseActivity implements View.OnClic
     private List<GroupMemberModel> curMembers;
     private Unbinder unbinder;
     private String mGroupId = "";
+    private String mPendingGroupName;
     private GroupAdminModel myInfo;
     private GroupRightsModel groupRights;
     AlertDialog descDialog;
@@ -357,11 +358,11 @@ public class FlyGroupDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The new name is written into mConversation before the request. The flag 20 handler copies it
-     * from there into the stored profile.
+     * The new name is kept aside until the request succeeds. The flag 20 handler then writes it
+     * into mConversation and copies it from there into the stored profile.
      */
     private void setGroupInfo(SetGroupProfileItem o){
-        mConversation.setUsername(o.getName());
+        mPendingGroupName = o.getName();
         Map<String, String> params = new HashMap<>();
         params.put("content", o.getName());
         params.put("type", String.valueOf(1));
@@ -450,7 +451,7 @@ public class FlyGroupDetailsActivity extends BaseActivity implements View.OnClic
         } else if (v == tvExit) {
             // The owner cannot leave the group. Anyone else sends /group/delMember, and the reply
             // is handled under flag 26.
-            if(mGroupProfile.getOwner_id().equals(String.valueOf(UCManager.getInstance().getUserId()))){
+            if(mGroupProfile != null && mGroupProfile.getOwner_id().equals(String.valueOf(UCManager.getInstance().getUserId()))){
                 Toast.makeText(FlyGroupDetailsActivity.this,getResources().getString(R.string.groupmaster_can_not_exit),Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -516,6 +517,7 @@ public class FlyGroupDetailsActivity extends BaseActivity implements View.OnClic
                     }
                     addGroupList();
                 }else {
+                    isFirst = false;
                     moveGroupList();
                 }
                 saveGroupChat.setBackColorRes(isChecked ? R.color.yx_common:R.color.tint_e5e5e5);
@@ -660,6 +662,9 @@ public class FlyGroupDetailsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(Call<BaseResponse<GroupRightsModel>> call, retrofit2.Response<BaseResponse<GroupRightsModel>> response) {
                 BaseResponse<GroupRightsModel> baseResponse = response.body();
+                if (baseResponse == null || baseResponse.getData() == null) {
+                    return;
+                }
                 groupRights = baseResponse.getData();
                 // The gid is set before saving, so that the cached row can be found later by this
                 // group id.
@@ -756,8 +761,9 @@ public class FlyGroupDetailsActivity extends BaseActivity implements View.OnClic
                 saveGroupChat.setCheckedImmediatelyNoEvent(mGroupProfile.isHasCollect());
                 break;
             case 20:
-                // Only the cached profile's name changes. Other screens reload through the
-                // "update_group_info" event.
+                // Only the conversation's and the cached profile's names change. Other screens
+                // reload through the "update_group_info" event.
+                mConversation.setUsername(mPendingGroupName);
                 GroupProfile profile = DataBaseManager.getInstance().getGroupProfile(mGroupId);
                 if(profile != null){
                     profile.setName(mConversation.getUsername());
@@ -817,7 +823,9 @@ public class FlyGroupDetailsActivity extends BaseActivity implements View.OnClic
                 break;
 
             case 133:
-                // Saves the state sent in updatePushable. This needs mGroupProfile to be non-null.
+                // Saves the state sent in updatePushable when a profile is loaded.
+                if (mGroupProfile == null)
+                    break;
                 mGroupProfile.setPushable(messageFree.isChecked() ? 1 : 0);
                 DataBaseManager.getInstance().updateGroupProfile(mGroupProfile);
                 break;
@@ -921,13 +929,18 @@ public class FlyGroupDetailsActivity extends BaseActivity implements View.OnClic
             }
         } else if (event.getType().equals("group_right_change")) {
             // This needs groupRights, which is set from the cache or from the rights response.
+            if (groupRights == null) {
+                return;
+            }
             groupRights.setRights(event.getRight());
             updateUIByRights(groupRights.getRights());
         } else if(event.getType().equals("group_exceptionaluser_change")){
             // Member-specific rights are stored on myInfo, and the group-wide rights are then
             // evaluated again.
             myInfo.setRoleRights(event.getRight());
-            updateUIByRights(groupRights.getRights());
+            if (groupRights != null) {
+                updateUIByRights(groupRights.getRights());
+            }
         }
     }
 
