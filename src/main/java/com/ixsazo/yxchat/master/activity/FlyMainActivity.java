@@ -193,6 +193,7 @@ public class FlyMainActivity extends BaseActivity {
      * in the process.
      */
     private static long getFriendInfoTime;
+    private static long getFriendInfoId;
     private SettingFragment settingFragment;
 
     private RecentCallFragment recentCallFragment;
@@ -307,11 +308,14 @@ public class FlyMainActivity extends BaseActivity {
             public void itemClick(int pos) {
                 ConversationModel conversation = searchConversations.get(pos);
                 // A value of 1 marks an entry built from a contact in doSearch that has never been
-                // stored. It is saved on first open so FlyChatActivity can load it by localId.
+                // stored. It is saved on first open, unless one with that localId is already
+                // stored, so FlyChatActivity can load it by localId.
                 if (conversation.getCurCreate() == 1) {
                     //新建的conversation，保存完置为0
                     conversation.setCurCreate(0);
-                    conversation.save();
+                    if (DataBaseManager.getInstance().getConversationByLocalId(conversation.getLocalId()) == null) {
+                        conversation.save();
+                    }
                 }
                 Intent intent = new Intent(FlyMainActivity.this, FlyChatActivity.class);
                 intent.putExtra("localId", conversation.getLocalId());
@@ -1101,15 +1105,17 @@ public class FlyMainActivity extends BaseActivity {
             long last = System.currentTimeMillis();
 
             long value = last - getFriendInfoTime;
-            // A call within 1000 ms of the stored time is dropped and moves the stored time to
-            // now. A later call is sent and leaves the stored time unchanged. Example: sent at 0,
-            // dropped at 600 (stored 600), sent at 1700.
-            if (value < 1000)//禁止连续请求
+            // A call for the same friend within 1000 ms of the stored time is dropped and moves
+            // the stored time to now. Any other call is sent and also moves the stored time to
+            // now. Example: sent at 0, dropped at 600 (stored 600), sent at 1700 (stored 1700).
+            if (value < 1000 && friend_id == getFriendInfoId)//禁止连续请求
             {
                 getFriendInfoTime = last;
                 return;
             }
+            getFriendInfoTime = last;
         }
+        getFriendInfoId = friend_id;
 
         HashMap<String, String> params = new HashMap<>();
         params.put("tokenId", UCManager.getInstance().getTokenId());
