@@ -342,10 +342,10 @@ public class FlyRegisterActivity extends BaseActivity {
 
                     break;
                 case CODE_RESULT_REQUEST:
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUriPath));
+                    try (InputStream in = getContentResolver().openInputStream(mUriPath)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         setImageToHeadView(data, bitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -525,6 +525,7 @@ public class FlyRegisterActivity extends BaseActivity {
 
                 InputStream is = response.body().byteStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                response.close();
                 if (bitmap != null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -811,7 +812,7 @@ public class FlyRegisterActivity extends BaseActivity {
     private void checkStoragePermission() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
+                    new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSION_READ_AND_CAMERA);
         } else {
             choseHeadImageFromCameraCapture();
@@ -842,7 +843,7 @@ public class FlyRegisterActivity extends BaseActivity {
                 choseHeadImageFromCameraCapture();
                 break;
             case PERMISSION_READ:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     choseHeadImageFromGallery();
                 }
                 break;
@@ -896,6 +897,7 @@ public class FlyRegisterActivity extends BaseActivity {
                     UCManager.getInstance().updateUserInfo(selfInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(FlyRegisterActivity.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                 }
             }
 
