@@ -482,8 +482,9 @@ public class ForwardMsgsActivity extends BaseActivity {
             case 0:
                 LWJNIManager.getInstance().sendMsgItem(model);
                 break;
-            // Type 19 is saved and broadcast below but is not passed to sendMsgItem in this path.
+            // Type 19 is passed to sendMsgItem, then saved and broadcast below.
             case 19:
+                LWJNIManager.getInstance().sendMsgItem(model);
                 break;
             case 21:
             case 45:
@@ -716,8 +717,8 @@ public class ForwardMsgsActivity extends BaseActivity {
 
     /**
      * Builds wire entries from a stored mixed message. A null list gives an empty result. For
-     * types 2 and 3, null paths and file names become empty strings; types 6 and 21 pass their
-     * fields through unchanged.
+     * types 2 and 3, null paths and file names become empty strings, and so does a null type 6
+     * remote path; the other type 6 fields and type 21 pass through unchanged.
      */
     public static List<SendItalkMessage.MixedMessage> transformLocalMixed(MsgItemModel model) {
         List<MixedMsgListItemModel> listItems = model.getMsgList();
@@ -746,7 +747,7 @@ public class ForwardMsgsActivity extends BaseActivity {
                         builder.setFilename(listItem.getFilename()==null?"":listItem.getFilename() );
                         break;
                     case 6:
-                        builder.setRemotepath(listItem.getRemotepath());
+                        builder.setRemotepath(listItem.getRemotepath()==null?"":listItem.getRemotepath());
                         builder.setFilename(listItem.getFilename());
                         builder.setSize(listItem.getSize());
                         break;
