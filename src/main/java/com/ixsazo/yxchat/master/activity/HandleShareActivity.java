@@ -200,6 +200,8 @@ public class HandleShareActivity extends BaseActivity {
         if (sharedText != null) {
             shareTxt = sharedText;
             addShareMsgs(shareTxt, 0);
+        } else {
+            fileReceive(intent);
         }
     }
 
@@ -260,8 +262,13 @@ public class HandleShareActivity extends BaseActivity {
         FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int len;
+            while ((len = inputStream.read(chunk)) != -1) {
+                bos.write(chunk, 0, len);
+            }
+            byte[] buffer = bos.toByteArray();
             inputStream.close();
             // The saved name is the last segment of the URI path. For example,
             // "/media/x/photo.jpg" is saved as rootSavePath/photo.jpg. A null path throws and
@@ -315,6 +322,13 @@ public class HandleShareActivity extends BaseActivity {
             if (inputStream != null) {
                 try {
                     inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
