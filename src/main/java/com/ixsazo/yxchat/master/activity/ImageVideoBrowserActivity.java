@@ -44,6 +44,8 @@ import com.ixsazo.yxchat.utils.share.FShare;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -362,13 +364,13 @@ public class ImageVideoBrowserActivity extends BaseActivity {
                 if (f.exists()) {
                     Uri uri = Uri.fromFile(f);
                     Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                        // The gallery file is named after the current time in milliseconds. A
-                        // FileNotFoundException is only printed.
+                    try (InputStream in = getContentResolver().openInputStream(uri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                        // The gallery file is named after the current time in milliseconds. An
+                        // IOException is only printed.
                         ImageUtils.saveBmp2Gallery(ImageVideoBrowserActivity.this, bitmap, String.valueOf(System.currentTimeMillis()));
                         Utils.showShortToast(ImageVideoBrowserActivity.this, getResources().getString(R.string.save_image_success));
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
