@@ -238,6 +238,8 @@ public class MixedMessageDetailsActivity extends BaseActivity {
                 holder.tvContent.setText(DateUtil.getVideoSecond(msg.getDuration()));
                 break;
             case 6: // file
+                holder.tvTitle.setText("");
+                holder.tvContent.setText("");
                 // A forwarded file without a name is looked up by client id in the stored messages
                 // for its name and size.
                 if (TextUtils.isEmpty(msg.getFilename())) {
@@ -362,6 +364,10 @@ public class MixedMessageDetailsActivity extends BaseActivity {
                         holder.ivHeader.setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                holder.tvName.setText(TextUtils.isEmpty(msg.getSendName()) ? "" : msg.getSendName());
+                holder.ivHeader.setImageResource(R.drawable.default_image);
+                holder.ivHeader.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -418,7 +424,7 @@ public class MixedMessageDetailsActivity extends BaseActivity {
 
 
         void initView(View view, int msgType) {
-            if (msgType == 0) {
+            if (msgType == 0 || (msgType != 2 && msgType != 3 && msgType != 6 && msgType != 19)) {
                 ivHeader = view.findViewById(R.id.ivHeader);
                 tvName = view.findViewById(R.id.tvName);
                 tvTime = view.findViewById(R.id.tvTime);
