@@ -59,6 +59,7 @@ public class NewCallActivity extends BaseActivity implements View.OnClickListene
     public List<ContactModel> contactModels = new ArrayList<>();
 
     private int requestCount;
+    private final Handler retryHandler = new Handler();
     private ArrayList<Long> friendOnlineList;
     private View layout;
 
@@ -80,6 +81,7 @@ public class NewCallActivity extends BaseActivity implements View.OnClickListene
         // mDialogText was added directly to the window manager rather than to the layout, so it
         // must be removed here or the window outlives the activity.
         mWindowManager.removeViewImmediate(mDialogText);
+        retryHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -221,7 +223,7 @@ public class NewCallActivity extends BaseActivity implements View.OnClickListene
         // shown.
         if (requestCode == 11 && requestCount < 3) {
             // 2秒后重连
-            new Handler().postDelayed(new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     requestCount++;
