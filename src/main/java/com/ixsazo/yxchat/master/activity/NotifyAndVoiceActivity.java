@@ -156,7 +156,7 @@ public class NotifyAndVoiceActivity extends BaseActivity {
                 } else if (settingModel.getTitle().equals(getResources().getString(R.string.notify_voice))) {
                     if (!TextUtils.isEmpty(voiceSettingModel.getVoice())) {
                         Ringtone mAblum = getRingtoneByUriPath(voiceSettingModel.getVoice());
-                        settingModel.setRightName(mAblum.getTitle(this));
+                        settingModel.setRightName(mAblum != null ? mAblum.getTitle(this) : getPravicyItemValue(""));
                     } else {
                         settingModel.setRightName(getPravicyItemValue(""));
                     }
@@ -170,7 +170,7 @@ public class NotifyAndVoiceActivity extends BaseActivity {
                 } else if (settingModel.getTitle().equals(getResources().getString(R.string.notify_voice))) {
                     if (!TextUtils.isEmpty(voiceSettingModel.getGroupVioce())) {
                         Ringtone mAblum = getRingtoneByUriPath(voiceSettingModel.getGroupVioce());
-                        settingModel.setRightName(mAblum.getTitle(this));
+                        settingModel.setRightName(mAblum != null ? mAblum.getTitle(this) : getPravicyItemValue(""));
                     } else {
                         settingModel.setRightName(getPravicyItemValue(""));
                     }
@@ -289,6 +289,7 @@ public class NotifyAndVoiceActivity extends BaseActivity {
             } else {
                 viewHolder.llright.setVisibility(View.GONE);
                 viewHolder.switchBtn.setVisibility(View.VISIBLE);
+                viewHolder.switchBtn.setOnCheckedChangeListener(null);
                 if (settingModel.getSwitchStatus() == 1) {
                     viewHolder.switchBtn.setChecked(true);
                 } else {
