@@ -73,8 +73,8 @@ public class PrivacyPermissionActivity extends BaseActivity {
     private List<CommonSettingModel> settingModels = new ArrayList<>();
 
     /**
-     * This stays null until a cached or fetched copy arrives. While it is null, handleCheck and
-     * changePrivacy do nothing.
+     * This stays null until a cached or fetched copy arrives. While it is null, handleCheck only
+     * records the row's switch state and changePrivacy does nothing.
      */
     private PrivacySettingsModel privacySettingsModel;
     @Override
@@ -247,6 +247,7 @@ public class PrivacyPermissionActivity extends BaseActivity {
      * This changes only the in-memory model. Nothing is sent or stored until changePrivacy runs.
      */
     private void handleCheck(CommonSettingModel model, boolean isChecked){
+        model.setSwitchStatus(isChecked?1:0);
         if(privacySettingsModel == null){
             return;
         }
@@ -385,6 +386,7 @@ public class PrivacyPermissionActivity extends BaseActivity {
             }else{
                 holder.llright.setVisibility(View.GONE);
                 holder.switchBtn.setVisibility(View.VISIBLE);
+                holder.switchBtn.setOnCheckedChangeListener(null);
                 if(commonSettingModel.getSwitchStatus() == 1){
                     holder.switchBtn.setChecked(true);
                 }else{
