@@ -225,9 +225,12 @@ public class PrivacySetActivity extends BaseActivity {
 
     /**
      * Writes the chosen value into the field for this page type and ignores unknown types.
-     * Requires settingsModel to be non-null.
+     * Does nothing when settingsModel is null.
      */
     private void setCurrentSelectDataByType(String data) {
+        if (settingsModel == null) {
+            return;
+        }
         if (type == 1) {
             settingsModel.setLastLogin(data);
         } else if (type == 2) {
