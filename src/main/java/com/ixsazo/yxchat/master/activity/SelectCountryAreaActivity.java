@@ -106,7 +106,7 @@ public class SelectCountryAreaActivity extends BaseActivity {
                     if(areas.get(i)!=null) {
                         String chatKey = areas.get(i).getChatKey();
                         if (!TextUtils.isEmpty(chatKey) && chatKey.equals(key)) {
-                            areaLv.setSelection(i);
+                            areaLv.setSelection(i + areaLv.getHeaderViewsCount());
                         }
                     }
                 }
@@ -370,6 +370,7 @@ public class SelectCountryAreaActivity extends BaseActivity {
         try {
             InputStream inputStream = App.getInstance().getAssets().open("chineseCountryJson.txt");
             String jsonString = getString(inputStream);
+            inputStream.close();
             if (jsonString != null) {
                 Gson gson = new Gson();
                 List<CountryAreaRootModel> models = gson.fromJson(jsonString, new TypeToken<List<CountryAreaRootModel>>() {
