@@ -108,7 +108,11 @@ public class RPRecordActivity extends BaseActivity {
     }
 
     public void updateHeadData(TotalStatisticsModel model) {
-        if (model == null) return;
+        if (model == null) {
+            tvAmount.setText("");
+            tvCount.setText("");
+            return;
+        }
         tvAmount.setText(AmountUtil.amountShow(model.getTotalAmount()) + "");
         tvCount.setText(getString(R.string.redpacket_total_rec, model.getTotalCount()));
     }
@@ -180,9 +184,10 @@ public class RPRecordActivity extends BaseActivity {
                         for (TotalStatisticsModel item : models) {
                             if ("INCREASE".equals(item.getDirection())) {
                                 statisticsIncreaseModel = item;
-                                updateHeadData(statisticsIncreaseModel);
+                                if (curPageIndex == 0) updateHeadData(statisticsIncreaseModel);
                             } else if ("DECREASE".equals(item.getDirection())) {
                                 statisticsDecreaseModel = item;
+                                if (curPageIndex == 1) updateHeadData(statisticsDecreaseModel);
                             }
                         }
                     }
