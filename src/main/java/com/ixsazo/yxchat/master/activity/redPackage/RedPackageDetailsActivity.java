@@ -139,7 +139,7 @@ public class RedPackageDetailsActivity extends BaseActivity {
         // and claimed amount over total. Any other packet shows its count and cash divided by 100,
         // so 1250 shows as 12.5.
         if (isGroupPackage && !"SUCCESS".equals(redPacketModel.getStatus())) {
-            String count = subTrades.size() + "/" + trade.getNum();
+            String count = (subTrades == null ? 0 : subTrades.size()) + "/" + trade.getNum();
             String cash = getRecAmount() + "/" + AmountUtil.amountShow(trade.getCash());
             amouont = getResources().getString(R.string.redpack_detail_has_rec, count, cash);
         } else {
@@ -237,7 +237,7 @@ public class RedPackageDetailsActivity extends BaseActivity {
      */
     private float getRecAmount() {
         float budget = 0;
-        for (int i = 0; i < subTrades.size(); i++) {
+        for (int i = 0; subTrades != null && i < subTrades.size(); i++) {
             float itemValue = Float.valueOf(subTrades.get(i).getAmount());
             budget = budget + itemValue;
         }
@@ -299,15 +299,16 @@ public class RedPackageDetailsActivity extends BaseActivity {
                 viewHolder = (ViewHolder) view.getTag();
             }
             RedPacketReceiverModel trade = subTrades.get(i);
-            // Group rows resolve each receiver through the member list. Single-chat rows always
-            // show the conversation's contact, found by the message's local id, not by the
-            // receiver uid.
+            // Group rows resolve each receiver through the member list. Single-chat rows show the
+            // current user's profile, or the contact found by the receiver uid.
             if (isGroupPackage) {
                 GroupMemberModel model = getMemberById(trade.getUid());
                 handleViewHoler(viewHolder, model, trade);
+            } else if (trade.getUid() == UCManager.getInstance().getUserId()) {
+                handleViewHoler(viewHolder, UCManager.getInstance().getUserInfo(), trade);
             } else {
                 ContactModel model = DataBaseManager.getInstance()
-                        .getContactById(msgItem.getLocalId() + "");
+                        .getContactById(trade.getUid() + "");
                 handleViewHoler(viewHolder, model, trade);
             }
             RedPacketModel redPacketModel = redPacketDetailModel.getRedPacket();
@@ -349,14 +350,18 @@ public class RedPackageDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The overloads are picked by the static type of the item. A null item returns early and
-     * leaves the row's views as they are.
+     * The overloads are picked by the static type of the item. A null group member clears the
+     * row's name and avatar; other null items return early and leave the row's views as they are.
      */
     private void handleViewHoler(ViewHolder viewHolder, GroupMemberModel item, RedPacketReceiverModel trade) {
-        if (item == null) return;
-        String name = ShowNameUtils.showName(item);
-        MyGlideUtil.setHeaderByContact(this, viewHolder.ivHeader, item);
-        viewHolder.tvName.setText(name);
+        if (item == null) {
+            viewHolder.ivHeader.setImageDrawable(null);
+            viewHolder.tvName.setText("");
+        } else {
+            String name = ShowNameUtils.showName(item);
+            MyGlideUtil.setHeaderByContact(this, viewHolder.ivHeader, item);
+            viewHolder.tvName.setText(name);
+        }
         viewHolder.tvTime.setText(trade.getCompleteDateTime());
         viewHolder.tvAmount.setText(getResources().getString(R.string.wallet_topup_rmb, String.valueOf(
                 AmountUtil.amountShow(trade.getAmount()))));
@@ -383,8 +388,8 @@ public class RedPackageDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Fetches the grab history by trade id with the session token. Only the list is refreshed; the
-     * header keeps what initHeadView computed.
+     * Fetches the grab history by trade id with the session token. The list and the header are
+     * refreshed with the received receivers.
      */
     private void getSubTrades() {
         if (redPacketDetailModel == null) return;
@@ -404,6 +409,8 @@ public class RedPackageDetailsActivity extends BaseActivity {
                 // A response with no body, data or receivers leaves the current list unchanged.
                 if (redPackage == null || redPackage.getReceivers() == null) return;
                 subTrades = redPackage.getReceivers();
+                lvDetail.removeHeaderView(headView);
+                initHeadView();
                 adapter.notifyDataSetChanged();
             }
 
