@@ -197,7 +197,8 @@ public class SendGroupRedpackageActivity extends BaseActivity {
     };
 
     /**
-     * Shows tvToast when the amountToLong value is smaller than the packet count, e.g. an amount
+     * Shows tvToast when the amountToLong value is smaller than the packet count (in mode 1, where
+     * the amount is per packet, smaller than 1), e.g. an amount
      * converting to 3 with a count of 5. checkSend treats this visibility as its first rule. A
      * parse error leaves the warning as it was.
      */
@@ -208,7 +209,7 @@ public class SendGroupRedpackageActivity extends BaseActivity {
             if (TextUtils.isEmpty(amount) || TextUtils.isEmpty(count)){
                 tvToast.setVisibility(View.GONE);
             }else { long temAmount;temAmount = AmountUtil.amountToLong(amount);
-               if (temAmount < Long.valueOf(count)){
+               if (temAmount < (curPage == 0 ? Long.valueOf(count) : 1L)){
                     tvToast.setVisibility(View.VISIBLE);
                 }else {
                    tvToast.setVisibility(View.GONE);
@@ -254,6 +255,7 @@ public class SendGroupRedpackageActivity extends BaseActivity {
         tvNorLine.setVisibility(curPage == 1 ? View.VISIBLE : View.GONE);
         tvTitleBar.setText(getString(curPage == 1 ? R.string.redpack_group_nor : R.string.redpack_group_pin));
         tvPacketType.setText(getString(curPage == 1 ? R.string.change_redpack_group_pin : R.string.change_redpack_group_nor));
+        updateCountAmount();
     }
 
     /**
