@@ -155,13 +155,13 @@ public class TransferReceiveActivity extends BaseActivity implements Response {
         tvTransferTime.setText(getString(R.string.transfer_create_time, transferQuery.getDebitDateTime()));
         if (status.equals("SUCCESS")){//转账成功
             tvCompleteTime.setText(getString(R.string.transfer_debit_time, transferQuery.getCompleteDateTime()));
-            if (message.getMsgType() != 1){
+            if (message.getType() != 1){
                 message.setType(1);
                 RedPackageHelper.getInstance().updateRedOrTransferMsgStatus(1, message);
             }
         } else if (status.equals("REJECT")){//已退转账
             tvCompleteTime.setText(getString(R.string.redpack_return_time, transferQuery.getCompleteDateTime()));
-            if (message.getMsgType() != 3){
+            if (message.getType() != 3){
                 message.setType(3);
 
                 RedPackageHelper.getInstance().updateRedOrTransferMsgStatus(3, message);
