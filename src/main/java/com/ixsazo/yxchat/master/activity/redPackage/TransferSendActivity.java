@@ -215,7 +215,7 @@ public class TransferSendActivity extends BaseActivity {
         SendRedPackageModel redPackageModel = new SendRedPackageModel();
         redPackageModel.setIsPrivate(isPrivate);
         redPackageModel.setRecId(recId);
-        int cash = (int) (amount * 100);
+        int cash = Math.round(amount * 100);
         redPackageModel.setCash(cash);
         redPackageModel.setTextMsg(desc);
         HashMap<String, String> map = new HashMap<>();
