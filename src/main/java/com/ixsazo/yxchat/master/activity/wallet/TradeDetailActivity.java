@@ -296,6 +296,7 @@ public class TradeDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResponse<TradeRecordModel>> call, Throwable t) {
                 MyLoadingView.getInstance().dismiss();
+                HttpErrorManager.showErrorToast(TradeDetailActivity.this, t);
             }
         });
     }
