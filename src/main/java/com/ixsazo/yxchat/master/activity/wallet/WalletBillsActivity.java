@@ -70,6 +70,11 @@ public class WalletBillsActivity extends BaseActivity {
         fragments = new Fragment[3];
 
         for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("page" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+                continue;
+            }
             TradeRecordsFragment fragment = new TradeRecordsFragment();
             String direction;
             // Page 0 gets an empty direction; pages 1 and 2 pass "INCREASE" and "DECREASE" under
@@ -89,9 +94,13 @@ public class WalletBillsActivity extends BaseActivity {
 
         // All three pages are added at once and the other two hidden, so switching tabs only
         // toggles visibility and each page keeps its loaded state.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[0])
-                .add(R.id.fragment_container, fragments[1]).add(R.id.fragment_container, fragments[2])
-                .hide(fragments[1]).hide(fragments[2]).show(fragments[0]).commit();
+        FragmentTransaction initTrx = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            if (!fragments[i].isAdded()) {
+                initTrx.add(R.id.fragment_container, fragments[i], "page" + i);
+            }
+        }
+        initTrx.hide(fragments[1]).hide(fragments[2]).show(fragments[0]).commit();
 
         llTradeAll.setOnClickListener(this);
         llTradeIncrease.setOnClickListener(this);
