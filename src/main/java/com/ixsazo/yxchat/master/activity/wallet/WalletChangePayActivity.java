@@ -218,6 +218,7 @@ public class WalletChangePayActivity extends BaseActivity implements Response {
             return false;
         }
         if (type == 2&& TextUtils.isEmpty(code)){
+            Utils.showShortToast(this,"请输入验证码");
             return false;
         }
         return true;
