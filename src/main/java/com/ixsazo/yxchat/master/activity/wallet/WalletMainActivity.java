@@ -66,6 +66,7 @@ public class WalletMainActivity extends BaseActivity {
     public static final String MERCHANTID = "YOUR_MERCHANT_ID";
 
     private WalletInfoModel walletInfo;
+    private boolean payPwdPrompting;
 
 
     @Override
@@ -188,13 +189,18 @@ public class WalletMainActivity extends BaseActivity {
         WeboxUtil.getTokenByType(this, AuthType.FIRSTSET_PASSWORD.name(), new StringCallBack() {
             @Override
             public void callback(String token) {
+                // The cached and the fetched wallet info both ask; one prompt at a time is shown.
+                if (payPwdPrompting) {
+                    return;
+                }
+                payPwdPrompting = true;
                 WalletPay instance = WalletPay.Companion.getInstance();
                 instance.init(WalletMainActivity.this);
                 instance.setIsRandomKeyboard(RANDOMKEYBOARD);
                 instance.walletPayCallback = new WalletPay.WalletPayCallback() {
                     @Override
                     public void callback(String s, String s1, String s2) {
-
+                        payPwdPrompting = false;
                     }
                 };
                 instance.evoke(walletInfoModel.getMerchantId(), instance.getWalletId(), token, type, walletInfoModel.getRequestId());
