@@ -34,6 +34,7 @@ import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.WalletInfoModel;
 import com.ixsazo.yxchat.utils.ItalkLog;
 import com.ixsazo.yxchat.utils.Utils;
+import com.ixsazo.yxchat.master.activity.wallet.helper.WeboxUtil;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -83,6 +84,11 @@ public class WalletTopUpActivity extends BaseActivity {
      * Grid position of the highlighted preset; -1 means none is highlighted.
      */
     private int curSelectIndex = -1;
+
+    /**
+     * Callback this screen set on the shared WalletPay instance, cleared again in onDestroy.
+     */
+    private WalletPay.WalletPayCallback payCallback;
 
     @Override
     protected int setContentView() {
@@ -181,6 +187,12 @@ public class WalletTopUpActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        WeboxUtil.releasePayCallback(payCallback);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         if (v == ivBack) {
@@ -243,7 +255,7 @@ public class WalletTopUpActivity extends BaseActivity {
                     // The callback is a field on the shared WalletPay instance. It replaces any
                     // earlier one, so it must be set before evoke for the result to reach this
                     // screen.
-                    walletPay.walletPayCallback = new WalletPay.WalletPayCallback() {
+                    walletPay.walletPayCallback = WalletTopUpActivity.this.payCallback = new WalletPay.WalletPayCallback() {
                         @Override
                         public void callback(String type, String statusCode, String des) {
                             ItalkLog.sysOut("充值回调");

@@ -2,6 +2,7 @@ package com.ixsazo.yxchat.master.activity.wallet.helper;
 
 import android.content.Context;
 
+import com.ehking.sdk.wepay.interfaces.WalletPay;
 import com.google.gson.reflect.TypeToken;
 import com.ixsazo.yxchat.http.BaseResponse;
 import com.ixsazo.yxchat.http.HttpUtils;
@@ -49,5 +50,16 @@ public class WeboxUtil {
                 }.getType();
             }
         });
+    }
+
+    /**
+     * Drops callback from the shared WalletPay instance if it is still the one set there, so the
+     * closed screen that set it is not kept.
+     */
+    public static void releasePayCallback(WalletPay.WalletPayCallback callback) {
+        WalletPay walletPay = WalletPay.Companion.getInstance();
+        if (callback != null && walletPay.walletPayCallback == callback) {
+            walletPay.walletPayCallback = null;
+        }
     }
 }
