@@ -191,6 +191,9 @@ public class WalletWithdrawActivity extends BaseActivity {
         } else if (v == tvWithdrawAll) {
             // Fills the field with the formatted balance. The TextWatcher then runs the same
             // checks on it.
+            if (walletInfo == null) {
+                return;
+            }
             etAmount.setText("" + AmountUtil.amountShow(walletInfo.getBalance()));
         }
 
