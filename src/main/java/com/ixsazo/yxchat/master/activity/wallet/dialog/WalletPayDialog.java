@@ -91,10 +91,11 @@ public class WalletPayDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Before onCreate, tvAmount is null and the call does nothing. The amount field is not
-     * updated, so the value is not shown later either.
+     * Before onCreate, tvAmount is null; the amount field is updated and the value is shown
+     * when the dialog is created.
      */
     public void setAmount(String amount){
+        this.amount = amount;
         if(tvAmount != null) tvAmount.setText(amount);
     }
 
