@@ -50,6 +50,7 @@ import com.ixsazo.yxchat.view.swipe.SwipeLayout;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -148,8 +149,8 @@ public class ConversationAdapter extends BaseAdapter {
         LinearLayout contactitem_layout = ViewHolder.get(convertView, R.id.contactitem_layout);
         swipe.setSwipeEnabled(true);
         // Keeps at most one row open at a time. Starting to open a row closes the previously
-        // opened row.
-        swipe.addSwipeListener(new SwipeLayout.SwipeListener() {
+        // opened row. A reused row view keeps the listener it was given the first time.
+        if (swipe.getTag(R.id.swipe) == null) swipe.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
                 if (curOpenSwipeLayout != null && curOpenSwipeLayout!=layout) {
@@ -183,6 +184,7 @@ public class ConversationAdapter extends BaseAdapter {
 
             }
         });
+        swipe.setTag(R.id.swipe, Boolean.TRUE);
         final ConversationModel conversation = conversationList.get(position);
         contactitem_layout.setBackgroundColor(conversation.isMsgsettop() ? context.getResources().getColor(R.color.tint_f7f7f7) : context.getResources().getColor(R.color.white));
         llInput.setBackgroundColor(conversation.isMsgsettop() ? context.getResources().getColor(R.color.tint_f7f7f7) : context.getResources().getColor(R.color.white));
@@ -277,6 +279,7 @@ public class ConversationAdapter extends BaseAdapter {
             // Index 0 is treated as the latest message, so getMsgItems() must be ordered newest
             // first.
             final MsgItemModel lastMessage = conversation.getMsgItems().get(0);
+            txtContent.setTag(R.id.txt_content, lastMessage);
             // 把最后一条消息的内容作为item的message内容
             Thread thread = new Thread(new Runnable() {
                 @Override
@@ -286,7 +289,9 @@ public class ConversationAdapter extends BaseAdapter {
                         @Override
                         public void run() {
                             // 设置内容
-                            txtContent.setText(spannable, TextView.BufferType.SPANNABLE);
+                            if (txtContent.getTag(R.id.txt_content) == lastMessage) {
+                                txtContent.setText(spannable, TextView.BufferType.SPANNABLE);
+                            }
                         }
                     });
                 }
@@ -350,7 +355,7 @@ public class ConversationAdapter extends BaseAdapter {
                             // A message that matches both the uid test and a "0" entry adds twice.
                             // Only whether atCount is above zero is used, so the extra count has
                             // no effect.
-                            if(msgItemModels.get(i).getAtList().contains(String.valueOf(UCManager.getInstance().getUserInfo().getUid()))){
+                            if(Arrays.asList(msgItemModels.get(i).getAtList().split(",")).contains(String.valueOf(UCManager.getInstance().getUserInfo().getUid()))){
                                 atCount++;
                             }
                             String[] atNames = msgItemModels.get(i).getAtList().split(",");
@@ -384,7 +389,10 @@ public class ConversationAdapter extends BaseAdapter {
             }
 
         } else {
+            txtContent.setTag(R.id.txt_content, null);
             txtContent.setText("");
+            iv_error.setVisibility(View.GONE);
+            txtState.setText("");
             if (!TextUtils.isEmpty(conversation.getTimestamp())) {
                 try {
                     // This uses the same seconds-to-milliseconds conversion as above. A malformed
