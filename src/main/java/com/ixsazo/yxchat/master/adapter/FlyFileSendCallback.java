@@ -137,7 +137,7 @@ public class FlyFileSendCallback extends RetrofitCallback<ResponseBody> {
 
     /** Drops this upload from the adapter's map, unless a newer upload has taken its key. */
     private void finish(MsgItemModel message) {
-        String key = String.valueOf(message.getLocalId());
+        String key = String.valueOf(message.getClientMsgId());
         if (adapter.fileSendCallBackMap.get(key) == this) {
             adapter.fileSendCallBackMap.remove(key);
         }

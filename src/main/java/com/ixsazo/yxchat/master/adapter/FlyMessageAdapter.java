@@ -156,7 +156,7 @@ public class FlyMessageAdapter extends BaseAdapter {
     private Map<String, Timer> timers = new Hashtable<String, Timer>();
 
     /**
-     * Upload callbacks keyed by String.valueOf(getLocalId()). The handle*Message methods look them
+     * Upload callbacks keyed by String.valueOf(getClientMsgId()). The handle*Message methods look them
      * up to rebind a recycled row to an upload that is still running.
      */
     public Map<String, FlyFileSendCallback> fileSendCallBackMap = new HashMap<>();
@@ -974,6 +974,8 @@ public class FlyMessageAdapter extends BaseAdapter {
                 case 6:
                     needBitmap=viewHolder.rt_container;
                     break;
+                    case 18:
+                    case 19:
                     case 21:
                     case 45:
                         needBitmap=viewHolder.llChatcontent;
@@ -1055,6 +1057,8 @@ public class FlyMessageAdapter extends BaseAdapter {
                             case 4:
                                 sendVoiceMessage(message,viewHolder);
                                 break;
+                            case 18:
+                            case 19:
                             case 45:
                                 LWJNIManager.getInstance().resendMsgItem(message);
                                 break;
@@ -1590,6 +1594,7 @@ public class FlyMessageAdapter extends BaseAdapter {
                     break;
                 case 7:
                     if (holder.pb != null) {
+                        holder.pb.setVisibility(View.VISIBLE);
                         if (message.getSendFailType() == 0) {
                             holder.staus_iv.setVisibility(View.GONE);
                         } else {
@@ -1806,9 +1811,9 @@ public class FlyMessageAdapter extends BaseAdapter {
                 public void backInfo(ContactModel contactModel) {
                     String title = ShowNameUtils.showName(contactModel);
                     BitmapDrawable dr = new BitmapDrawable(ImageUtils.createBitmapByName(context, title, contactModel.getUid() + ""));
-                    MyGlideUtil.setHeaderImage(context,holder.ivCardHeader, message.getUrl(), dr);
+                    MyGlideUtil.setHeaderImage(context,holder.ivCardHeader, contactModel.getAvatar(), dr);
                     holder.tvCardName.setText(title);
-                    String cardAcc=TextUtils.isEmpty(message.getLocalurl())?"":message.getLocalurl();
+                    String cardAcc=TextUtils.isEmpty(contactModel.getAccountName())?"":contactModel.getAccountName();
 
                     holder.tvCardAccount.setText(cardAcc);
                     message.setFilename(title);
@@ -2135,8 +2140,8 @@ public class FlyMessageAdapter extends BaseAdapter {
                 // While an upload is running (status 7), the row may have been recycled. Pointing
                 // the registered callback at the current message and holder sends further progress
                 // to the view on screen now.
-                if (fileSendCallBackMap.containsKey(String.valueOf(message.getLocalId()))) {
-                    FlyFileSendCallback fileSendCallback = fileSendCallBackMap.get(String.valueOf(message.getLocalId()));
+                if (fileSendCallBackMap.containsKey(String.valueOf(message.getClientMsgId()))) {
+                    FlyFileSendCallback fileSendCallback = fileSendCallBackMap.get(String.valueOf(message.getClientMsgId()));
                     if (fileSendCallback != null) {
                         fileSendCallback.sendMessage = message;
                         fileSendCallback.viewHolder = holder;
@@ -2272,8 +2277,8 @@ public class FlyMessageAdapter extends BaseAdapter {
                 holder.staus_iv.setVisibility(View.VISIBLE);
                 break;
             case 7:
-                if (fileSendCallBackMap.containsKey(String.valueOf(message.getLocalId()))) {
-                    FlyFileSendCallback fileSendCallback = fileSendCallBackMap.get(String.valueOf(message.getLocalId()));
+                if (fileSendCallBackMap.containsKey(String.valueOf(message.getClientMsgId()))) {
+                    FlyFileSendCallback fileSendCallback = fileSendCallBackMap.get(String.valueOf(message.getClientMsgId()));
                     fileSendCallback.sendMessage = message;
                     fileSendCallback.viewHolder = holder;
                 }
@@ -2539,8 +2544,8 @@ public class FlyMessageAdapter extends BaseAdapter {
                     holder.staus_iv.setVisibility(View.VISIBLE);
                     break;
                 case 7:
-                    if (fileSendCallBackMap.containsKey(String.valueOf(message.getLocalId()))) {
-                        FlyFileSendCallback fileSendCallback =  fileSendCallBackMap.get(String.valueOf(message.getLocalId()));
+                    if (fileSendCallBackMap.containsKey(String.valueOf(message.getClientMsgId()))) {
+                        FlyFileSendCallback fileSendCallback =  fileSendCallBackMap.get(String.valueOf(message.getClientMsgId()));
                         fileSendCallback.sendMessage = message;
                         fileSendCallback.viewHolder = holder;
                     }
@@ -2633,10 +2638,10 @@ public class FlyMessageAdapter extends BaseAdapter {
             FlyFileSendCallback fileSendCallback = new FlyFileSendCallback(activity, this);
             fileSendCallback.sendMessage = message;
             fileSendCallback.viewHolder = holder;
-            // The callback is registered under the message's localId so that a later bind of the
-            // row can attach the new holder to it. A later upload with the same localId replaces
-            // this entry.
-            fileSendCallBackMap.put(String.valueOf(message.getLocalId()), fileSendCallback);
+            // The callback is registered under the message's client message id so that a later bind
+            // of the row can attach the new holder to it. A later upload with the same client
+            // message id replaces this entry.
+            fileSendCallBackMap.put(String.valueOf(message.getClientMsgId()), fileSendCallback);
             FileTransferManager.getInstance().uploadFile(file, message.isGroup() ? 2 : 1, message.getLocalId(), 6, fileSendCallback);
         }
     }
@@ -2748,7 +2753,7 @@ public class FlyMessageAdapter extends BaseAdapter {
             FlyFileSendCallback fileSendCallback = new FlyFileSendCallback(activity, this);
             fileSendCallback.sendMessage = message;
             fileSendCallback.viewHolder = viewHolder;
-            fileSendCallBackMap.put(String.valueOf(message.getLocalId()), fileSendCallback);
+            fileSendCallBackMap.put(String.valueOf(message.getClientMsgId()), fileSendCallback);
             FileTransferManager.getInstance().uploadFile(file, message.isGroup() ? 2 : 1, message.getLocalId(), 3, fileSendCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2793,9 +2798,11 @@ public class FlyMessageAdapter extends BaseAdapter {
             }
 
             String type = FileUtil.getContainImageType(message.getUrl());
-            // An unsupported format shows a toast and returns before the status changes, so the
-            // message status is left as it was.
+            // An unsupported format shows a toast and marks the message failed (status 5).
             if (TextUtils.isEmpty(type)) {
+                message.setStatus(5);
+                DataBaseManager.getInstance().updateMsg(message);
+                notifyDataSetChanged();
                 Toast.makeText(activity, "不支持的图片格式", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -2805,7 +2812,7 @@ public class FlyMessageAdapter extends BaseAdapter {
             FlyFileSendCallback fileSendCallback = new FlyFileSendCallback(activity, this);
             fileSendCallback.sendMessage = message;
             fileSendCallback.viewHolder = viewHolder;
-            fileSendCallBackMap.put(String.valueOf(message.getLocalId()), fileSendCallback);
+            fileSendCallBackMap.put(String.valueOf(message.getClientMsgId()), fileSendCallback);
             FileTransferManager.getInstance().uploadFile(file, message.isGroup() ? 2 : 1, message.getLocalId(), 2, fileSendCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2954,10 +2961,18 @@ public class FlyMessageAdapter extends BaseAdapter {
      */
     public static String getVideoDuration(String filePath) {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(filePath);
-        String length = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        ItalkLog.sysOut("私密聊天-视频长度：" + length);
-        return length;
+        try {
+            retr.setDataSource(filePath);
+            String length = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            ItalkLog.sysOut("私密聊天-视频长度：" + length);
+            return length;
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -3057,7 +3072,7 @@ public class FlyMessageAdapter extends BaseAdapter {
                 digest = context.getString(R.string.file);
                 break;
             case 19:
-                mmi.getTitle();
+                digest = TextUtils.isEmpty(mmi.getTitle()) ? context.getString(R.string.mixedmsg_title_default) : mmi.getTitle();
                 break;
             case 45:
                 digest = context.getString(R.string.card_message);
