@@ -145,6 +145,8 @@ public class PhoneCallRecordsAdapter extends BaseAdapter {
             }
         });
         String name = "";
+        tv_name.setText(name);
+        iv_head.setImageDrawable(null);
         for (ContactModel model : contacts) {
             if (model.getUid() == msg.getLocalId()) {
                 name = ShowNameUtils.showName(model);
