@@ -181,8 +181,9 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                     // 会话列表根据时间排序
                     sortConversationByLastChatTime(conversations);
                     // 刷新会话列表ui
-                    if (getActivity() != null) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    Activity host = getActivity();
+                    if (host != null) {
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 conversationList.clear();
