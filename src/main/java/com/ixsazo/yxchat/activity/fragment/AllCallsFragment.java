@@ -71,10 +71,10 @@ public class AllCallsFragment extends Fragment {
     }
 
     /**
-     * Null or empty input leaves the current list and adapter untouched.
+     * Null input leaves the current list and adapter untouched; an empty list clears them.
      */
     public void refresh(List<MsgItemModel> msgItemModelList) {
-        if (msgItemModelList != null && msgItemModelList.size() != 0) {
+        if (msgItemModelList != null) {
             if (msgItems == null)
                 msgItems = new ArrayList<>();
             else

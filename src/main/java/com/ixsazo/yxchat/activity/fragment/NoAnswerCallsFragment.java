@@ -71,11 +71,11 @@ public class NoAnswerCallsFragment extends Fragment {
     }
 
     /**
-     * Null or empty input leaves the list as it is. msgItems is cleared before the adapter check,
+     * Null input leaves the list as it is; an empty list clears it. msgItems is cleared before the adapter check,
      * so a call made before the view exists still empties it.
      */
     public void refresh(List<MsgItemModel> items) {
-        if (items == null || items.size() == 0)
+        if (items == null)
             return;
         if (msgItems == null)
             msgItems = new ArrayList<>();

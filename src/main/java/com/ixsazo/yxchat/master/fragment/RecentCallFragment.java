@@ -136,10 +136,9 @@ public class RecentCallFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void run() {
                     List<MsgItemModel> items = DataBaseManager.getInstance().getMsgItemsByMsgType(uid, 100);
-                    // An empty result returns early, and the child lists keep whatever they showed
-                    // before.
-                    if (items == null || items.size() == 0) {
-                        return;
+                    // A null result is treated as an empty list, so the child lists are cleared.
+                    if (items == null) {
+                        items = new ArrayList<MsgItemModel>();
                     }
                     if(allCallsFragment!=null){
                         allCallsFragment.refresh(items);
