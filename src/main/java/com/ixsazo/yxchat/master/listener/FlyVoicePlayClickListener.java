@@ -1,10 +1,12 @@
 package com.ixsazo.yxchat.master.listener;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -40,6 +42,8 @@ public class FlyVoicePlayClickListener implements View.OnClickListener {
     private final Activity activity;
 
     private MediaPlayer mediaPlayer;
+
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     /**
      * @param message      the voice message of the row
@@ -119,6 +123,7 @@ public class FlyVoicePlayClickListener implements View.OnClickListener {
 
         isPlaying = true;
         currentPlayListener = this;
+        registerDestroyStop();
         if (activity instanceof FlyChatActivity) {
             ((FlyChatActivity) activity).playMsgId = message.getMsgId();
         }
@@ -132,6 +137,28 @@ public class FlyVoicePlayClickListener implements View.OnClickListener {
             }
             DataBaseManager.getInstance().updateMsg(message);
         }
+    }
+
+    /** Stops playing when the chat screen is destroyed. */
+    private void registerDestroyStop() {
+        if (activity == null) {
+            return;
+        }
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    stopPlayVoice();
+                }
+            }
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     private void showAnimation() {
@@ -165,6 +192,10 @@ public class FlyVoicePlayClickListener implements View.OnClickListener {
                 // Not started yet: nothing to stop.
             }
             player.release();
+        }
+        if (lifecycleCallbacks != null) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
         }
         if (currentPlayListener == this) {
             isPlaying = false;
