@@ -830,7 +830,7 @@ public class DataBaseManager {
         if (model != null) {
             // The existing row is looked up by matching this model's getId() against the gid
             // column.
-            stickMessage.updateAll();
+            stickMessage.updateAll("jid = ? and gid = ?", String.valueOf(UCManager.getInstance().getUserId()), String.valueOf(stickMessage.getId()));
         } else {
             stickMessage.setJid(String.valueOf(UCManager.getInstance().getUserId()));
             stickMessage.save();
