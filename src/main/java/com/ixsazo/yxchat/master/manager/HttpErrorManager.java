@@ -519,6 +519,7 @@ public class HttpErrorManager {
                     Utils.showShortToast(activity, activity.getResources().getString(R.string.code_80006));
                     Intent intent = new Intent(activity, FlyMainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                            Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                 }
