@@ -185,6 +185,11 @@ public class LocalNorificationManager {
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     showNotifition(msgItem, to, ImageUtils.drawable2Bitmap(resource));
                 }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    showNotifition(msgItem, to, null);
+                }
             });
         } else {
             showNotifition(msgItem, to, null);
@@ -253,10 +258,10 @@ public class LocalNorificationManager {
 
         notificationIntent.putExtra("friend_id", msgItem.getSendUid());
         notificationIntent.putExtra("recType", msgItem.isGroup() ? 2 : 1);
-        notificationIntent.putExtra("localId", String.valueOf(msgItem.getLocalId()));
+        notificationIntent.putExtra("localId", msgItem.getIsPrivate() == 1 ? "9" + msgItem.getLocalId() : String.valueOf(msgItem.getLocalId()));
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(App.getInstance(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(App.getInstance(), notifyId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         NotificationManager mNotifyManager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
