@@ -303,7 +303,7 @@ public class SendLocalMessageManager {
 
             conversationModel.setIsPrivate(isPrivate);
 
-            conversationModel.setGroup(false);
+            conversationModel.setGroup(msgItemModel.isGroup());
             conversationModel.setLocalId(localId);
             conversationModel.setJid(UCManager.getInstance().getUserId()+"");
             conversationModel.setTimestamp(System.currentTimeMillis()/1000+"");
