@@ -104,7 +104,10 @@ public class CheckUpdateUtils {
 
 												@Override
 												public void onFail(Throwable e) {
-													
+													if (appUpdateDialog != null) {
+														appUpdateDialog.dismiss();
+													}
+													Utils.showShortToast(context,e.getLocalizedMessage());
 												}
 											},false);
 										}
