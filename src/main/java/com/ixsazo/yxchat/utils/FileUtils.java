@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -49,6 +50,10 @@ public class FileUtils {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);
         } catch (IllegalArgumentException e) {
             // the file lies outside the provider's paths
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Log.w(TAG, "cannot share " + file.getName());
+                return;
+            }
             uri = Uri.fromFile(file);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
