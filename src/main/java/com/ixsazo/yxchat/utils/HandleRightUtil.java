@@ -90,7 +90,11 @@ public class HandleRightUtil {
         HttpUtils.doGetInfoInGroup(App.getInstance(), "/group/{gid}/fetchMemberInfo", gid, params, new Callback<BaseResponse<GroupAdminModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<GroupAdminModel>> call, Response<BaseResponse<GroupAdminModel>> response) {
-                GroupAdminModel model = response.body().getData();
+                BaseResponse<GroupAdminModel> body = response.body();
+                GroupAdminModel model = body == null ? null : body.getData();
+                if (model == null) {
+                    return;
+                }
                 // The gid is set on the model before saving so the stored info is tied to this
                 // group. The event then carries the refreshed role rights.
                 model.setGid(String.valueOf(gid));
