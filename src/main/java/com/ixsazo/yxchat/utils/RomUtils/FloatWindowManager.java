@@ -89,6 +89,9 @@ public class FloatWindowManager {
                     }
                 })
                 .create();
+        if (context instanceof Activity) {
+            dialog.setOwnerActivity((Activity) context);
+        }
         // Not kept past its dismissal, so this singleton does not hold a finished page.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
