@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -53,6 +54,10 @@ public class FShare {
                 uri = FileProvider.getUriForFile(activity, authority, file);
             } catch (IllegalArgumentException e) {
                 // the file lies outside the provider's paths
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    Log.w(TAG, "cannot share, outside provider paths " + filePath);
+                    return;
+                }
                 uri = Uri.fromFile(file);
             }
             String type = FileUtils.getMIMEType(file);
