@@ -1040,6 +1040,7 @@ public class AudioActivity extends Activity implements View.OnClickListener, Sen
                 R.raw.sound_phone);
         mediaPlayer.setDataSource(file.getFileDescriptor(),
                 file.getStartOffset(), file.getLength());
+        file.close();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -1098,11 +1099,11 @@ public class AudioActivity extends Activity implements View.OnClickListener, Sen
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            if (isBind) {
-                unbindService(serviceConnection);
-                isBind = false;
-            }
             ItalkLog.sysOut("音频页onDestroy中解绑Service");
+        }
+        if (isBind) {
+            unbindService(serviceConnection);
+            isBind = false;
         }
         stopMediaPlayer();
         unregisterSensor();
