@@ -36,14 +36,18 @@ public class ItalkMindMessageDecoder extends LengthFieldBasedFrameDecoder {
         if (decoded == null) {
             return null;
         }
-        int headerLen = decoded.readUnsignedShort();
-        byte[] headerBytes = new byte[headerLen];
-        decoded.readBytes(headerBytes);
-        HeaderMessage.ItalkMindHeader header = HeaderMessage.ItalkMindHeader.parseFrom(headerBytes);
-        // isVoice picks the body parser and must match the encoder's setting.
-        ProtocolBodyParse protocolBodyParse = isVoice ? ClientTools.fetchVoiceProtocolBodyParse(header) :ClientTools.fetchProtocolBodyParse(header);
-        byte[] body = new byte[decoded.readableBytes()];
-        decoded.readBytes(body);
-        return new ItalkMindMessage(header, protocolBodyParse.decodeBody(body));
+        try {
+            int headerLen = decoded.readUnsignedShort();
+            byte[] headerBytes = new byte[headerLen];
+            decoded.readBytes(headerBytes);
+            HeaderMessage.ItalkMindHeader header = HeaderMessage.ItalkMindHeader.parseFrom(headerBytes);
+            // isVoice picks the body parser and must match the encoder's setting.
+            ProtocolBodyParse protocolBodyParse = isVoice ? ClientTools.fetchVoiceProtocolBodyParse(header) :ClientTools.fetchProtocolBodyParse(header);
+            byte[] body = new byte[decoded.readableBytes()];
+            decoded.readBytes(body);
+            return new ItalkMindMessage(header, protocolBodyParse.decodeBody(body));
+        } finally {
+            decoded.release();
+        }
     }
 }
