@@ -82,7 +82,7 @@ public class LinkClient {
      */
     private synchronized LinkClient connect(){
         ItalkLog.sysOut("link client connect。。。" );
-        if (!isConnected) {
+        while (!isConnected && autoReconnect) {
             group = new NioEventLoopGroup();
             bootstrap = new Bootstrap().group(group)
                     .option(ChannelOption.SO_KEEPALIVE, true)// 保持连接
@@ -101,6 +101,7 @@ public class LinkClient {
                     isConnected = true;
                 } else {
                     isConnected = false;
+                    break;
                 }
             } catch (Exception e) {
                 Log.e(TAG, "link client bootstrap connect fail, try reconnect now ...." );
@@ -108,12 +109,12 @@ public class LinkClient {
                 // here.
                 listener.onServiceStatusConnectChanged(NetListener.STATUS_CONNECT_ERROR);
                 try {
-                    // Retries after 1000 ms by calling reconnect from inside this method, so
-                    // failed attempts nest until one succeeds or autoReconnect is cleared.
+                    // Retries after 1000 ms in this loop, shutting down the failed group first,
+                    // until one attempt succeeds or autoReconnect is cleared.
                     Thread.sleep(RECONNECT_INTERVAL_TIME);
-                    reconnect();
+                    disconnect();
                 } catch (InterruptedException ee) {
-
+                    break;
                 }
             }
         }
@@ -216,8 +217,8 @@ public class LinkClient {
             // lets a new connection through.
             isConnected = false;
             isAuth = false;
-            didDisconnected();
             listener.onServiceStatusConnectChanged(NetListener.STATUS_CONNECT_CLOSED);
+            didDisconnected();
 
         }
 
