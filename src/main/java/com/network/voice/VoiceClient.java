@@ -125,6 +125,10 @@ public class VoiceClient {
         String host = LWJNIManager.getInstance().host;
         int port = LWJNIManager.getInstance().port;
         ItalkLog.sysOut("voice client connect " + host + ":" + port);
+        EventLoopGroup oldGroup = group;
+        if (oldGroup != null) {
+            oldGroup.shutdownGracefully();
+        }
         EventLoopGroup connectGroup = new NioEventLoopGroup(1);
         group = connectGroup;
         Bootstrap bootstrap = new Bootstrap().group(connectGroup)
@@ -140,6 +144,11 @@ public class VoiceClient {
             future.sync();
             if (future.isSuccess()) {
                 isConnected = true;
+                // disconnect clears channel before isConnected, so a disconnect during sync is seen here.
+                if (channel != future.channel()) {
+                    isConnected = false;
+                    return true;
+                }
                 Log.d(TAG, "voice client bootstrap connect success");
                 return true;
             }
@@ -167,6 +176,7 @@ public class VoiceClient {
         silentClose = !notify;
         try {
             Channel current = channel;
+            channel = null;
             if (current != null) {
                 current.close();
             }
@@ -209,6 +219,9 @@ public class VoiceClient {
      */
     class ConnectCallbackImpl implements ConnectCallback {
 
+        // The group of the connection this callback was created for.
+        private final EventLoopGroup ownGroup = group;
+
         @Override
         public void authSuccess() {
             isAuth = true;
@@ -232,6 +245,10 @@ public class VoiceClient {
 
         @Override
         public void disConnected() {
+            if (ownGroup != group) {
+                // Close of a connection that a newer connect has replaced.
+                return;
+            }
             isConnected = false;
             isAuth = false;
             // A close this side asked for with disconnect(false) is not reported; any other close
