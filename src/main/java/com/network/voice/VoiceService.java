@@ -382,8 +382,7 @@ public class VoiceService extends Service implements NetListener {
     // 连接
     private void connect() {
 
-        // A new connection is started only when not already connected. The timeout is restarted
-        // either way.
+        // A new connection and its timeout are started only when not already connected.
         if (!VoiceClient.getInstance().getConnectStatus()) {
             VoiceClient.getInstance().setListener(this);
             // The connect runs on its own thread so this method does not wait for it.
@@ -393,11 +392,11 @@ public class VoiceService extends Service implements NetListener {
                     VoiceClient.getInstance().connect(true);
                 }
             }).start();
-        }
 
-        // If no auth answer arrives within 10 s, the timer disconnects and reports
-        // CONNECT_TIMEOUT.
-        startConnectTime();
+            // If no auth answer arrives within 10 s, the timer disconnects and reports
+            // CONNECT_TIMEOUT.
+            startConnectTime();
+        }
     }
 
     // 断开
@@ -420,6 +419,9 @@ public class VoiceService extends Service implements NetListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (connectTimer != null) {
+            connectTimer.cancel();
+        }
         try {
             // Recording is stopped before the network connection is closed.
             mBinder.stopRecord();
