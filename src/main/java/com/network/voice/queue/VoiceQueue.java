@@ -33,7 +33,9 @@ public enum VoiceQueue {
             if (queue.size() >= MAX_SIZE) {
                 return false;
             }
-            queue.put(message);
+            if (!queue.offer(message, 0, TimeUnit.MILLISECONDS)) {
+                return false;
+            }
         } catch (InterruptedException e) {
             Log.e(TAG, "enqueue", e);
             return false;
