@@ -91,6 +91,7 @@ public class SharedPicAdapter extends BaseQuickAdapter<ImageFragment.ImageGroup,
                     hodler = (ViewHodler) convertView.getTag();
                 }
                 final MsgItemModel msgItemModel = item.getMsgItems().get(position);
+                hodler.ivImage.setTag(R.id.iv_image, msgItemModel);
                 // The local thumbnail is used only when its path is set and the file exists.
                 // Otherwise the image is downloaded.
                 if (TextUtils.isEmpty(msgItemModel.getLocalthumburl())) {
@@ -191,7 +192,7 @@ public class SharedPicAdapter extends BaseQuickAdapter<ImageFragment.ImageGroup,
                             File myCaptureFile = new File(fileNamee);
                             // The load is skipped when the file is missing or the activity is
                             // finishing, because Glide.with() rejects a destroyed activity.
-                            if (!myCaptureFile.exists() || mActivity.isFinishing()) {
+                            if (!myCaptureFile.exists() || mActivity.isFinishing() || imageView.getTag(R.id.iv_image) != message) {
                                 return;
                             }
                             Glide.with(mActivity)
