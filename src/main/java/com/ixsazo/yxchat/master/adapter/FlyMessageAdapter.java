@@ -1709,6 +1709,7 @@ public class FlyMessageAdapter extends BaseAdapter {
                     break;
                 case 7:
                     if (holder.pb != null) {
+                        holder.pb.setVisibility(View.VISIBLE);
                         if (message.getSendFailType() == 0) {
                             holder.staus_iv.setVisibility(View.GONE);
                         } else {
@@ -1783,6 +1784,7 @@ public class FlyMessageAdapter extends BaseAdapter {
                     break;
                 case 7:
                     if (holder.pb != null) {
+                        holder.pb.setVisibility(View.VISIBLE);
                         if (message.getSendFailType() == 0) {
                             holder.staus_iv.setVisibility(View.GONE);
                         } else {
