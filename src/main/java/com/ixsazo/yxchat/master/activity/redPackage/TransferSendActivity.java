@@ -39,6 +39,7 @@ import com.ixsazo.yxchat.utils.ShowNameUtils;
 import com.ixsazo.yxchat.utils.Utils;
 import com.ixsazo.yxchat.utils.myGlide.MyGlideUtil;
 import com.ixsazo.yxchat.view.StatusBarUtil;
+import com.ixsazo.yxchat.master.activity.wallet.helper.WeboxUtil;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -70,11 +71,22 @@ public class TransferSendActivity extends BaseActivity {
     private boolean isCanSend = false;
     private WalletPayDialog payDialog;
 
+    /**
+     * Callback this screen set on the shared WalletPay instance, cleared again in onDestroy.
+     */
+    private WalletPay.WalletPayCallback payCallback;
+
     public static void startTransferActivity(Context context, long recId, int isPrivate){
         Intent intent = new Intent(context, TransferSendActivity.class);
         intent.putExtra("recId", recId);
         intent.putExtra("isPrivate", isPrivate);
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        WeboxUtil.releasePayCallback(payCallback);
+        super.onDestroy();
     }
 
     @Override
@@ -235,7 +247,7 @@ public class TransferSendActivity extends BaseActivity {
                 walletPay.setIsRandomKeyboard(false);
 
                 //订单回调
-                walletPay.walletPayCallback = new WalletPay.WalletPayCallback() {
+                walletPay.walletPayCallback = TransferSendActivity.this.payCallback = new WalletPay.WalletPayCallback() {
                     @Override
                     public void callback(String s, String status, String msg) {
                         ItalkLog.sysOut("转账回调,s:" + s + "==sl:" + status + "==s2:" + msg);

@@ -68,6 +68,11 @@ public class WalletMainActivity extends BaseActivity {
     private WalletInfoModel walletInfo;
     private boolean payPwdPrompting;
 
+    /**
+     * Callback this screen set on the shared WalletPay instance, cleared again in onDestroy.
+     */
+    private WalletPay.WalletPayCallback payCallback;
+
 
     @Override
     protected int setContentView() {
@@ -82,6 +87,7 @@ public class WalletMainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        WeboxUtil.releasePayCallback(payCallback);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -172,7 +178,7 @@ public class WalletMainActivity extends BaseActivity {
                 WalletPay instance = WalletPay.Companion.getInstance();
                 instance.init(WalletMainActivity.this);
                 instance.setIsRandomKeyboard(RANDOMKEYBOARD);
-                instance.walletPayCallback = new WalletPay.WalletPayCallback() {
+                instance.walletPayCallback = WalletMainActivity.this.payCallback = new WalletPay.WalletPayCallback() {
                     @Override
                     public void callback(String s, String s1, String s2) {
                     }
@@ -197,7 +203,7 @@ public class WalletMainActivity extends BaseActivity {
                 WalletPay instance = WalletPay.Companion.getInstance();
                 instance.init(WalletMainActivity.this);
                 instance.setIsRandomKeyboard(RANDOMKEYBOARD);
-                instance.walletPayCallback = new WalletPay.WalletPayCallback() {
+                instance.walletPayCallback = WalletMainActivity.this.payCallback = new WalletPay.WalletPayCallback() {
                     @Override
                     public void callback(String s, String s1, String s2) {
                         payPwdPrompting = false;
@@ -218,7 +224,7 @@ public class WalletMainActivity extends BaseActivity {
                 WalletPay instance = WalletPay.Companion.getInstance();
                 instance.init(WalletMainActivity.this);
                 instance.setIsRandomKeyboard(RANDOMKEYBOARD);
-                instance.walletPayCallback = new WalletPay.WalletPayCallback() {
+                instance.walletPayCallback = WalletMainActivity.this.payCallback = new WalletPay.WalletPayCallback() {
                     @Override
                     public void callback(String s, String s1, String s2) {
                         ItalkLog.sysOut("测试钱包行为回调");

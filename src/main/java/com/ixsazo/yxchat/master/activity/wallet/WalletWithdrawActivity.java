@@ -31,6 +31,7 @@ import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.WalletInfoModel;
 import com.ixsazo.yxchat.utils.ItalkLog;
 import com.ixsazo.yxchat.utils.Utils;
+import com.ixsazo.yxchat.master.activity.wallet.helper.WeboxUtil;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -71,6 +72,17 @@ public class WalletWithdrawActivity extends BaseActivity {
      * Loaded in initData. getBalance is compared with cent amounts, so it holds cents.
      */
     private WalletInfoModel walletInfo;
+
+    /**
+     * Callback this screen set on the shared WalletPay instance, cleared again in onDestroy.
+     */
+    private WalletPay.WalletPayCallback payCallback;
+
+    @Override
+    protected void onDestroy() {
+        WeboxUtil.releasePayCallback(payCallback);
+        super.onDestroy();
+    }
 
     @Override
     protected int setContentView() {
@@ -230,7 +242,7 @@ public class WalletWithdrawActivity extends BaseActivity {
                     walletPay.setIsRandomKeyboard(false);
                     // Assigned on the shared WalletPay instance before evoke, replacing any
                     // earlier callback.
-                    walletPay.walletPayCallback = new WalletPay.WalletPayCallback() {
+                    walletPay.walletPayCallback = WalletWithdrawActivity.this.payCallback = new WalletPay.WalletPayCallback() {
                         @Override
                         public void callback(String type, String statusCode, String des) {
                             ItalkLog.sysOut("提现回调");
