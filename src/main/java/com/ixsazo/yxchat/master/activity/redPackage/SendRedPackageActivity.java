@@ -196,9 +196,9 @@ public class SendRedPackageActivity extends BaseActivity {
         model.setNum(1);
         model.setRecId(recId);
         model.setRecType(1);
-        // The amount is multiplied by 100 and truncated by the int cast. For example 1.5 becomes
-        // 150, and digits past the second decimal are dropped.
-        model.setCash((int)(amount * 100));
+        // The amount is multiplied by 100 and rounded to whole cents. For example 1.5 becomes 150
+        // and 0.53 becomes 53 (the float product is 52.99...).
+        model.setCash(Math.round(amount * 100));
         model.setTextMsg(desc);
         RedPackageHelper.getInstance().sendRedpacket(this,model,false,btnSend);
     }
