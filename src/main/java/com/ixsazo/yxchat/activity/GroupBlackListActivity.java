@@ -264,6 +264,10 @@ public class GroupBlackListActivity extends BaseActivity {
                     return;
                 }
                 GroupBlackListModel result = response.body().getData();
+                if (result == null) {
+                    Utils.showShortToast(GroupBlackListActivity.this, response.body().getMessage());
+                    return;
+                }
                 blacks = result.getMembers();
                 if (blacks != null && blacks.size() > 0) {
                     for (GroupBlackModel black : blacks) {
