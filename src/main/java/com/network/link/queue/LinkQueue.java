@@ -23,7 +23,9 @@ public enum  LinkQueue {
             if(queue.size()>=1000){
                 return false;
             }
-            queue.put(message);
+            if (!queue.offer(message, 0, TimeUnit.MILLISECONDS)) {
+                return false;
+            }
         } catch (InterruptedException e) {
             Log.e(TAG, e);
             return false;
