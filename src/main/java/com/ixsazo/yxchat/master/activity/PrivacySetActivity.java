@@ -157,7 +157,7 @@ public class PrivacySetActivity extends BaseActivity {
             updateSpecialView("FRIEND");
         } else if (v == rtNone) {
             updateSpecialView("NONE");
-        } else if (v == rtAllow) {
+        } else if (v == rtAllow && settingsModel != null) {
             Intent intent = new Intent(PrivacySetActivity.this, PrivacyAddSpecialActivity.class);
             intent.putExtra("type", type);
             intent.putExtra("isAllow", true);
@@ -165,7 +165,7 @@ public class PrivacySetActivity extends BaseActivity {
             // replaces settingsModel; the original object is not changed.
             intent.putExtra("settingModel", settingsModel);
             startActivityForResult(intent, ADD_SPECIAL_ALLOW);
-        } else if (v == rtNotAllow) {
+        } else if (v == rtNotAllow && settingsModel != null) {
             Intent intent = new Intent(PrivacySetActivity.this, PrivacyAddSpecialActivity.class);
             intent.putExtra("type", type);
             intent.putExtra("isAllow", false);
