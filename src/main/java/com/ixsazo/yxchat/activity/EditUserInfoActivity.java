@@ -72,7 +72,8 @@ import com.media.camera.util.DeviceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -826,12 +827,11 @@ public class EditUserInfoActivity extends BaseActivity implements Response {
             case CODE_RESULT_REQUEST:
                 Bitmap bitmap = null;
 
-                try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(mUriPath));
+                try (InputStream in = getContentResolver().openInputStream(mUriPath)) {
+                    bitmap = BitmapFactory.decodeStream(in);
                     setImageToHeadView(intent, bitmap);
 
-                } catch (FileNotFoundException e1) {
+                } catch (IOException e1) {
                     e1.printStackTrace();
                 }
 
@@ -847,7 +847,7 @@ public class EditUserInfoActivity extends BaseActivity implements Response {
     private void checkStoragePermission() {
 
         if (ActivityCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(this, new String[]{permission.CAMERA, permission.READ_EXTERNAL_STORAGE}, PERMISSION_READ_AND_CAMERA);
+            ActivityCompat.requestPermissions(this, new String[]{permission.CAMERA, permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_READ_AND_CAMERA);
         } else {
             choseHeadImageFromCameraCapture();
         }
@@ -878,7 +878,7 @@ public class EditUserInfoActivity extends BaseActivity implements Response {
                 choseHeadImageFromCameraCapture();
                 break;
             case PERMISSION_READ:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     choseHeadImageFromGallery();
                 }
                 break;
@@ -962,6 +962,7 @@ public class EditUserInfoActivity extends BaseActivity implements Response {
                     showUserInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(EditUserInfoActivity.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                 }
 
             }
