@@ -73,6 +73,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
     private WindowManager mWindowManager;
     private TextView mDialogText;
     private TextView tvFoot;
+    private final Handler retryHandler = new Handler();
     private TextView tvNewFriend;
     private TextView tvGroup;
     public List<ContactModel> contactModels = new ArrayList<ContactModel>();
@@ -157,6 +158,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
         // Pairs with addView in initViews. Without this call the overlay window outlives the
         // fragment.
         mWindowManager.removeViewImmediate(mDialogText);
+        retryHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -388,7 +390,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
         HttpErrorManager.showErrorToast(e);
         // 重试机制
         if (requestCode == 11 && requestCount < 3) {
-            new Handler().postDelayed(new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     requestCount++;
