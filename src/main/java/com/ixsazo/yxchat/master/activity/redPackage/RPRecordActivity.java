@@ -77,6 +77,11 @@ public class RPRecordActivity extends BaseActivity {
 
         fragments = new Fragment[2];
         for (int i = 0; i < 2; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("page" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+                continue;
+            }
             RPRecordFragment fragment = new RPRecordFragment();
             String type = i == 0 ? "INCREASE" : "DECREASE";
             Bundle bundle = new Bundle();
@@ -84,10 +89,13 @@ public class RPRecordActivity extends BaseActivity {
             fragment.setArguments(bundle);
             fragments[i] = fragment;
         }
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragments[0])
-                .add(R.id.fragment_container, fragments[1])
-                .hide(fragments[1])
+        FragmentTransaction initTrx = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < 2; i++) {
+            if (!fragments[i].isAdded()) {
+                initTrx.add(R.id.fragment_container, fragments[i], "page" + i);
+            }
+        }
+        initTrx.hide(fragments[1])
                 .show(fragments[0])
                 .commit();
 
