@@ -241,16 +241,16 @@ public class ManageGroupActivity extends BaseActivity {
                 public void afterTextChanged(Editable s) {
                     // Remaining characters out of 12. For example, "abcd" shows 8.
                     tvLengthGroup.setText("" + (12 - s.toString().length()));
-                    // Each watcher sets the shared confirm button on its own, so the button state
-                    // follows whichever field was edited last. The flags record each field
-                    // separately.
+                    // Both watchers set the shared confirm button. The flags record each field
+                    // separately, and a field back at its stored value leaves confirm enabled
+                    // while the other field holds a change.
                     if (!mGroupProfile.getName().equals(s.toString())) {
                         tvRight.setTextColor(getResources().getColor(R.color.tint_0088ea));
                         tvRight.setEnabled(true);
                         hasChangeName = true;
                     } else {
-                        tvRight.setTextColor(getResources().getColor(R.color.tint_999999));
-                        tvRight.setEnabled(false);
+                        tvRight.setTextColor(getResources().getColor(hasChangeIntro ? R.color.tint_0088ea : R.color.tint_999999));
+                        tvRight.setEnabled(hasChangeIntro);
                         hasChangeName = false;
                     }
                     // An empty name always disables confirm, even though it differs from the
@@ -295,8 +295,8 @@ public class ManageGroupActivity extends BaseActivity {
                             hasChangeIntro = true;
                         }
                     } else {
-                        tvRight.setTextColor(getResources().getColor(R.color.tint_999999));
-                        tvRight.setEnabled(false);
+                        tvRight.setTextColor(getResources().getColor(hasChangeName ? R.color.tint_0088ea : R.color.tint_999999));
+                        tvRight.setEnabled(hasChangeName);
                         hasChangeIntro = false;
                     }
                 }
