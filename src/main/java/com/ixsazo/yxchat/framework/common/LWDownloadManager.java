@@ -55,7 +55,7 @@ public class LWDownloadManager {
     private static final long CONNECT_TIMEOUT_SECONDS = 15;
     private static final long READ_TIMEOUT_SECONDS = 60;
 
-    /** Path signed into IM-Auth for files under /chitchat/file/, and for any other address. */
+    /** Path signed into IM-Auth for files under /chitchat/file/; any other address is signed with UPLOAD_AUTH_PATH. */
     private static final String FILE_AUTH_PATH = "/chitchat/file/";
     private static final String UPLOAD_AUTH_PATH = "/chitchat/uploadFile";
 
