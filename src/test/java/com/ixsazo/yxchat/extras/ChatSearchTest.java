@@ -2,6 +2,7 @@ package com.ixsazo.yxchat.extras;
 
 import static com.ixsazo.yxchat.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -135,5 +137,22 @@ public class ChatSearchTest {
         assertTrue(((MsgItemModel) list.getAdapter().getItem(0)).isSearch());
         assertTrue(((MsgItemModel) list.getAdapter().getItem(2)).isSearch());
         assertTrue(!((MsgItemModel) list.getAdapter().getItem(3)).isSearch());
+    }
+
+    // Searching a group that has no stored conversation says there is no chat history, no crash.
+    @Test
+    public void groupWithoutConversationHasNoHistoryToSearch() throws Exception {
+        LoginInfoModel ann = Chats.user("13800000001");
+        LoginInfoModel bob = Chats.user("13800000002");
+        long gid = TestServer.server.createGroup(Chats.uid(ann), Chats.uid(bob));
+        FlyMainActivity main = Chats.signInAs(ann);
+        assertNull(DataBaseManager.getInstance().getConversationByLocalId(String.valueOf(gid)));
+        ChatSearchActivity.startChatSearch(main, String.valueOf(gid));
+        ChatSearchActivity search = Chats.follow(main, ChatSearchActivity.class);
+        EditText input = search.findViewById(R.id.sv_search);
+        input.setText("apple");
+        ShadowToast.reset();
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(search.getString(R.string.toast_hint_chat_data), ShadowToast.getTextOfLatestToast());
     }
 }
