@@ -133,5 +133,16 @@ public class MergedForwardTest {
         MixedMsgListItemModel file = ((List<MixedMsgListItemModel>) details.getIntent().getSerializableExtra("mixed_models")).get(3);
         assertTrue(open.getData().getPath().endsWith("/" + new File(file.getLocalpath()).getName()));
         assertEquals("meeting at nine", new String(Files.readAllBytes(new File(file.getLocalpath()).toPath()), "UTF-8"));
+
+        // Forwarded one by one to Bob, the received bundle reaches him as a merged message.
+        try (Chats.Peer bobLink = new Chats.Peer(bob)) {
+            Chats.pick(list, bundle.getTitle(), R.string.yx_chatmenu_more);
+            chat.findViewById(R.id.ivMoreForward).performClick();
+            ForwardMsgsActivity forward = Extras.followCopy(chat, ForwardMsgsActivity.class);
+            ListView contacts = forward.findViewById(R.id.lvContact);
+            assertTrue(waitFor(() -> Chats.row(contacts, "13800000002") != null));
+            Chats.row(contacts, "13800000002").performClick();
+            assertEquals(19, bobLink.receive().getMsgType());
+        }
     }
 }
