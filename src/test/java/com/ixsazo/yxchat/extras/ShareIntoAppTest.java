@@ -125,6 +125,17 @@ public class ShareIntoAppTest {
             SendItalkMessage.ItalkMessage document = bobLink.receive();
             assertEquals(6, document.getMsgType());
             assertTrue(document.getContent().contains("notes.pdf"));
+
+            // A text file shared as plain text with no text extra goes as a file message too.
+            File txt = folder.newFile("notes.txt");
+            try (FileOutputStream out = new FileOutputStream(txt)) {
+                out.write("meeting at nine".getBytes("UTF-8"));
+            }
+            Intent plain = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(txt));
+            assertTrue(share(plain, "13800000002").isFinishing());
+            SendItalkMessage.ItalkMessage textFile = bobLink.receive();
+            assertEquals(6, textFile.getMsgType());
+            assertTrue(textFile.getContent().contains("notes.txt"));
         }
     }
 
