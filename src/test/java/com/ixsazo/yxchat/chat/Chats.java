@@ -122,6 +122,17 @@ public final class Chats {
         }
     }
 
+    /** The user comes back to the app: the screen on top starts again and resumes. */
+    static void foreground() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = screens.get(i);
+            if (!c.get().isDestroyed()) {
+                c.restart().resume();
+                return;
+            }
+        }
+    }
+
     /**
      * Ends the app's link and every screen opened through launch and follow, and lets their calls
      * in flight end (their answers are still this user's).

@@ -75,6 +75,16 @@ public class TypingAndReadTest {
             bobLink.send(receipt);
             assertTrue(waitFor(() -> ((MsgItemModel) list.getAdapter().getItem(1)).getStatus() == 2));
             assertEquals(View.VISIBLE, Chats.row(list, "hello Bob").findViewById(R.id.tv_ack).getVisibility());
+
+            // A message that arrives while the chat is in the background stays unread until the
+            // chat is back in front, and only then is Bob told it was read.
+            Chats.background();
+            long lateMsg = bobLink.sendText(Chats.uid(ann), "still there?");
+            assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
+            assertTrue(((MsgItemModel) list.getAdapter().getItem(2)).isUnread());
+            Chats.foreground();
+            assertTrue(!((MsgItemModel) list.getAdapter().getItem(2)).isUnread());
+            assertEquals(lateMsg, ((PushMessage.MsgAckMessage) bobLink.take(ProtocolBodyParseHelper.MSG_READ).getBody()).getMsgId());
         }
     }
 
