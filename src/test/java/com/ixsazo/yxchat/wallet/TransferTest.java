@@ -78,6 +78,12 @@ public class TransferTest {
         assertTrue(waitFor(send::isFinishing));
         ListView annList = chat.findViewById(R.id.lv_chat);
         assertTrue(waitFor(() -> Chats.row(annList, "12.5") != null));
+        // a transfer of 0.53 is sent and shown as 0.53, not one cent less
+        TransferSendActivity small = tool(chat, 3, TransferSendActivity.class);
+        ((EditText) small.findViewById(R.id.etAmount)).setText("0.53");
+        small.findViewById(R.id.btnSend).performClick();
+        assertTrue(waitFor(small::isFinishing));
+        assertTrue(waitFor(() -> Chats.row(annList, "0.53") != null));
         // a second one, paid on the server alone: Ann's copy comes from the server's echo
         JsonObject second = TestServer.post("webox/transfer/create", "tokenId", ann.getTokenId(),
                 "recId", String.valueOf(Chats.uid(bob)), "cash", "300", "isPrivate", "0", "textMsg", "");
