@@ -83,6 +83,13 @@ public class RedPacketTest {
         ListView annList = chat.findViewById(R.id.lv_chat);
         String hint = chat.getString(R.string.redpack_send_hint);
         assertTrue(waitFor(() -> Chats.row(annList, hint) != null));
+        // a packet of 0.53 takes 53 cents from the sender's balance at the server, not 52
+        SendRedPackageActivity small = tool(chat, 2, SendRedPackageActivity.class);
+        ((EditText) small.findViewById(R.id.etAmount)).setText("0.53");
+        ((EditText) small.findViewById(R.id.etDesc)).setText("small one");
+        small.findViewById(R.id.btnSend).performClick();
+        assertTrue(waitFor(small::isFinishing));
+        assertEquals(50000 - 150 - 53, TestServer.get("webox/wallet/info", "tokenId", ann.getTokenId()).get("balance").getAsLong());
 
         FlyChatActivity bobChat = chatWith(Chats.signInAs(bob), "13800000021");
         ListView list = bobChat.findViewById(R.id.lv_chat);
@@ -96,6 +103,9 @@ public class RedPacketTest {
         RedPackageDetailsActivity details = Chats.follow(bobChat, RedPackageDetailsActivity.class);
         ListView receivers = details.findViewById(R.id.lvDetail);
         assertEquals("1.5", ((TextView) receivers.getAdapter().getView(0, null, receivers).findViewById(R.id.tvAmount)).getText().toString());
+        // the receiver row names the friend who opened the packet, not the sender of the chat
+        String receiver = Chats.texts(receivers.getAdapter().getView(receivers.getHeaderViewsCount(), null, receivers));
+        assertTrue(receiver, receiver.contains("13800000022") && !receiver.contains("13800000021"));
         assertTrue(waitFor(() -> Chats.texts(Chats.row(list, hint)).contains(bobChat.getString(R.string.redpack_has_looked))));
 
         details.findViewById(R.id.tvRightBar).performClick();
@@ -135,6 +145,10 @@ public class RedPacketTest {
 
         send = tool(chat, 2, SendGroupRedpackageActivity.class);
         send.findViewById(R.id.tvPacketType).performClick();
+        // in the normal mode the amount is each share's, so 0.01 for two is no low amount
+        ((EditText) send.findViewById(R.id.etAmount)).setText("0.01");
+        ((EditText) send.findViewById(R.id.etCount)).setText("2");
+        assertEquals(View.GONE, send.findViewById(R.id.tvToast).getVisibility());
         ((EditText) send.findViewById(R.id.etAmount)).setText("1");
         ((EditText) send.findViewById(R.id.etCount)).setText("2");
         assertEquals("2.0", ((TextView) send.findViewById(R.id.tvAmountCount)).getText().toString());
