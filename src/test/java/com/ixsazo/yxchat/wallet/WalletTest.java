@@ -42,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,6 +93,15 @@ public class WalletTest {
         PaidWallet.pay("webox/recharge/create", token, 2550);
         WalletMainActivity again = openWallet(main);
         assertTrue(waitFor(() -> "25.5".equals(text(again, R.id.tvBalance))));
+    }
+
+    /** With no wallet info stored yet, "withdraw all" fills in nothing instead of crashing. */
+    @Test
+    public void withdrawAllBeforeAnyStoredWalletInfoLeavesTheAmountEmpty() throws Exception {
+        TestServer.signIn("13800000006");
+        WalletWithdrawActivity withdraw = Robolectric.buildActivity(WalletWithdrawActivity.class).setup().get();
+        withdraw.findViewById(R.id.tvWithdrawAll).performClick();
+        assertEquals("", text(withdraw, R.id.etAmount));
     }
 
     @Test
