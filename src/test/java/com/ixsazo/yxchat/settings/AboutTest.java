@@ -23,6 +23,7 @@ import com.ixsazo.yxchat.master.activity.AboutActivity;
 import com.ixsazo.yxchat.master.activity.CommonSettingActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.view.AppHintUpdateDialog;
+import com.ixsazo.yxchat.view.AppUpdateDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,16 @@ public class AboutTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         shadowOf(rows).performItemClick(3);
         assertTrue(waitFor(() -> about.getString(R.string.toast_version_new).equals(ShadowToast.getTextOfLatestToast())));
+
+        // A release whose file the server cannot serve: the failed download closes its progress dialog and says why.
+        TestServer.server.publishVersion(2, 0, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(rows).performItemClick(3);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppHintUpdateDialog));
+        assertTrue(Chats.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), about.getString(R.string.commondialog_btn_sure)));
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof AppUpdateDialog);
+        assertTrue(waitFor(() -> !progress.isShowing() && "HTTP 404".equals(ShadowToast.getTextOfLatestToast())));
 
         byte[] apk = "PK release 2".getBytes("US-ASCII");
         TestServer.server.publishVersion(2, 0, apk);
