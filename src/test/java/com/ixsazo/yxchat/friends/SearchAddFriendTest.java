@@ -2,9 +2,11 @@ package com.ixsazo.yxchat.friends;
 
 import static com.ixsazo.yxchat.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,6 +60,13 @@ public class SearchAddFriendTest {
         FlyFriendDetailsActivity details = Chats.follow(search, FlyFriendDetailsActivity.class);
         TextView add = details.findViewById(R.id.btnSend);
         assertEquals(details.getString(R.string.yx_friend_detail_add), add.getText().toString());
+        // The server refuses a stranger's star: the switch goes back off after one request, not a loop of them.
+        TestServer.quiet();
+        int requests = TestServer.server.requestCount();
+        details.findViewById(R.id.swbStar).performClick();
+        TestServer.quiet();
+        assertEquals(requests + 1, TestServer.server.requestCount());
+        assertFalse(((CompoundButton) details.findViewById(R.id.swbStar)).isChecked());
         add.performClick();
         assertTrue(waitFor(() -> details.getString(R.string.toast_verification_send_success).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(Chats.uid(bob), DataBaseManager.getInstance().getAllAddFriendItemsByStatus(1).get(0).getUid());
