@@ -23,6 +23,11 @@ import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
+import com.network.protocol.ItalkMindMessage;
+import com.network.protocol.link.body.HeaderMessage;
+import com.network.protocol.link.body.SendItalkMessage;
+import com.network.protocol.link.parse.ProtocolBodyParseHelper;
+import com.network.utils.ClientTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +79,35 @@ public class NotificationTest {
         assertTrue(waitFor(() -> Chats.row(list, "see you at six") != null));
         assertTrue(waitFor(() -> badges().size() > 1 && badges().get(badges().size() - 1) == 0));
         assertTrue(badges().contains(1));
+    }
+
+    // Each notification opens its own sender's chat, and a burn-after-reading message's its private chat.
+    @Test
+    public void eachNotificationOpensItsOwnChat() throws Exception {
+        LoginInfoModel bob = Chats.user("13800000002");
+        LoginInfoModel carl = Chats.user("13800000003");
+        LoginInfoModel ann = Chats.user("13800000001");
+        TestServer.server.makeFriends(Chats.uid(ann), Chats.uid(bob));
+        TestServer.server.makeFriends(Chats.uid(ann), Chats.uid(carl));
+        Chats.signInAs(ann);
+        Chats.background();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        try (Chats.Peer bobLink = new Chats.Peer(bob); Chats.Peer carlLink = new Chats.Peer(carl)) {
+            long id = ClientTools.getId();
+            bobLink.send(new ItalkMindMessage(HeaderMessage.ItalkMindHeader.newBuilder().setMessageId(id)
+                    .setCmdType(ProtocolBodyParseHelper.SEND_MSG.getCode()).setIsPrivate(1).build(),
+                    SendItalkMessage.ItalkMessage.newBuilder().setClientMsgId(id).setSendUid(Chats.uid(bob)).setRecType(1)
+                            .setRecId(Chats.uid(ann)).setIsPrivate(1).setContent("{\"textMsg\":\"burn me\"}").build()));
+            assertTrue(waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1));
+            carlLink.sendText(Chats.uid(ann), "hello");
+            assertTrue(waitFor(() -> shadowOf(manager).getAllNotifications().size() == 2));
+        }
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            boolean fromBob = "burn me".equals(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals(fromBob ? "9" + Chats.uid(bob) : "" + Chats.uid(carl),
+                    shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("localId"));
+        }
     }
 
     /** A launcher that takes ShortcutBadger's count broadcasts, as a phone's home screen does. */
