@@ -368,6 +368,26 @@ public class MainScreenTest {
         assertEquals("999", chat.getStringExtra("localId"));
     }
 
+    // A friend found by remark, whose chat is stored under another name, opens that chat without storing a second copy.
+    @Test
+    public void searchByRemarkOpensTheStoredChat() throws Exception {
+        long anna = named("13900000002", "Anna").getUserInfo().getUid();
+        LoginInfoModel me = TestServer.signIn("13900000001");
+        TestServer.server.makeFriends(me.getUserInfo().getUid(), anna);
+        TestServer.post("friend/setRemark", "tokenId", me.getTokenId(), "fuid", "" + anna, "remark", "Annie");
+        store(anna, "Anna", false, 60, false, false);
+        FlyMainActivity main = openMain();
+        assertTrue(TestServer.waitFor(() -> DataBaseManager.getInstance().getUserContacts().size() == 1));
+        ((ListView) main.findViewById(R.id.lvConversation)).getChildAt(0).performClick();
+        ((EditText) main.findViewById(R.id.sv_search)).setText("Annie");
+        ListView found = main.findViewById(R.id.lv_search);
+        assertTrue(TestServer.waitFor(() -> visible(found, R.id.txt_name).contains("Annie")));
+        row(found, "Annie").performClick();
+        assertEquals(String.valueOf(anna), shadowOf(main).getNextStartedActivity().getStringExtra("localId"));
+        assertEquals(1, DataBaseManager.getInstance().getConversations().stream()
+                .filter(c -> c.getLocalId().equals(String.valueOf(anna))).count());
+    }
+
     @Test
     public void recentCallsShowAllAndMissedCalls() throws Exception {
         long anna = named("13900000002", "Anna").getUserInfo().getUid();
