@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,6 +110,26 @@ public class AdministrationTest {
         assertTrue(waitFor(() -> GroupSteps.item(listed, "13800000002") != null));
     }
 
+    // A member's own media right stays off when the link switch is toggled after it.
+    @Test
+    public void aMembersMediaStaysOffWhenTheLinkIsToggled() throws Exception {
+        manage.findViewById(R.id.rl_permission).performClick();
+        GroupPermissionActivity permission = Chats.follow(manage, GroupPermissionActivity.class);
+        GroupSteps.settle();
+        permission.findViewById(R.id.rl_add).performClick();
+        SearchGroupMemberActivity search = Chats.follow(permission, SearchGroupMemberActivity.class);
+        RecyclerView candidates = search.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> GroupSteps.item(candidates, "13800000002") != null));
+        GroupSteps.item(candidates, "13800000002").performClick();
+        EditPersonRightsActivity own = Chats.follow(search, EditPersonRightsActivity.class);
+        GroupSteps.tap(own.findViewById(R.id.rl_send_media));
+        GroupSteps.tap(own.findViewById(R.id.rl_show_link));
+        own.findViewById(R.id.txt_right).performClick();
+        assertTrue(waitFor(() -> shadowOf(own).peekNextStartedActivity() != null));
+        JsonObject stored = GroupSteps.get("group/" + gid + "/rights/exceptionalUsers", ann.getTokenId());
+        assertEquals(String.valueOf(DEFAULT_RIGHTS & ~62 & ~0x100), stored.getAsJsonArray("members").get(0).getAsJsonObject().get("rights").getAsString());
+    }
+
     @Test
     public void anAdminIsAddedWithChosenRightsEditedAndRemoved() throws Exception {
         assertTrue(waitFor(() -> "1人".equals(((TextView) manage.findViewById(R.id.tv_admin_count)).getText().toString())));
@@ -123,6 +144,8 @@ public class AdministrationTest {
         GroupSteps.tap(add.findViewById(R.id.rl_add));
         GroupSteps.tap(add.findViewById(R.id.txt_right));
         assertTrue(waitFor(() -> adminRights(bob) == 399 + 0x10));
+        // The management screen counts the new admin, and counts them off again below.
+        assertTrue(waitFor(() -> "2人".equals(((TextView) manage.findViewById(R.id.tv_admin_count)).getText().toString())));
 
         RecyclerView list = admins.findViewById(R.id.recyclerview);
         assertTrue(waitFor(() -> GroupSteps.item(list, "13800000002") != null));
@@ -139,6 +162,16 @@ public class AdministrationTest {
         GroupSteps.tap(remove.findViewById(R.id.rl_remove));
         assertTrue(waitFor(() -> adminRights(bob) == -1));
         assertTrue(waitFor(() -> GroupSteps.item(list, "13800000002") == null));
+        assertTrue(waitFor(() -> "1人".equals(((TextView) manage.findViewById(R.id.tv_admin_count)).getText().toString())));
+
+        // With the name changed, an intro typed and emptied again leaves confirm on, and the name is saved.
+        ((EditText) manage.findViewById(R.id.et_groupName)).setText("Crew");
+        ((EditText) manage.findViewById(R.id.et_intruduct)).setText("Hello");
+        ((EditText) manage.findViewById(R.id.et_intruduct)).setText("");
+        assertTrue(manage.findViewById(R.id.txt_right).isEnabled());
+        manage.findViewById(R.id.txt_right).performClick();
+        assertTrue(waitFor(() -> "Crew".equals(TestServer.post("group/fetchBaseInfo", "tokenId", ann.getTokenId(),
+                "groupId", String.valueOf(gid)).get("name").getAsString())));
     }
 
     @Test
@@ -159,6 +192,8 @@ public class AdministrationTest {
         GroupSteps.item(listed, "13800000003").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_remove).performClick();
         assertTrue(waitFor(() -> GroupSteps.get("group/" + gid + "/blacklist", ann.getTokenId()).getAsJsonArray("members").size() == 0));
+        // The member let back leaves no row in the blacklist.
+        assertTrue(waitFor(() -> GroupSteps.item(listed, "13800000003") == null));
 
         manage.findViewById(R.id.rl_transfer).performClick();
         ChangeGroupMasterActivity transfer = Chats.follow(manage, ChangeGroupMasterActivity.class);
