@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -130,6 +131,15 @@ public class GroupDetailsTest {
     public void nameNoticeAndAvatarChangeAndMembersHearOfIt() throws Exception {
         FlyGroupDetailsActivity details = GroupSteps.openDetails(Chats.signInAs(ann), "Team");
         assertTrue(waitFor(() -> details.findViewById(R.id.rt_management).getVisibility() == View.VISIBLE));
+        // A name the server refuses (over 12 characters) is not kept, not even by a later pin toggle.
+        details.findViewById(R.id.iv_edit).performClick();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        ((EditText) refused.findViewById(R.id.et_edit)).setText("A name far too long");
+        refused.findViewById(R.id.btn_sure).performClick();
+        assertTrue(waitFor(() -> details.getString(R.string.code_param_error).equals(ShadowToast.getTextOfLatestToast())));
+        details.findViewById(R.id.chat_to_top).performClick();
+        assertEquals("Team", DataBaseManager.getInstance().getConversationByLocalId(String.valueOf(gid)).getUsername());
+
         details.findViewById(R.id.iv_edit).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.et_edit)).setText("Crew");
