@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Job 3: the app's incoming call screen rings and is accepted; in the call the user mutes,
+ * The app's incoming call screen rings and is accepted; in the call the user mutes,
  * switches the speaker, minimises the call to its floating window and comes back, then hangs up:
  * the other side ends and the record shows the call's length.
  */

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Job 2: a call that never connects ends with its message on the call page and a call record of
+ * A call that never connects ends with its message on the call page and a call record of
  * its kind, on the caller's side and on the callee's.
  */
 @RunWith(RobolectricTestRunner.class)

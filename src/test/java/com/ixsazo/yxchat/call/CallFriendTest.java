@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 
 /**
- * Job 1: a friend is called from the new-call contact list, from the chat and from the recent
+ * A friend is called from the new-call contact list, from the chat and from the recent
  * calls; their phone rings, and an accepted call carries audio both ways through the relay.
  */
 @RunWith(RobolectricTestRunner.class)

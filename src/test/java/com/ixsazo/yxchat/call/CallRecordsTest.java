@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * Job 4: the calls tab, switched on in the settings' call screen, opens the new-call screen with
+ * The calls tab, switched on in the settings' call screen, opens the new-call screen with
  * the contacts to call; the call records it lists can be deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the long-press menu of a message: copy, reply, recall, delete. */
+/** The long-press menu of a message: copy, reply, recall, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMenuTest {
 

@@ -154,7 +154,7 @@ public class NotificationTest {
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
-    /** Issue 14, job 2: a link in a received message opens in the browser. */
+    /** A link in a received message opens in the browser. */
     @Test
     public void linkInAMessageOpensInTheBrowser() throws Exception {
         LoginInfoModel bob = Chats.user("13800000002");

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: messages sent while the receiver is offline arrive, in order and once, when it connects. */
+/** Messages sent while the receiver is offline arrive, in order and once, when it connects. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMessagesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a message the server refuses fails with the app's reason and can be sent again. */
+/** A message the server refuses fails with the app's reason and can be sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class RefusedMessageTest {
 

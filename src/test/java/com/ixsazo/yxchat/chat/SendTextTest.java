@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: a text from a contact's chat reaches the other user's conversation list and chat. */
+/** A text from a contact's chat reaches the other user's conversation list and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTextTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: typing shows on the other side; read receipts go both ways and mark sent messages read. */
+/** Typing shows on the other side; read receipts go both ways and mark sent messages read. */
 @RunWith(RobolectricTestRunner.class)
 public class TypingAndReadTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 5: a burn-after-reading time set on a private chat; a message disappears once it has been
+ * A burn-after-reading time set on a private chat; a message disappears once it has been
  * read and the time has passed, the user's own when the peer has read it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 3: searching a conversation for a text, stepping through the hits, a date, a member. */
+/** Searching a conversation for a text, stepping through the hits, a date, a member. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSearchTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the chat settings' text size and background show in the chat. */
+/** The chat settings' text size and background show in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: forwarding one message to a contact, and several one by one to a group found by search. */
+/** Forwarding one message to a contact, and several one by one to a group found by search. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardTest {
 

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: several messages forwarded merged into one bundle; the receiver opens it and sees each. */
+/** Several messages forwarded merged into one bundle; the receiver opens it and sees each. */
 @RunWith(RobolectricTestRunner.class)
 public class MergedForwardTest {
 

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Job 4: a text, an image and a file shared from another app go to the contact picked. */
+/** A text, an image and a file shared from another app go to the contact picked. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntoAppTest {
 

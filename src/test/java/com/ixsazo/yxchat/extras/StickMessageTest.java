@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 6: the group's owner pins a message, a member sees it, the owner takes the pin off. */
+/** The group's owner pins a message, a member sees it, the owner takes the pin off. */
 @RunWith(RobolectricTestRunner.class)
 public class StickMessageTest {
 

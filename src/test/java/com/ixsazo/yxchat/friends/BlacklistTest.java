@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: blocking a friend from their details; the blacklist in the privacy settings; unblocking. */
+/** Blocking a friend from their details; the blacklist in the privacy settings; unblocking. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistTest {
 

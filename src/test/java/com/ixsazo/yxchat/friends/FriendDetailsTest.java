@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 3: a friend's details, reached from the contact list through the chat: remark, star, recommend, delete. */
+/** A friend's details, reached from the contact list through the chat: remark, star, recommend, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendDetailsTest {
 

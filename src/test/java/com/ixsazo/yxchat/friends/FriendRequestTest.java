@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: a request reaches the other user live; accepting makes both friends; refusing and deleting a row. */
+/** A request reaches the other user live; accepting makes both friends; refusing and deleting a row. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the owner administers the group from its management screen. */
+/** The owner administers the group from its management screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdministrationTest {
 

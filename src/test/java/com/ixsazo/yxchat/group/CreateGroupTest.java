@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: a group made from contacts and named reaches every member; the maker saves it to My groups. */
+/** A group made from contacts and named reaches every member; the maker saves it to My groups. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
 

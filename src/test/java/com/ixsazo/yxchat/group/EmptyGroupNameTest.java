@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 7: a group name of nothing or of spaces is refused, by the name screen and by the stand-in. */
+/** A group name of nothing or of spaces is refused, by the name screen and by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyGroupNameTest {
 

@@ -50,7 +50,7 @@ import javax.imageio.ImageIO;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 2: the group's details: members, adding and removing one, my alias; name, notice and avatar. */
+/** The group's details: members, adding and removing one, my alias; name, notice and avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsTest {
 

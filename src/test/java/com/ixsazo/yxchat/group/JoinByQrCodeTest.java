@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 5: a user joins a group by its QR code; with review on, the owner lets them in from new friends. */
+/** A user joins a group by its QR code; with review on, the owner lets them in from new friends. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JoinByQrCodeTest {

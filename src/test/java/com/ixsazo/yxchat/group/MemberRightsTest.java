@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a member without the right is refused, by the app where it checks and by the stand-in. */
+/** A member without the right is refused, by the app where it checks and by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberRightsTest {
 

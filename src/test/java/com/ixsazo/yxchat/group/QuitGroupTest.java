@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: a member quits the group; its owner cannot. */
+/** A member quits the group; its owner cannot. */
 @RunWith(RobolectricTestRunner.class)
 public class QuitGroupTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 4: a photo taken on the camera screen is sent as a picture. */
+/** A photo taken on the camera screen is sent as a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPhotoTest {
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Job 5: the chat files screen lists a conversation's pictures and files by day; selected items
+ * The chat files screen lists a conversation's pictures and files by day; selected items
  * are shared, deleted and forwarded.
  */
 @RunWith(RobolectricTestRunner.class)

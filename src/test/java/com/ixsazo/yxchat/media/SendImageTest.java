@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: pictures picked from the device are uploaded, sent, downloaded by the receiver and browsed. */
+/** Pictures picked from the device are uploaded, sent, downloaded by the receiver and browsed. */
 @RunWith(RobolectricTestRunner.class)
 public class SendImageTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import okio.Okio;
 
-/** Job 2: a video and a file picked on the chooser's tabs are sent; the receiver downloads and opens the file. */
+/** A video and a file picked on the chooser's tabs are sent; the receiver downloads and opens the file. */
 @RunWith(RobolectricTestRunner.class)
 public class SendVideoAndFileTest {
 

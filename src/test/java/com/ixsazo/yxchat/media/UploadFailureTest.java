@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-/** Job 6: a picture whose upload fails is marked failed; resending it uploads and sends it. */
+/** A picture whose upload fails is marked failed; resending it uploads and sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadFailureTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** Job 3: a voice note recorded with the hold-to-talk button is sent, and the receiver plays it. */
+/** A voice note recorded with the hold-to-talk button is sent, and the receiver plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteTest {
 

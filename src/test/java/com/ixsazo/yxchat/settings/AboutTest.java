@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** Job 7: the about screen shows the version; checking finds no update, then the one published, which is downloaded. */
+/** The about screen shows the version; checking finds no update, then the one published, which is downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 6: account deletion after months offline, and moving the account to a new phone number. */
+/** Account deletion after months offline, and moving the account to a new phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
 

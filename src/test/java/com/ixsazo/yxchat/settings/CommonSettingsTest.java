@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: language, chat text size, chat background and emptying the chats from the general settings. */
+/** Language, chat text size, chat background and emptying the chats from the general settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonSettingsTest {
 

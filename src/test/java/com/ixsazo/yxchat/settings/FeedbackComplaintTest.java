@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 8: feedback (from About) and a report on a friend (from their details) go to the
+ * Feedback (from About) and a report on a friend (from their details) go to the
  * bug-reporting service; empty texts are refused; the reporting rules show.
  */
 @RunWith(RobolectricTestRunner.class)

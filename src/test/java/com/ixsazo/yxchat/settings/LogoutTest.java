@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 9: logging out from the profile ends the sign-in and its link; signing in again works. */
+/** Logging out from the profile ends the sign-in and its link; signing in again works. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

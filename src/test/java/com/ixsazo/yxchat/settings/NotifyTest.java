@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 3: the notification switches persist, and a message arriving over the link sounds as they say. */
+/** The notification switches persist, and a message arriving over the link sounds as they say. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyTest {
 

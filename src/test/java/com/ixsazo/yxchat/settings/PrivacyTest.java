@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** Job 2: privacy rules set on the privacy screens and kept by the server for other users. */
+/** Privacy rules set on the privacy screens and kept by the server for other users. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class PrivacyTest {

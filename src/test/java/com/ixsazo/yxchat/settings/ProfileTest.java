@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: editing one's profile from the settings tab; the changes show to another user. */
+/** Editing one's profile from the settings tab; the changes show to another user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 5: the cache size is shown under data and storage, and clearing empties the cache. */
+/** The cache size is shown under data and storage, and clearing empties the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
 

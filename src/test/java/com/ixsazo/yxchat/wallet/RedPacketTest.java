@@ -177,7 +177,7 @@ public class RedPacketTest {
         assertTrue(waitFor(() -> expired.equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Issue 19: on the phone of a member who did not make the group, its chat knows the members. */
+    /** On the phone of a member who did not make the group, its chat knows the members. */
     @Test
     public void aMembersPhoneKnowsTheGroupOnceItsChatIsOpen() throws Exception {
         LoginInfoModel carl = Chats.user("13800000023");
