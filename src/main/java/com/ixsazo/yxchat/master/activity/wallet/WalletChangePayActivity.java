@@ -218,7 +218,8 @@ public class WalletChangePayActivity extends BaseActivity implements Response {
             return false;
         }
         if (type == 2&& TextUtils.isEmpty(code)){
-            Utils.showShortToast(this,"请输入验证码");
+            Utils.showShortToast(this,
+                    getResources().getString(R.string.setting_label_enter_code));
             return false;
         }
         return true;
