@@ -424,7 +424,8 @@ public class MixedMessageDetailsActivity extends BaseActivity {
 
 
         void initView(View view, int msgType) {
-            if (msgType == 0 || (msgType != 2 && msgType != 3 && msgType != 6 && msgType != 19)) {
+            // Text (0) and any unknown type use the text layout's views.
+            if (msgType != 2 && msgType != 3 && msgType != 6 && msgType != 19) {
                 ivHeader = view.findViewById(R.id.ivHeader);
                 tvName = view.findViewById(R.id.tvName);
                 tvTime = view.findViewById(R.id.tvTime);

@@ -355,10 +355,10 @@ public class ConversationAdapter extends BaseAdapter {
                             // A message that matches both the uid test and a "0" entry adds twice.
                             // Only whether atCount is above zero is used, so the extra count has
                             // no effect.
-                            if(Arrays.asList(msgItemModels.get(i).getAtList().split(",")).contains(String.valueOf(UCManager.getInstance().getUserInfo().getUid()))){
+                            String[] atNames = msgItemModels.get(i).getAtList().split(",");
+                            if(Arrays.asList(atNames).contains(String.valueOf(UCManager.getInstance().getUserInfo().getUid()))){
                                 atCount++;
                             }
-                            String[] atNames = msgItemModels.get(i).getAtList().split(",");
                             if (atNames != null){
                                 for (String atName : atNames){
                                     if (atName.equals("0")){
