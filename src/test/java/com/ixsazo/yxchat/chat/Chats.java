@@ -362,6 +362,17 @@ public final class Chats {
             throw new AssertionError("no answer to message " + clientMsgId);
         }
 
+        /** A burn-after-reading message to a user, as the app frames one. */
+        public ItalkMindMessage privateMessage(long toUid, String content) {
+            long clientMsgId = ClientTools.getId();
+            SendItalkMessage.ItalkMessage body = SendItalkMessage.ItalkMessage.newBuilder()
+                    .setClientMsgId(clientMsgId).setSendUid(uid).setRecType(1).setRecId(toUid).setIsPrivate(1)
+                    .setTimestamp(System.currentTimeMillis() / 1000).setContent(content).build();
+            HeaderMessage.ItalkMindHeader header = HeaderMessage.ItalkMindHeader.newBuilder()
+                    .setMessageId(clientMsgId).setCmdType(ProtocolBodyParseHelper.SEND_MSG.getCode()).setIsPrivate(1).build();
+            return new ItalkMindMessage(header, body);
+        }
+
         /** Sends a frame as it is. */
         public void send(ItalkMindMessage frame) {
             channel.writeAndFlush(frame);

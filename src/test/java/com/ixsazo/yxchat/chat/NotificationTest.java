@@ -23,11 +23,6 @@ import com.ixsazo.yxchat.master.activity.FlyChatActivity;
 import com.ixsazo.yxchat.master.activity.FlyMainActivity;
 import com.ixsazo.yxchat.master.manager.DataBaseManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
-import com.network.protocol.ItalkMindMessage;
-import com.network.protocol.link.body.HeaderMessage;
-import com.network.protocol.link.body.SendItalkMessage;
-import com.network.protocol.link.parse.ProtocolBodyParseHelper;
-import com.network.utils.ClientTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,11 +89,7 @@ public class NotificationTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         try (Chats.Peer bobLink = new Chats.Peer(bob); Chats.Peer carlLink = new Chats.Peer(carl)) {
-            long id = ClientTools.getId();
-            bobLink.send(new ItalkMindMessage(HeaderMessage.ItalkMindHeader.newBuilder().setMessageId(id)
-                    .setCmdType(ProtocolBodyParseHelper.SEND_MSG.getCode()).setIsPrivate(1).build(),
-                    SendItalkMessage.ItalkMessage.newBuilder().setClientMsgId(id).setSendUid(Chats.uid(bob)).setRecType(1)
-                            .setRecId(Chats.uid(ann)).setIsPrivate(1).setContent("{\"textMsg\":\"burn me\"}").build()));
+            bobLink.send(bobLink.privateMessage(Chats.uid(ann), "{\"textMsg\":\"burn me\"}"));
             assertTrue(waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1));
             carlLink.sendText(Chats.uid(ann), "hello");
             assertTrue(waitFor(() -> shadowOf(manager).getAllNotifications().size() == 2));

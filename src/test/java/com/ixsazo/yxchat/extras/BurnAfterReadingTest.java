@@ -86,7 +86,7 @@ public class BurnAfterReadingTest {
             SendItalkMessage.ItalkMessage secret = bobLink.receive();
             assertEquals(1, secret.getIsPrivate());
             assertEquals(5, content(secret, "destroySeconds"));
-            bobLink.send(privateMessage(bobLink, Chats.uid(ann), "{\"textMsg\":\"burn me\",\"destroySeconds\":5}"));
+            bobLink.send(bobLink.privateMessage(Chats.uid(ann), "{\"textMsg\":\"burn me\",\"destroySeconds\":5}"));
             assertTrue(waitFor(() -> Chats.row(list, "burn me") != null));
             ItalkMindMessage readByAnn = bobLink.take(ProtocolBodyParseHelper.MSG_READ);
             assertEquals(Chats.uid(ann), ((PushMessage.MsgAckMessage) readByAnn.getBody()).getRecId());
@@ -108,16 +108,6 @@ public class BurnAfterReadingTest {
 
     private static long content(SendItalkMessage.ItalkMessage msg, String key) {
         return JsonParser.parseString(msg.getContent()).getAsJsonObject().get(key).getAsLong();
-    }
-
-    private static ItalkMindMessage privateMessage(Chats.Peer from, long toUid, String content) {
-        long clientMsgId = ClientTools.getId();
-        SendItalkMessage.ItalkMessage body = SendItalkMessage.ItalkMessage.newBuilder()
-                .setClientMsgId(clientMsgId).setSendUid(from.uid).setRecType(1).setRecId(toUid).setIsPrivate(1)
-                .setTimestamp(System.currentTimeMillis() / 1000).setContent(content).build();
-        HeaderMessage.ItalkMindHeader header = HeaderMessage.ItalkMindHeader.newBuilder()
-                .setMessageId(clientMsgId).setCmdType(ProtocolBodyParseHelper.SEND_MSG.getCode()).setIsPrivate(1).build();
-        return new ItalkMindMessage(header, body);
     }
 
     private static ItalkMindMessage read(long peerUid, long msgId) {
