@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /** A text, an image and a file shared from another app go to the contact picked. */
@@ -117,9 +119,7 @@ public class ShareIntoAppTest {
 
             // Any other file goes as a file message.
             File pdf = folder.newFile("notes.pdf");
-            try (FileOutputStream out = new FileOutputStream(pdf)) {
-                out.write("%PDF-1.4".getBytes("US-ASCII"));
-            }
+            Files.write(pdf.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
             Intent file = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
             assertTrue(share(file, "13800000002").isFinishing());
             SendItalkMessage.ItalkMessage document = bobLink.receive();
@@ -128,9 +128,7 @@ public class ShareIntoAppTest {
 
             // A text file shared as plain text with no text extra goes as a file message too.
             File txt = folder.newFile("notes.txt");
-            try (FileOutputStream out = new FileOutputStream(txt)) {
-                out.write("meeting at nine".getBytes("UTF-8"));
-            }
+            Files.write(txt.toPath(), "meeting at nine".getBytes(StandardCharsets.UTF_8));
             Intent plain = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(txt));
             assertTrue(share(plain, "13800000002").isFinishing());
             SendItalkMessage.ItalkMessage textFile = bobLink.receive();
