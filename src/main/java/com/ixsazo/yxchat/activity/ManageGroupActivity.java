@@ -952,9 +952,10 @@ public class ManageGroupActivity extends BaseActivity {
 
 
     private void checkStoragePermission() {
-        // Capture starts only when permission is already granted. Otherwise only the permission
-        // request is made, with PERMISSION_READ_AND_CAMERA as the code.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+        // Capture starts only when the storage and camera permissions are already granted.
+        // Otherwise only the permission request is made, with PERMISSION_READ_AND_CAMERA as the code.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this
                     , new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
                     , PERMISSION_READ_AND_CAMERA);

@@ -34,6 +34,7 @@ import com.ixsazo.yxchat.master.manager.UCManager;
 import com.ixsazo.yxchat.master.model.LoginInfoModel;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -174,6 +175,11 @@ public class ProfileTest {
             assertEquals("image/jpeg", picture.header("Content-Type"));
             assertTrue(picture.body().bytes().length > 0);
         }
+        // With storage granted and the camera not, taking a photo asks for the camera first.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.iv_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title).performClick();
+        assertTrue(Arrays.asList(shadowOf(profile).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
         TestServer.signIn("13900000014");
         assertEquals(avatar, TestServer.post("user/userInfo", "tokenId", UCManager.getInstance().getTokenId(),
                 "uid", String.valueOf(me.getUserInfo().getUid())).get("avatar").getAsString());
