@@ -82,6 +82,8 @@ public class AccountTest {
         fill(reg, R.id.inputPasswardSure, "secret1");
         reg.findViewById(R.id.btnLogin).performClick();
         assertTrue(waitFor(() -> reg.findViewById(R.id.llSetInfo).isShown()));
+        // The settings file keeps no password in plain text.
+        assertFalse(reg.getSharedPreferences("yxchat_share_data", 0).getAll().containsValue("secret1"));
         // A picture from the gallery, cropped, becomes the avatar.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         reg.findViewById(R.id.ivHeader).performClick();

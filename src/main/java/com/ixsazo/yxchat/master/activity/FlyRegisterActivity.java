@@ -669,7 +669,7 @@ public class FlyRegisterActivity extends BaseActivity {
                         if (login != null) {
                             UCManager.getInstance().saveLoginInfo(login);
                             SharedPreferencesUtils.setParam(FlyRegisterActivity.this, "login_account", account);
-                            SharedPreferencesUtils.setParam(FlyRegisterActivity.this, "login_password", password);
+                            SharedPreferencesUtils.setParam(FlyRegisterActivity.this, "login_password", ClientTools.hashMd5(password));
                             SharedPrefHelper.getInstance().setFileAuthId(login.getFileAuthId());
                             if (FlyRegisterActivity.this.type == 2) {
                                 Intent intent = new Intent(FlyRegisterActivity.this, FlyMainActivity.class);
