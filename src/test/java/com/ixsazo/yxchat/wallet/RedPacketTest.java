@@ -113,6 +113,17 @@ public class RedPacketTest {
         ListView received = records.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lvRec);
         assertTrue(waitFor(() -> received.getAdapter().getCount() == 1));
         assertTrue(Chats.texts(received.getAdapter().getView(0, null, received)).contains("1.5"));
+
+        // Open tapped and then close at once: the small packet stays unopened.
+        long balance = TestServer.get("webox/wallet/info", "tokenId", bob.getTokenId()).get("balance").getAsLong();
+        Chats.row(list, "small one").findViewById(R.id.ll_chatcontent).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.quiet();
+        assertEquals(balance, TestServer.get("webox/wallet/info", "tokenId", bob.getTokenId()).get("balance").getAsLong());
     }
 
     @Test

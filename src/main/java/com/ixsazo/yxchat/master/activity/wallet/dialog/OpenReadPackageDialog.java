@@ -157,8 +157,9 @@ public class OpenReadPackageDialog extends Dialog implements View.OnClickListene
                 public void run() {
                     ivOpen.clearAnimation();
                     // 1 is the value of ACTION_OPEN. The callback runs before the dialog is
-                    // dismissed.
-                    if(dialogCallback != null) dialogCallback.callback(1);
+                    // dismissed, and only while it shows: a second tap's timer, or one after
+                    // close, opens nothing.
+                    if(dialogCallback != null && isShowing()) dialogCallback.callback(1);
                     dismiss();
                 }
             },800);
