@@ -157,13 +157,15 @@ public class EditGroupInfoActivity extends BaseActivity implements Response {
             }
             case 20: {
                 // The saved name is read again from the field, not from the request. The local
-                // group row is updated only if one exists; the conversation is always updated.
+                // group row is updated only if one exists; the conversation is always updated and
+                // stored.
                 GroupItemModel dbGroup = DataBaseManager.getInstance().getGroupItemByGid(mGroupId);
                 if (dbGroup != null) {
                     dbGroup.setGroupName(etName.getText().toString().trim());
                     DataBaseManager.getInstance().updateGroupItem(dbGroup);
                 }
                 mConversation.setUsername(etName.getText().toString().trim());
+                DataBaseManager.getInstance().updateConversation(mConversation);
 
 
                 Toast.makeText(this, getResources().getString(R.string.toast_change_group_name), Toast.LENGTH_SHORT).show();
