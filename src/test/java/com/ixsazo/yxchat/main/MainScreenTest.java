@@ -304,9 +304,17 @@ public class MainScreenTest {
         store(anna, "Anna", false, 3600, false, false);
         store(team, "Team", true, 60, false, false);
         store(999, "Old", false, 86400, true, true);
+        MsgItemModel delivered = DataBaseManager.getInstance().getLastMsgItem(String.valueOf(team), 0);
+        delivered.setStatus(4);
+        DataBaseManager.getInstance().updateMsg(delivered);
         FlyMainActivity main = openMain();
         ListView list = main.findViewById(R.id.lvConversation);
         assertTrue(TestServer.waitFor(() -> visible(list, R.id.txt_name).equals(Arrays.asList("Old", "Team", "Anna"))));
+        // A row drawn for the delivered message and then again for Anna's drops the label.
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View reused = rows.getView(1, null, list);
+        assertEquals("送达", ((TextView) reused.findViewById(R.id.txt_state)).getText().toString());
+        assertEquals("", ((TextView) rows.getView(2, reused, list).findViewById(R.id.txt_state)).getText().toString());
         TextView unread = main.findViewById(R.id.unread_msg_number);
         assertTrue(unread.isShown());
         assertEquals("1", unread.getText().toString());

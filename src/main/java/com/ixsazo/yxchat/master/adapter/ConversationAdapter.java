@@ -328,8 +328,10 @@ public class ConversationAdapter extends BaseAdapter {
                     iv_error.setVisibility(View.GONE);
                 }
             }
-            // Only statuses 4, 5 and 2 change the label text, and only status 2 also sets the blue
-            // background.
+            // Only statuses 4, 5 and 2 have a label, and only status 2 also sets the blue
+            // background; a recycled row drops the last one's.
+            txtState.setText("");
+            txtState.setBackgroundResource(0);
             if (lastMessage.getStatus() == 4) {
                 txtState.setText("送达");
             } else if (lastMessage.getStatus() == 5) {
