@@ -140,8 +140,6 @@ public class WalletPayPassActivity extends BaseActivity implements com.ixsazo.yx
         } else if (typeToken == 121) {
             WalletTopupModel model = (WalletTopupModel) o;
             if (model != null) {
-                DataBaseManager.getInstance().updateWalletBalance(topupAmount);
-                EventBus.getDefault().post(new WalletEvent("update_wallet_event"));
                 testTopup(model.getTradeId());
             }
         }
@@ -172,8 +170,11 @@ public class WalletPayPassActivity extends BaseActivity implements com.ixsazo.yx
             public void onResponse(Call<BaseResponse<CommonData>> call, retrofit2.Response<BaseResponse<CommonData>> response) {
                 BaseResponse<CommonData> baseResponse = response.body();
 
-                if (baseResponse != null) {
+                // The balance is raised only when the trade state answers success (code 0).
+                if (baseResponse != null && baseResponse.getCode() == 0) {
                     baseResponse.getData();
+                    DataBaseManager.getInstance().updateWalletBalance(topupAmount);
+                    EventBus.getDefault().post(new WalletEvent("update_wallet_event"));
                 }
 
                 finish();
