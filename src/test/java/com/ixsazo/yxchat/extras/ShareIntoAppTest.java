@@ -62,8 +62,11 @@ public class ShareIntoAppTest {
     }
 
     /** The share screen as the system opens it for the intent; the contact is picked and confirmed. */
-    private HandleShareActivity share(Intent intent, String contact) {
+    private HandleShareActivity share(Intent intent, String contact) throws Exception {
         HandleShareActivity screen = Robolectric.buildActivity(HandleShareActivity.class, intent).setup().get();
+        // The shared file is copied on a thread; the loading view goes when the copy ends.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !loading.isShowing()));
         ListView contacts = screen.findViewById(R.id.lvContact);
         for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
             if (Chats.texts(contacts.getAdapter().getView(i, null, contacts)).contains(contact)) {

@@ -149,34 +149,44 @@ public class HandleShareActivity extends BaseActivity {
         Intent intent = getIntent();
         String action = intent.getAction();
         String type = intent.getType();
-        // The whole copy runs synchronously inside initData, so the loading view covers the full
-        // read and write.
+        // The copy runs on a thread of its own, so the loading view shows until it ends and a
+        // large file does not hold up the screen.
         MyLoadingView.getInstance().show(this);
-        if (Intent.ACTION_SEND.equals(action) && type != null) {
-            // Both text branches do the same thing. Any SEND type that is not text, image or video
-            // is handled as a generic file (type 6).
-            if (type.startsWith("text/plain")) {
-                //text文件
-                textReceive(intent);
-            } else if (type.startsWith("text/")) {
-                //普通文本
-                textReceive(intent);
-            } else if (type.startsWith("image/")) {
-                imageReceive(intent);
-            } else if (type.startsWith("video/")) {
-                //视频
-                videoReceive(intent);
-            } else {
-                //文件
-                fileReceive(intent);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (Intent.ACTION_SEND.equals(action) && type != null) {
+                    // Both text branches do the same thing. Any SEND type that is not text, image or
+                    // video is handled as a generic file (type 6).
+                    if (type.startsWith("text/plain")) {
+                        //text文件
+                        textReceive(intent);
+                    } else if (type.startsWith("text/")) {
+                        //普通文本
+                        textReceive(intent);
+                    } else if (type.startsWith("image/")) {
+                        imageReceive(intent);
+                    } else if (type.startsWith("video/")) {
+                        //视频
+                        videoReceive(intent);
+                    } else {
+                        //文件
+                        fileReceive(intent);
+                    }
+                } else if (Intent.ACTION_SEND_MULTIPLE.equals(action)
+                        && type != null) {
+                    if (type.startsWith("image/")) {
+                        MultipleImagesReceive(intent);
+                    }
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MyLoadingView.getInstance().dismiss();
+                    }
+                });
             }
-        } else if (Intent.ACTION_SEND_MULTIPLE.equals(action)
-                && type != null) {
-            if (type.startsWith("image/")) {
-                MultipleImagesReceive(intent);
-            }
-        }
-        MyLoadingView.getInstance().dismiss();
+        }).start();
     }
 
     private void videoReceive(Intent intent) {
@@ -262,14 +272,8 @@ public class HandleShareActivity extends BaseActivity {
         FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] chunk = new byte[8192];
             int len;
-            while ((len = inputStream.read(chunk)) != -1) {
-                bos.write(chunk, 0, len);
-            }
-            byte[] buffer = bos.toByteArray();
-            inputStream.close();
             // The saved name is the last segment of the URI path. For example,
             // "/media/x/photo.jpg" is saved as rootSavePath/photo.jpg. A null path throws and
             // nothing is added.
@@ -290,9 +294,12 @@ public class HandleShareActivity extends BaseActivity {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            // An existing file with the same name is truncated and overwritten.
+            // An existing file with the same name is truncated and overwritten. The file is copied
+            // a chunk at a time, so a large video is never held in memory.
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(buffer);
+            while ((len = inputStream.read(chunk)) != -1) {
+                fos.write(chunk, 0, len);
+            }
             fos.flush();
             fos.close();
             // give images and videos the extension matching their real type
