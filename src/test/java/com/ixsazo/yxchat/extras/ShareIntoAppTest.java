@@ -121,23 +121,21 @@ public class ShareIntoAppTest {
             assertTrue(picture.getContent().contains(TestServer.server.getBaseUrl() + "chitchat/file/"));
 
             // Any other file goes as a file message.
-            File pdf = folder.newFile("notes.pdf");
-            Files.write(pdf.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
-            Intent file = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
-            assertTrue(share(file, "13800000002").isFinishing());
-            SendItalkMessage.ItalkMessage document = bobLink.receive();
-            assertEquals(6, document.getMsgType());
-            assertTrue(document.getContent().contains("notes.pdf"));
-
+            sharedFileArrives(bobLink, "notes.pdf", "application/pdf", "%PDF-1.4");
             // A text file shared as plain text with no text extra goes as a file message too.
-            File txt = folder.newFile("notes.txt");
-            Files.write(txt.toPath(), "meeting at nine".getBytes(StandardCharsets.UTF_8));
-            Intent plain = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(txt));
-            assertTrue(share(plain, "13800000002").isFinishing());
-            SendItalkMessage.ItalkMessage textFile = bobLink.receive();
-            assertEquals(6, textFile.getMsgType());
-            assertTrue(textFile.getContent().contains("notes.txt"));
+            sharedFileArrives(bobLink, "notes.txt", "text/plain", "meeting at nine");
         }
+    }
+
+    /** A file of the given type, shared as a stream to Bob, reaches him as a file message named as the file. */
+    private void sharedFileArrives(Chats.Peer bobLink, String name, String type, String content) throws Exception {
+        File shared = folder.newFile(name);
+        Files.write(shared.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        assertTrue(share(intent, "13800000002").isFinishing());
+        SendItalkMessage.ItalkMessage message = bobLink.receive();
+        assertEquals(6, message.getMsgType());
+        assertTrue(message.getContent().contains(name));
     }
 
     static String text(SendItalkMessage.ItalkMessage msg) {
