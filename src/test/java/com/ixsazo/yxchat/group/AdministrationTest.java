@@ -93,12 +93,7 @@ public class AdministrationTest {
         GroupPermissionActivity exceptions = Chats.follow(manage, GroupPermissionActivity.class);
         GroupSteps.settle();
         assertTrue(!((CompoundButton) exceptions.findViewById(R.id.sb_send_media)).isChecked());
-        exceptions.findViewById(R.id.rl_add).performClick();
-        SearchGroupMemberActivity search = Chats.follow(exceptions, SearchGroupMemberActivity.class);
-        RecyclerView candidates = search.findViewById(R.id.recyclerview);
-        assertTrue(waitFor(() -> GroupSteps.item(candidates, "13800000002") != null));
-        GroupSteps.item(candidates, "13800000002").performClick();
-        EditPersonRightsActivity own = Chats.follow(search, EditPersonRightsActivity.class);
+        EditPersonRightsActivity own = bobsOwnRights(exceptions);
         GroupSteps.tap(own.findViewById(R.id.rl_invate));
         own.findViewById(R.id.txt_right).performClick();
         assertTrue(waitFor(() -> shadowOf(own).peekNextStartedActivity() != null));
@@ -116,12 +111,7 @@ public class AdministrationTest {
         manage.findViewById(R.id.rl_permission).performClick();
         GroupPermissionActivity permission = Chats.follow(manage, GroupPermissionActivity.class);
         GroupSteps.settle();
-        permission.findViewById(R.id.rl_add).performClick();
-        SearchGroupMemberActivity search = Chats.follow(permission, SearchGroupMemberActivity.class);
-        RecyclerView candidates = search.findViewById(R.id.recyclerview);
-        assertTrue(waitFor(() -> GroupSteps.item(candidates, "13800000002") != null));
-        GroupSteps.item(candidates, "13800000002").performClick();
-        EditPersonRightsActivity own = Chats.follow(search, EditPersonRightsActivity.class);
+        EditPersonRightsActivity own = bobsOwnRights(permission);
         GroupSteps.tap(own.findViewById(R.id.rl_send_media));
         GroupSteps.tap(own.findViewById(R.id.rl_show_link));
         own.findViewById(R.id.txt_right).performClick();
@@ -202,6 +192,16 @@ public class AdministrationTest {
         assertTrue(waitFor(() -> shadowOf(transfer).peekNextStartedActivity() != null));
         JsonObject profile = TestServer.post("group/fetchBaseInfo", "tokenId", ann.getTokenId(), "groupId", String.valueOf(gid));
         assertEquals(String.valueOf(Chats.uid(bob)), profile.get("owner_id").getAsString());
+    }
+
+    /** From the exceptions screen, member 13800000002's own rights screen. */
+    private static EditPersonRightsActivity bobsOwnRights(GroupPermissionActivity exceptions) throws Exception {
+        exceptions.findViewById(R.id.rl_add).performClick();
+        SearchGroupMemberActivity search = Chats.follow(exceptions, SearchGroupMemberActivity.class);
+        RecyclerView candidates = search.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> GroupSteps.item(candidates, "13800000002") != null));
+        GroupSteps.item(candidates, "13800000002").performClick();
+        return Chats.follow(search, EditPersonRightsActivity.class);
     }
 
     /** The member's admin rights as the server keeps them, -1 when they are no admin. */
